@@ -1,0 +1,44 @@
+package com.telderia.foodz.Task;
+
+import android.os.AsyncTask;
+
+import com.android.volley.RequestQueue;
+import com.telderia.foodz.callbacks.RequestFacebookauth;
+import com.telderia.foodz.extras.FoodzUtils;
+import com.telderia.foodz.network.VolleySingleton;
+
+import java.util.HashMap;
+
+/**
+ * Unlike the JSON-based tasks, this one takes a string-to-string HashMap, which goes to
+ * send_Fb_auth on a background thread. onfb gets the reply.
+ */
+public class TaskFacebookauth extends AsyncTask<Void, Void, String> {
+
+    private HashMap<String, String> map;
+    private RequestFacebookauth myComponent;
+    private VolleySingleton volleySingleton;
+    private RequestQueue requestQueue;
+
+    public TaskFacebookauth(RequestFacebookauth myComponent, HashMap<String, String> map) {
+        this.map = map;
+        this.myComponent = myComponent;
+        volleySingleton = VolleySingleton.getInstance();
+        requestQueue = volleySingleton.getRequestQueue();
+    }
+
+    @Override
+    protected String doInBackground(Void... voids) {
+        String listMovies = FoodzUtils.send_Fb_auth(requestQueue, map);
+        return listMovies;
+    }
+
+    @Override
+    protected void onPostExecute(String otp) {
+
+        // No call happens when the listener or the reply is null.
+        if (myComponent != null && otp != null) {
+            myComponent.onfb(otp);
+        }
+    }
+}

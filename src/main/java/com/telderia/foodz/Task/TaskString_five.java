@@ -1,0 +1,44 @@
+package com.telderia.foodz.Task;
+
+import android.os.AsyncTask;
+
+import com.android.volley.RequestQueue;
+import com.telderia.foodz.callbacks.RequestString_five;
+import com.telderia.foodz.extras.FoodzUtils;
+import com.telderia.foodz.network.VolleySingleton;
+
+import org.json.JSONObject;
+
+/**
+ * Same Send_srting request as TaskString. Only the callback differs: the reply goes to
+ * onString_is_five. Each instance executes once.
+ */
+public class TaskString_five extends AsyncTask<Void, Void, String> {
+
+    private JSONObject map;
+    private RequestString_five myComponent;
+    private VolleySingleton volleySingleton;
+    private RequestQueue requestQueue;
+
+    public TaskString_five(RequestString_five myComponent, JSONObject map) {
+        this.map = map;
+        this.myComponent = myComponent;
+        volleySingleton = VolleySingleton.getInstance();
+        requestQueue = volleySingleton.getRequestQueue();
+    }
+
+    @Override
+    protected String doInBackground(Void... voids) {
+        String listMovies = FoodzUtils.Send_srting(requestQueue, map);
+        return listMovies;
+    }
+
+    @Override
+    protected void onPostExecute(String otp) {
+
+        // Delivery needs both a listener and a non-null reply.
+        if (myComponent != null && otp != null) {
+            myComponent.onString_is_five(otp);
+        }
+    }
+}

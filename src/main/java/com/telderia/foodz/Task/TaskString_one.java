@@ -1,0 +1,48 @@
+package com.telderia.foodz.Task;
+
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.android.volley.RequestQueue;
+import com.telderia.foodz.callbacks.RequestString_one;
+import com.telderia.foodz.extras.FoodzUtils;
+import com.telderia.foodz.network.VolleySingleton;
+
+import org.json.JSONObject;
+
+/**
+ * Sends map through Send_srting_one, which TaskString_six also uses. The reply reaches
+ * onString_is_one on the main thread. Each instance executes only once.
+ */
+public class TaskString_one extends AsyncTask<Void, Void, String> {
+
+    private JSONObject map;
+    private RequestString_one myComponent;
+    private VolleySingleton volleySingleton;
+    private RequestQueue requestQueue;
+
+    public TaskString_one(RequestString_one myComponent, JSONObject map) {
+        Log.e("testfor exec","one");
+        this.map = map;
+        this.myComponent = myComponent;
+        volleySingleton = VolleySingleton.getInstance();
+        requestQueue = volleySingleton.getRequestQueue();
+    }
+
+    @Override
+    protected String doInBackground(Void... voids) {
+        Log.e("testfor exec","two");
+        String listMovies = FoodzUtils.Send_srting_one(requestQueue, map);
+        return listMovies;
+    }
+
+    @Override
+    protected void onPostExecute(String otp) {
+        Log.e("testfor exec","three");
+        // The callback is skipped when the listener or the reply is null. The "three" log still
+        // appears, so the log alone does not prove delivery.
+        if (myComponent != null && otp != null) {
+            myComponent.onString_is_one(otp);
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package com.telderia.foodz.Task;
+
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.android.volley.RequestQueue;
+import com.telderia.foodz.callbacks.CouponCallbackListener;
+import com.telderia.foodz.extras.FoodzUtils;
+import com.telderia.foodz.modal.Mytickets;
+import com.telderia.foodz.network.VolleySingleton;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+/**
+ * Fetches a list of Mytickets through GetCoupon off the main thread and passes it to onGetCoupon
+ * on the main thread. Each instance runs once.
+ */
+public class Task_Coupon_List extends AsyncTask<Void, Void, ArrayList<Mytickets>> {
+
+    private JSONObject map;
+    private CouponCallbackListener myComponent;
+    private VolleySingleton volleySingleton;
+    private RequestQueue requestQueue;
+
+    public Task_Coupon_List(CouponCallbackListener myComponent, JSONObject map) {
+        Log.e("fragmentstats", "request");
+        this.map = map;
+        this.myComponent = myComponent;
+
+        volleySingleton = VolleySingleton.getInstance();
+        requestQueue = volleySingleton.getRequestQueue();
+    }
+
+    @Override
+    protected ArrayList<Mytickets> doInBackground(Void... voids) {
+        Log.e("fragmentstats", "dsadas");
+        ArrayList<Mytickets> listMytickets = FoodzUtils.GetCoupon(requestQueue, map);
+        return listMytickets;
+    }
+
+    @Override
+    protected void onPostExecute(ArrayList<Mytickets> otp) {
+
+        // Only a null list is dropped. An empty list is still delivered, so the listener must
+        // handle zero items.
+        if (myComponent != null && otp != null) {
+            myComponent.onGetCoupon(otp);
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package com.telderia.foodz.Task;
+
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.android.volley.RequestQueue;
+import com.telderia.foodz.callbacks.RequestMenu;
+import com.telderia.foodz.extras.FoodzUtils;
+import com.telderia.foodz.modal.Menumodal;
+import com.telderia.foodz.network.VolleySingleton;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+/**
+ * Fetches a list of Menumodal through GetMenu off the main thread. The list is passed to
+ * onGetRestaurants, despite that method's name. Each instance executes once.
+ */
+public class Task_Menu extends AsyncTask<Void, Void, ArrayList<Menumodal>> {
+
+    private JSONObject map;
+    private RequestMenu myComponent;
+    private VolleySingleton volleySingleton;
+    private RequestQueue requestQueue;
+
+    public Task_Menu(RequestMenu myComponent, JSONObject map) {
+        Log.e("fragmentstats", "request");
+        this.map = map;
+        this.myComponent = myComponent;
+
+        volleySingleton = VolleySingleton.getInstance();
+        requestQueue = volleySingleton.getRequestQueue();
+    }
+
+    @Override
+    protected ArrayList<Menumodal> doInBackground(Void... voids) {
+        Log.e("fragmentstats", "dsadas");
+        ArrayList<Menumodal> listrestaurants = FoodzUtils.GetMenu(requestQueue, map);
+        return listrestaurants;
+    }
+
+    @Override
+    protected void onPostExecute(ArrayList<Menumodal> otp) {
+
+        // Only a null list is dropped. An empty list still reaches onGetRestaurants, which must
+        // handle zero items.
+        if (myComponent != null && otp != null) {
+            myComponent.onGetRestaurants(otp);
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package com.telderia.foodz.Task;
+
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.android.volley.RequestQueue;
+import com.telderia.foodz.callbacks.RestarauntCallbackListenerRecom;
+import com.telderia.foodz.extras.FoodzUtils;
+import com.telderia.foodz.network.VolleySingleton;
+
+import org.json.JSONObject;
+
+/**
+ * One-shot task returning a String. An AsyncTask instance throws if executed twice, so create one
+ * per request.
+ */
+public class Task_Restaurant_Recom extends AsyncTask<Void, Void, String> {
+ private RestarauntCallbackListenerRecom myComponent;
+    private JSONObject map;
+    String trending_restaurant;
+    private VolleySingleton volleySingleton;
+    private RequestQueue requestQueue;
+
+    /**
+     * m is kept by reference, not copied. trending_restaurants is passed on unchanged to
+     * FoodzUtils.GetRestaurant_to_me.
+     */
+    public Task_Restaurant_Recom(RestarauntCallbackListenerRecom myComponent, JSONObject m, String trending_restaurants) {
+        Log.e("fragmentstats", "request");
+        this.map = m;
+        this.trending_restaurant = trending_restaurants;
+        this.myComponent = myComponent;
+        volleySingleton = VolleySingleton.getInstance();
+        requestQueue = volleySingleton.getRequestQueue();
+    }
+
+    @Override
+    protected String doInBackground(Void... params) {
+        Log.e("fragmentstats", "dsadas");
+        String listrestaurants = FoodzUtils.GetRestaurant_to_me(requestQueue, map, trending_restaurant);
+        return listrestaurants;
+    }
+
+    @Override
+    protected void onPostExecute(String otp) {
+        if (myComponent != null && otp != null) {
+            myComponent.onGetRestaurants_recom(otp);
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package com.telderia.foodz.Task;
+
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.android.volley.RequestQueue;
+import com.telderia.foodz.callbacks.RestarauntCallbackListenerTrend_tab_popular;
+import com.telderia.foodz.extras.FoodzUtils;
+import com.telderia.foodz.modal.Result_api;
+import com.telderia.foodz.network.VolleySingleton;
+
+import org.json.JSONObject;
+
+/**
+ * Popular-tab counterpart of Task_Restaurant_Trend_tab, also yielding a Result_api. Each instance
+ * can be executed only once.
+ */
+public class Task_Restaurant_Trend_tab_popular extends AsyncTask<Void, Void, Result_api> {
+ private RestarauntCallbackListenerTrend_tab_popular myComponent;
+    private JSONObject map;
+    String trending_restaurant;
+    private VolleySingleton volleySingleton;
+    private RequestQueue requestQueue;
+
+    /**
+     * m is kept by reference, not copied. trending_restaurants goes unchanged to
+     * FoodzUtils.GetRestaurant_popular_tab.
+     */
+    public Task_Restaurant_Trend_tab_popular(RestarauntCallbackListenerTrend_tab_popular myComponent, JSONObject m, String trending_restaurants) {
+        Log.e("fragmentstats", "request");
+        this.map = m;
+        this.trending_restaurant = trending_restaurants;
+        this.myComponent = myComponent;
+        volleySingleton = VolleySingleton.getInstance();
+        requestQueue = volleySingleton.getRequestQueue();
+    }
+
+    @Override
+    protected Result_api doInBackground(Void... params) {
+        Result_api listrestaurants = FoodzUtils.GetRestaurant_popular_tab(requestQueue, map, trending_restaurant);
+        return listrestaurants;
+    }
+
+    @Override
+    protected void onPostExecute(Result_api otp) {
+        if (myComponent != null && otp != null) {
+
+            myComponent.onGetRestaurants_popular(otp);
+        }
+    }
+}
