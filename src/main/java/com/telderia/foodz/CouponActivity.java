@@ -63,7 +63,7 @@ public class CouponActivity extends AppCompatActivity implements CouponCallbackL
         if (Apputil.checkInternetConnection()) {
             Apputil.showloading(CouponActivity.this);
             Facebook_user_detail facebook_user_detail = sessionManager.get_Facebooklogin_userdetail();
-            Endpoints.urlactionname = "my_tickets";
+            Endpoints.urlactionname = "get_coupon_list";
             JSONObject params = new JSONObject();
             try {
                 params.put("hasura_userid", facebook_user_detail.getHasura_userid());
