@@ -18,6 +18,10 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 
+import com.telderia.foodz.helper.SessionManager;
+import com.telderia.foodz.modal.Facebook_hasura_detail;
+import com.telderia.foodz.modal.Facebook_user_detail;
+
 import stubserver.FoodzServer;
 
 /** Starts the backend stand-in on a free loopback port and points the app at it. */
@@ -35,6 +39,37 @@ public abstract class AppTestBase {
         server.stop();
         System.clearProperty("foodz.server");
         System.clearProperty("foodz.facebook.account");
+    }
+
+    /** Alice (user 1 of the stand-in's data) signed in with Facebook on an earlier launch. */
+    public static SessionManager signInAlice() {
+        return signIn(1, "USR001", "100001", "Alice", "tok-alice");
+    }
+
+    /** Bruno (user 2 of the stand-in's data), Alice's friend. */
+    public static SessionManager signInBruno() {
+        return signIn(2, "USR002", "100002", "Bruno", "tok-bruno");
+    }
+
+    static SessionManager signIn(int hasuraId, String uniqueId, String facebookId, String firstName, String token) {
+        SessionManager session = new SessionManager();
+        Facebook_hasura_detail hasura = new Facebook_hasura_detail();
+        hasura.setHasura_id(hasuraId);
+        hasura.setAuth_token(token);
+        hasura.setAccess_token("fb:" + facebookId);
+        hasura.setNew_user("false");
+        session.create_Facebooklogin_hasuradetail(hasura);
+        Facebook_user_detail user = new Facebook_user_detail();
+        user.setHasura_userid(hasuraId);
+        user.setUnique_id(uniqueId);
+        user.setFirst_name(firstName);
+        session.create_Facebooklogin_userdetail(user);
+        session.set_facebook_profile(facebookId);
+        session.set_clearapp("clearapp");
+        session.setisFirsttime();
+        session.set_latitude("48.8566");
+        session.set_longitude("2.3522");
+        return session;
     }
 
     /** Idles the main looper until the condition holds (the app's tasks run on real threads). */

@@ -1,0 +1,68 @@
+package com.telderia.foodz;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.Button;
+
+import com.telderia.foodz.helper.SessionManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J1 start, J2 app tour, J5 sign-up form. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest extends AppTestBase {
+
+    @Test
+    public void firstLaunchStoresLocationAndOpensTheTour() {
+        AppStart.givePhoneLocation();
+        Activity splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        Intent next = nextStarted(splash);
+        assertEquals(AppTourActivity.class.getName(), next.getComponent().getClassName());
+        SessionManager session = new SessionManager();
+        assertEquals(48.8566, Double.parseDouble(session.get_latitude()), 1e-6);
+        assertEquals(2.3522, Double.parseDouble(session.get_longitude()), 1e-6);
+    }
+
+    @Test
+    public void signedInLaunchLoadsTheProfileAndOpensTheHomeScreen() {
+        AppStart.givePhoneLocation();
+        SessionManager session = signInAlice();
+        session.news_ticket_badge(0, 0);
+        Activity splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        Intent next = nextStarted(splash);
+        assertEquals(Landing_page.class.getName(), next.getComponent().getClassName());
+        // the badges and tags of Alice's profile at the stand-in
+        assertEquals(2, session.get_news_badge());
+        assertEquals(1, session.get_ticket_badge());
+        assertEquals("#bistro,#wine", session.get_user_tags());
+    }
+
+    @Test
+    public void tourShowsItsPagesAndSignInOpensTheHomeScreen() throws Exception {
+        AppTourActivity tour = Robolectric.buildActivity(AppTourActivity.class).setup().get();
+        ViewPager pager = tour.findViewById(R.id.pager);
+        assertTrue(pager.getAdapter().getCount() > 1);
+        assertTrue(new SessionManager().getisFirsttime());
+        tour.findViewById(R.id.sign_in_button).performClick();
+        Intent next = nextStarted(tour);
+        assertEquals(Landing_page.class.getName(), next.getComponent().getClassName());
+        assertFalse(new SessionManager().getisFirsttime());
+    }
+
+    @Test
+    public void signupFormNextOpensTheHomeScreen() {
+        SignupActivity signup = Robolectric.buildActivity(SignupActivity.class).setup().get();
+        Button next = signup.findViewById(R.id.next_step);
+        assertTrue(next.isShown());
+        next.performClick();
+        assertEquals(Landing_page.class.getName(), nextStarted(signup).getComponent().getClassName());
+    }
+}
