@@ -1,6 +1,6 @@
 // Build step run by exec-maven-plugin: Maven puts no AAR on a class path, so this unpacks each
 // AAR, copies its classes onto the class path and has Debian's aapt build R and the resources apk.
-// Arguments: project dir, framework-res.apk, compile-scope AARs, test-scope AARs (path lists).
+// Arguments: project dir, build dir, framework-res.apk, compile-scope AARs, test-scope AARs (path lists).
 import java.io.*;
 import java.nio.file.*;
 import java.util.*;
@@ -10,13 +10,13 @@ import java.util.zip.*;
 public class AarSetup {
     public static void main(String[] args) throws Exception {
         Path base = Paths.get(args[0]);
-        Path target = base.resolve("target");
+        Path target = Paths.get(args[1]);
         Path work = target.resolve("aars");
         List<String> resDirs = new ArrayList<>();
         Set<String> packages = new LinkedHashSet<>();
         int n = 0;
         for (int scope = 0; scope < 2; scope++) {
-            String list = args.length > 2 + scope ? args[2 + scope] : "";
+            String list = args.length > 3 + scope ? args[3 + scope] : "";
             Path classes = target.resolve(scope == 0 ? "classes" : "test-classes");
             for (String aar : list.split(File.pathSeparator)) {
                 if (aar.isBlank() || !aar.endsWith(".aar")) continue;
@@ -45,7 +45,7 @@ public class AarSetup {
         Path rDir = target.resolve("generated-sources/r");
         Files.createDirectories(rDir);
         List<String> cmd = new ArrayList<>(List.of("aapt", "package", "-f", "-m", "--auto-add-overlay",
-                "-M", base.resolve("src/main/AndroidManifest.xml").toString(), "-I", args[1],
+                "-M", base.resolve("src/main/AndroidManifest.xml").toString(), "-I", args[2],
                 "-J", rDir.toString(), "-F", target.resolve("resources.ap_").toString()));
         Path assets = base.resolve("src/main/assets");
         if (Files.isDirectory(assets)) cmd.addAll(List.of("-A", assets.toString()));
