@@ -236,6 +236,7 @@ public class LoginActivity extends DialogFragment implements RequestFacebookauth
                         Log.e("FaceBook_cancel", "FaceBook_cancel");
                         // Logs out after a cancel so a half-finished session does not stay behind.
                         LoginManager.getInstance().logOut();
+                        whole_div.setVisibility(View.VISIBLE);
 
                     }
 
@@ -779,6 +780,7 @@ public class LoginActivity extends DialogFragment implements RequestFacebookauth
                         Intent intent = new Intent(context, Landing_page.class);
                         startActivity(intent);
                         // Dismisses this fragment's own dialog once navigation has started.
+                        hideloading();
                         getDialog().dismiss();
                     }
                 });
