@@ -1,0 +1,316 @@
+package com.telderia.foodz;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.support.design.widget.TextInputLayout;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SwitchCompat;
+import android.view.View;
+import android.widget.EditText;
+import android.webkit.WebView;
+
+import com.facebook.AccessToken;
+import com.telderia.foodz.helper.SessionManager;
+import com.telderia.foodz.modal.Facebook_user_detail;
+import com.telderia.foodz.modal.Restaurant;
+
+import java.util.Locale;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** J25 news, J26 invite friends, J27 profile, J28 settings, J29 help and about, J30 feedback. */
+@RunWith(RobolectricTestRunner.class)
+public class SocialSettingsTest extends AppTestBase {
+
+    /** The phone's contacts as the contacts provider gives them, sorted by name. */
+    public static class PhoneContacts extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor c = new MatrixCursor(new String[]{Phone.DISPLAY_NAME, Phone.NUMBER, Phone.PHOTO_THUMBNAIL_URI});
+            c.addRow(new Object[]{"Ann Lee", "+33 6 12-34-56-78", null});
+            c.addRow(new Object[]{"Ann Lee (work)", "+33612345678", null});
+            c.addRow(new Object[]{"Bob", "123", null});
+            c.addRow(new Object[]{"Zoe Martin", "06 99 88 77 66", null});
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    static RecyclerView.ViewHolder row(RecyclerView list, int position) {
+        waitFor("row " + position, () -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            return list.findViewHolderForAdapterPosition(position) != null;
+        });
+        return list.findViewHolderForAdapterPosition(position);
+    }
+
+    static int count(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    static <T> T tab(Invite_activity_new invite, Class<T> type) {
+        for (Object f : invite.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
+        throw new AssertionError("no " + type.getSimpleName() + " tab");
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    static String text(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    // ---------------------------------------------------------------- J25 news
+
+    @Test
+    public void newsListsTheNewsAndARowOpensItsRestaurant() {
+        SessionManager session = signInAlice();
+        session.news_ticket_badge(2, 5);
+        News news = Robolectric.buildActivity(News.class).setup().get();
+        RecyclerView list = news.findViewById(R.id.contacts_list);
+        waitFor("the news", () -> count(list) == 3);
+        assertEquals(0, session.get_news_badge());
+        assertEquals(5, session.get_ticket_badge());
+        // latest first: the jazz brunch of Chez Marcel (REST005)
+        View first = row(list, 0).itemView;
+        assertTrue(visibleTexts(first).toString(), visibleTexts(first).contains("Jazz brunch every Sunday from 11am."));
+        first.findViewById(R.id.event_realtive_id).performClick();
+        Intent detail = nextStarted(news);
+        assertEquals(RestaurantDetail.class.getName(), detail.getComponent().getClassName());
+        Restaurant restaurant = detail.getParcelableExtra("restaurant");
+        assertEquals("REST005", restaurant.getUnique_id());
+    }
+
+    @Test
+    public void newsReadMoreOpensTheLinkWithASchemeAndIsHiddenWithoutOne() {
+        signInAlice();
+        News news = Robolectric.buildActivity(News.class).setup().get();
+        RecyclerView list = news.findViewById(R.id.contacts_list);
+        waitFor("the news", () -> count(list) == 3);
+        View second = row(list, 1).itemView;
+        second.findViewById(R.id.read_more).performClick();
+        Intent link = nextStarted(news);
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        assertEquals("https://petitbistro.example/autumn", link.getDataString());
+        assertFalse(row(list, 2).itemView.findViewById(R.id.read_more).isShown());
+    }
+
+    @Test
+    public void newsOpenedFromAPushRefreshesTheBadgesFromTheProfile() {
+        SessionManager session = signInAlice();
+        session.news_ticket_badge(4, 5);
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), News.class).putExtra("from_push", "from_push");
+        Robolectric.buildActivity(News.class, push).setup();
+        waitFor("the profile's ticket badge", () -> session.get_ticket_badge() == 1);
+        assertEquals(0, session.get_news_badge());
+    }
+
+    // ---------------------------------------------------------------- J26 invite
+
+    @Test
+    public void inviteFriendsSendsAnSmsToAContactAndPostsToAFacebookFriend() {
+        signInAlice();
+        AccessToken.setCurrentAccessToken(new AccessToken("fb:100001"));
+        Robolectric.buildContentProvider(PhoneContacts.class).create(ContactsContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
+        Invite_activity_new invite = Robolectric.buildActivity(Invite_activity_new.class).setup().get();
+        ViewPager pager = invite.findViewById(R.id.pager);
+        assertEquals(2, pager.getAdapter().getCount());
+
+        Invite_Contact_friends contacts = tab(invite, Invite_Contact_friends.class);
+        RecyclerView people = contacts.getView().findViewById(R.id.contacts_list);
+        // one row a number: the work copy of Ann's number and Bob's short number are left out
+        waitFor("the contacts", () -> count(people) == 2);
+        assertTrue(visibleTexts(row(people, 0).itemView).contains("33612345678"));
+        row(people, 1).itemView.findViewById(R.id.invite_click).performClick();
+        Intent sms = nextStarted(invite);
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("smsto:0699887766", sms.getDataString());
+        assertEquals(text(R.string.invite_app), sms.getStringExtra("sms_body"));
+
+        pager.setCurrentItem(1);
+        Invite_Facebook_friends facebook = tab(invite, Invite_Facebook_friends.class);
+        RecyclerView friends = facebook.getView().findViewById(R.id.contacts_list);
+        // Alice's Facebook friends: Bruno, Chloe and David, sorted by name
+        waitFor("the Facebook friends", () -> count(friends) == 3);
+        assertTrue(visibleTexts(row(friends, 1).itemView).contains("Chloe Bernard"));
+        row(friends, 1).itemView.findViewById(R.id.click_fun_invite).performClick();
+        waitFor("the invitation", () -> text(R.string.invi_send).equals(toast()));
+    }
+
+    @Test
+    public void contactSearchMatchesNamesAcrossSpacesAndShowsNoMatch() {
+        Robolectric.buildContentProvider(PhoneContacts.class).create(ContactsContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
+        Invite_activity_new invite = Robolectric.buildActivity(Invite_activity_new.class).setup().get();
+        Invite_Contact_friends contacts = tab(invite, Invite_Contact_friends.class);
+        RecyclerView people = contacts.getView().findViewById(R.id.contacts_list);
+        waitFor("the contacts", () -> count(people) == 2);
+        android.widget.SearchView search = contacts.getView().findViewById(R.id.searchView);
+        search.setQuery("nle", false);
+        assertEquals(1, count(people));
+        search.setQuery("xyz", false);
+        assertTrue(contacts.getView().findViewById(R.id.no_match_found).isShown());
+        assertFalse(people.isShown());
+        search.setQuery("", false);
+        assertEquals(2, count(people));
+    }
+
+    // ---------------------------------------------------------------- J27 profile
+
+    @Test
+    public void profileShowsTheSignedInUserFromTheSession() {
+        SessionManager session = signInAlice();
+        Facebook_user_detail user = session.get_Facebooklogin_userdetail();
+        user.setLast_name("Martin");
+        user.setEmail("alice@mail.example");
+        user.setPersonal_description("Bistro hunter");
+        session.create_Facebooklogin_userdetail(user);
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        assertTrue(visibleTexts(profile.getWindow().getDecorView()).containsAll(
+                java.util.List.of("Alice Martin", "alice@mail.example", "Bistro hunter")));
+    }
+
+    // ---------------------------------------------------------------- J28 settings
+
+    @Test
+    public void settingsShowTheStoredSwitchesAndATapIsSaved() {
+        SessionManager session = signInAlice();
+        Settings settings = Robolectric.buildActivity(Settings.class).setup().get();
+        SwitchCompat notify = settings.findViewById(R.id.notify_me);
+        SwitchCompat suggest = settings.findViewById(R.id.sugges_me);
+        // Alice's stored settings: both on (the switches start off)
+        waitFor("the stored settings", () -> notify.isChecked() && suggest.isChecked());
+        notify.performClick();
+        assertFalse(notify.isChecked());
+        waitFor("the setting saved", () -> !session.get_User_setting().isEnable_notification());
+        assertTrue(session.get_User_setting().isEnable_suggestions());
+
+        Settings again = Robolectric.buildActivity(Settings.class).setup().get();
+        SwitchCompat notify2 = again.findViewById(R.id.notify_me);
+        SwitchCompat suggest2 = again.findViewById(R.id.sugges_me);
+        waitFor("the settings from the server", () -> suggest2.isChecked());
+        assertFalse(notify2.isChecked());
+    }
+
+    // ---------------------------------------------------------------- J29 help and about
+
+    @Test
+    public void helpOpensAboutWithItsTextAndTheTour() throws Exception {
+        signInAlice();
+        Settings_group help = Robolectric.buildActivity(Settings_group.class).setup().get();
+        help.findViewById(R.id.Apptour).performClick();
+        assertEquals(AppTourActivity.class.getName(), nextStarted(help).getComponent().getClassName());
+        help.findViewById(R.id.aboutus).performClick();
+        Intent next = nextStarted(help);
+        assertEquals("aboutus", next.getStringExtra("page_is"));
+        About about = launch(next);
+        WebView web = about.findViewById(R.id.webview);
+        waitFor("the about text", () -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("Foodz shows the restaurants your friends love."));
+        assertEquals("Version 1.0v", ((android.widget.TextView) about.findViewById(R.id.version_level)).getText().toString());
+        about.findViewById(R.id.email_us).performClick();
+        Intent mail = nextStarted(about).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("contact@mail.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+    }
+
+    @Test
+    public void aboutShowsTheFrenchTextOnAFrenchDeviceAndEachPageItsOwn() throws Exception {
+        Settings_group help = Robolectric.buildActivity(Settings_group.class).setup().get();
+        help.findViewById(R.id.termsandcondition).performClick();
+        About terms = launch(nextStarted(help));
+        WebView web = terms.findViewById(R.id.webview);
+        waitFor("the terms", () -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("Use Foodz kindly"));
+
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.FRANCE);
+        try {
+            help.findViewById(R.id.faq).performClick();
+            About faq = launch(nextStarted(help));
+            WebView frWeb = faq.findViewById(R.id.webview);
+            waitFor("the FAQ", () -> shadowOf(frWeb).getLastLoadDataWithBaseURL() != null);
+            assertTrue(shadowOf(frWeb).getLastLoadDataWithBaseURL().data.contains("Comment recommander un restaurant"));
+        } finally {
+            Locale.setDefault(before);
+        }
+    }
+
+    // ---------------------------------------------------------------- J30 feedback
+
+    @Test
+    public void feedbackSendsTheSubjectAndDescription() {
+        signInAlice();
+        Feedback feedback = Robolectric.buildActivity(Feedback.class).setup().get();
+        ((EditText) feedback.findViewById(R.id.subject_text)).setText("Great app");
+        ((EditText) feedback.findViewById(R.id.description_text)).setText("I found a new bistro thanks to my friends.");
+        feedback.findViewById(R.id.submitbtn).performClick();
+        waitFor("the thanks", () -> text(R.string.thank_feedback).equals(toast()));
+        assertTrue(feedback.isFinishing());
+    }
+
+    @Test
+    public void feedbackRefusesAnEmptySubjectAndATooLongDescription() {
+        signInAlice();
+        Feedback feedback = Robolectric.buildActivity(Feedback.class).setup().get();
+        TextInputLayout subject = feedback.findViewById(R.id.subject);
+        TextInputLayout description = feedback.findViewById(R.id.description);
+        ((EditText) feedback.findViewById(R.id.description_text)).setText("x".repeat(271));
+        feedback.findViewById(R.id.submitbtn).performClick();
+        assertEquals(text(R.string.error_restaurant_sub), String.valueOf(subject.getError()));
+        assertEquals(text(R.string.error_restaurant_error_250), String.valueOf(description.getError()));
+        ((EditText) feedback.findViewById(R.id.subject_text)).setText("Hello");
+        ((EditText) feedback.findViewById(R.id.description_text)).setText("");
+        feedback.findViewById(R.id.submitbtn).performClick();
+        assertNull(subject.getError());
+        assertEquals(text(R.string.error_restaurant_error), String.valueOf(description.getError()));
+        waitFor("nothing sent", () -> true);
+        assertNull(toast());
+        assertFalse(feedback.isFinishing());
+    }
+}
