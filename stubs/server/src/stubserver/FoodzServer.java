@@ -711,10 +711,11 @@ public class FoodzServer {
             boolean tagged = tags.isEmpty(), byFriend = sponsors.isEmpty();
             for (String t : tags) for (String rt : hashtags(r)) tagged |= tag(t).equals(tag(rt));
             for (JsonObject x : recsOf(s(r, "unique_id"))) for (String id : sponsors) byFriend |= isUser(user(i(x, "maker", 0)), id);
-            double km = km(pos, r);
+            double km = km(pos, r), farthest = num(s(b, "high_distance"), 0), most = num(s(b, "high_discount"), 0);
             ok &= tagged && byFriend && (level <= 0 || trend(r) >= level);
-            ok &= km < 0 || (km >= num(s(b, "low_distance"), 0) && km <= num(s(b, "high_distance"), Double.MAX_VALUE));
-            ok &= discount(r) >= num(s(b, "low_discount"), 0) && discount(r) <= num(s(b, "high_discount"), 100);
+            // an upper bound of 0 (the Filter's bars left untouched) sets no limit
+            ok &= km < 0 || (km >= num(s(b, "low_distance"), 0) && (farthest <= 0 || km <= farthest));
+            ok &= discount(r) >= num(s(b, "low_discount"), 0) && (most <= 0 || discount(r) <= most);
             if (ok) out.add(r);
         }
         return out;
@@ -1099,7 +1100,8 @@ public class FoodzServer {
     Reply googlePlaces(boolean text, Map<String, String> params) {
         List<JsonObject> found;
         if (params.containsKey("pagetoken")) {
-            found = placePages.remove(params.get("pagetoken"));
+            // a token pages on only the search (text or nearby) that issued it, as at Google
+            found = params.get("pagetoken").startsWith(text ? "text" : "nearby") ? placePages.remove(params.get("pagetoken")) : null;
             if (found == null) return json(obj("results", new JsonArray(), "status", "INVALID_REQUEST"));
         } else {
             String query = text ? norm(params.getOrDefault("query", "")) : "";
@@ -1116,7 +1118,7 @@ public class FoodzServer {
         }
         JsonObject o = obj("results", results, "status", results.size() == 0 ? "ZERO_RESULTS" : "OK");
         if (found.size() > PAGE) {
-            String token = nextId("page");
+            String token = nextId(text ? "textpage" : "nearbypage");
             placePages.put(token, new ArrayList<>(found.subList(PAGE, found.size())));
             o.addProperty("next_page_token", token);
         }

@@ -383,13 +383,13 @@ public class Maps_fragment extends Fragment implements OnMapReadyCallback, Googl
                     if (String.valueOf(s.charAt(0)).equalsIgnoreCase("@")) {
                         if (is_login) {
                             type_of_search = "at";
-                            Log.e("at", restaurant_facebook.toString());
+                            Log.e("at", "" + restaurant_facebook);
                             search_text.setAdapter(restaurant_facebook);
                         }
 
                     } else if (String.valueOf(s.charAt(0)).equalsIgnoreCase("#")) {
                         type_of_search = "hash";
-                        Log.e("hash", restaurant_facebook.toString());
+                        Log.e("hash", "" + restaurant_hashtag_adapter);
                         search_text.setAdapter(restaurant_hashtag_adapter);
                     } else {
                         type_of_search = "res_name";

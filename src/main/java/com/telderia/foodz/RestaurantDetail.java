@@ -76,7 +76,7 @@ public class RestaurantDetail extends AppCompatActivity implements RequestString
     boolean show_me_recommander=false,is_login;
 
     String  from_push;
-    PermissionHelper permissionHelper;
+    public PermissionHelper permissionHelper;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Initialised before super.onCreate and before the app-events logging below, which goes
@@ -571,7 +571,7 @@ public class RestaurantDetail extends AppCompatActivity implements RequestString
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Forwards the result so the helper's callbacks fire. This is null until permission_pic
-        // has run once.
+        // or the call button (RestaurantDetailViewModel.onClickCall) has run once.
         if (permissionHelper != null) {
             permissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }

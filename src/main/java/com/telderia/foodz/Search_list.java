@@ -204,7 +204,6 @@ public class Search_list extends AppCompatActivity implements RequestString,Requ
                     Log.e("selected_text_is","selected_text_is is:"+selected_text_is);
                     Log.e("selected_text_is","selected_text_is is:"+restaurantHashMap.get(selected_text_is));
                     String restid = restaurantHashMap.get(selected_text_is);
-                    searched_restaurant_id.add(restid);
                     // Resets paging and empties the results so the new search starts again from
                     // offset 0.
                     loading_pager = true;
@@ -235,6 +234,7 @@ public class Search_list extends AppCompatActivity implements RequestString,Requ
                         if (searched_restaurant_array.size() == 0) {
                         List<String> list_one = new ArrayList<>(Arrays.asList(selected_text_is.trim().split(",")));
                             searched_restaurant_array.add(selected_text_is.trim());
+                            searched_restaurant_id.add(restid);
                             mTagContainerLayout.addTag(selected_text_is.trim());
                         combo_name_city = selected_text_is.trim();
                         search_text.setText("");
@@ -299,6 +299,9 @@ public class Search_list extends AppCompatActivity implements RequestString,Requ
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     if(Apputil.isEmpty(v.getText().toString())==false) {
+                        is_offset = 0;
+                        no_content = false;
+                        adapter_or_reload = "";
                         if (type_of_search.equalsIgnoreCase("res_name")) {
                             // A non-null id means the text exactly matches a suggestion key, and
                             // only the tag is added. Unmatched free text is sent at once as
@@ -362,6 +365,7 @@ public class Search_list extends AppCompatActivity implements RequestString,Requ
                             final_city = "";
                             combo_name_city ="";
                             searched_restaurant_array.remove(my_tag);
+                            searched_restaurant_id.remove(restaurantHashMap.get(my_tag));
 
                         }
                         else {

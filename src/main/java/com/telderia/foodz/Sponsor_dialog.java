@@ -1494,6 +1494,7 @@ public class Sponsor_dialog extends DialogFragment implements RequestString, Req
                     }
                 }
                 Log.e("placesapi", "calling");
+                method_get_places();
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1641,7 +1642,7 @@ public class Sponsor_dialog extends DialogFragment implements RequestString, Req
     }
 
     /**
-     * Endpoints.fbgraphapi is extended in place, so it must hold only the base search url when
+     * Endpoints.fbgraphapi is rebuilt from its base search url (the part before "?") each time
      * this runs. The restaurant name is URL-encoded, so "Chez Ana" becomes "Chez+Ana".
      * myParcelableObject must already be loaded by onString_is_five.
      */
@@ -1654,7 +1655,7 @@ public class Sponsor_dialog extends DialogFragment implements RequestString, Req
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-            Endpoints.fbgraphapi = Endpoints.fbgraphapi + "?q=" + remain_string + "&type=place&center=";
+            Endpoints.fbgraphapi = Endpoints.fbgraphapi.split("\\?")[0] + "?q=" + remain_string + "&type=place&center=";
             Endpoints.fbgraphapi = Endpoints.fbgraphapi + myParcelableObject.getGeolocation_lat() + "," + myParcelableObject.getGeolocation_long();
             Endpoints.fbgraphapi = Endpoints.fbgraphapi + "&distance=500" + "&access_token=" + AccessToken.getCurrentAccessToken().getToken();
             Fbplacesearch listMovies = new Fbplacesearch(this, params);

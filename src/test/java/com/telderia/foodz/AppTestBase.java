@@ -1,9 +1,12 @@
 package com.telderia.foodz;
 
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Resources;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,9 +17,16 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowResources;
+import org.robolectric.util.reflector.ForType;
 
 import com.telderia.foodz.helper.SessionManager;
 import com.telderia.foodz.modal.Facebook_hasura_detail;
@@ -25,8 +35,26 @@ import com.telderia.foodz.modal.Facebook_user_detail;
 import stubserver.FoodzServer;
 
 /** Starts the backend stand-in on a free loopback port and points the app at it. */
+@Config(shadows = AppTestBase.AtResourceNames.class)
 public abstract class AppTestBase {
     protected static FoodzServer server;
+
+    /** Android reads "@drawable/name" in getIdentifier (the cards' images); Robolectric's lookup keeps the '@'. */
+    @Implements(Resources.class)
+    public static class AtResourceNames extends ShadowResources {
+        @RealObject Resources real;
+
+        @Implementation
+        protected int getIdentifier(String name, String type, String pkg) {
+            return reflector(Direct.class, real).getIdentifier(name.startsWith("@") ? name.substring(1) : name, type, pkg);
+        }
+
+        @ForType(Resources.class)
+        interface Direct {
+            @org.robolectric.util.reflector.Direct
+            int getIdentifier(String name, String type, String pkg);
+        }
+    }
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -39,6 +67,17 @@ public abstract class AppTestBase {
         server.stop();
         System.clearProperty("foodz.server");
         System.clearProperty("foodz.facebook.account");
+    }
+
+    /**
+     * Lets the app's queued requests finish: a reply still in flight when a test ends is never
+     * delivered, and the tasks' single thread would wait for it in the next test.
+     */
+    @After
+    public void finishRequests() {
+        boolean[] done = {false};
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> done[0] = true);
+        waitFor("the app's requests", () -> done[0]);
     }
 
     /** Alice (user 1 of the stand-in's data) signed in with Facebook on an earlier launch. */

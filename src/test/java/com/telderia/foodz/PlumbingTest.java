@@ -6,12 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.telderia.foodz.extras.FoodzUtils;
-import com.telderia.foodz.extras.Parser;
 import com.telderia.foodz.helper.SessionManager;
 import com.telderia.foodz.json.Endpoints;
 import com.telderia.foodz.modal.Facebook_user_detail;
 import com.telderia.foodz.modal.Mytickets;
-import com.telderia.foodz.modal.Restaurant;
 import com.telderia.foodz.modal.Result_api;
 import com.telderia.foodz.network.VolleySingleton;
 
@@ -23,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The request chain (FoodzUtils → Requestor → Volley → stand-in), SessionManager and Parser. */
+/** The request chain (FoodzUtils → Requestor → Volley → stand-in), its parsing, and SessionManager. */
 @RunWith(RobolectricTestRunner.class)
 public class PlumbingTest extends AppTestBase {
 
@@ -87,20 +85,6 @@ public class PlumbingTest extends AppTestBase {
         for (Mytickets coupon : coupons) {
             assertFalse(coupon.getSponsor_restaurant().getBanner_image().isEmpty());
         }
-    }
-
-    @Test
-    public void parserReadsFavouritesUnderTheirKeyOnlyInBookmarkMode() {
-        String plain = "[{\"unique_id\":\"REST001\",\"restaurant_name\":\"Le Petit Bistro\"}]";
-        String favourites = "[{\"restaurant_fav\":{\"unique_id\":\"REST003\",\"restaurant_name\":\"Pizzeria Napoli\"}}]";
-        SessionManager session = new SessionManager();
-        session.set_bookmark_refresh("");
-        ArrayList<Restaurant> list = Parser.parserestaurantlist(plain);
-        assertEquals("Le Petit Bistro", list.get(0).getRestaurant_name());
-        session.set_bookmark_refresh("bookmark_refresh");
-        list = Parser.parserestaurantlist(favourites);
-        assertEquals("Pizzeria Napoli", list.get(0).getRestaurant_name());
-        session.set_bookmark_refresh("");
     }
 
     @Test

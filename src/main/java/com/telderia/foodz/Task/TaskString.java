@@ -4,7 +4,8 @@ import android.os.AsyncTask;
 
 import com.android.volley.RequestQueue;
 import com.telderia.foodz.callbacks.RequestString;
-import com.telderia.foodz.extras.FoodzUtils;
+import com.telderia.foodz.json.Endpoints;
+import com.telderia.foodz.json.Requestor;
 import com.telderia.foodz.network.VolleySingleton;
 
 import org.json.JSONObject;
@@ -19,6 +20,8 @@ public class TaskString extends AsyncTask<Void, Void, String> {
     private RequestString myComponent;
     private VolleySingleton volleySingleton;
     private RequestQueue requestQueue;
+    // Read when the task is made: the next call may set Endpoints.urlactionname before this one runs.
+    private String url = Endpoints.getCustomRequestUrl();
 
     public TaskString(RequestString myComponent, JSONObject map) {
         this.map = map;
@@ -29,7 +32,7 @@ public class TaskString extends AsyncTask<Void, Void, String> {
 
     @Override
     protected String doInBackground(Void... voids) {
-        String listMovies = FoodzUtils.Send_srting(requestQueue, map);
+        String listMovies = Requestor.getting_string(requestQueue, url, map);
         return listMovies;
     }
 

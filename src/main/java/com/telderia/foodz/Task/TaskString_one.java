@@ -5,13 +5,14 @@ import android.util.Log;
 
 import com.android.volley.RequestQueue;
 import com.telderia.foodz.callbacks.RequestString_one;
-import com.telderia.foodz.extras.FoodzUtils;
+import com.telderia.foodz.json.Endpoints;
+import com.telderia.foodz.json.Requestor;
 import com.telderia.foodz.network.VolleySingleton;
 
 import org.json.JSONObject;
 
 /**
- * Sends map through Send_srting_one, which TaskString_six also uses. The reply reaches
+ * Sends map as Send_srting_one does, which TaskString_six also uses. The reply reaches
  * onString_is_one on the main thread. Each instance executes only once.
  */
 public class TaskString_one extends AsyncTask<Void, Void, String> {
@@ -20,6 +21,8 @@ public class TaskString_one extends AsyncTask<Void, Void, String> {
     private RequestString_one myComponent;
     private VolleySingleton volleySingleton;
     private RequestQueue requestQueue;
+    // Read when the task is made: the next call may set Endpoints.urlactionname before this one runs.
+    private String url = Endpoints.getCustomRequestUrl();
 
     public TaskString_one(RequestString_one myComponent, JSONObject map) {
         Log.e("testfor exec","one");
@@ -32,7 +35,7 @@ public class TaskString_one extends AsyncTask<Void, Void, String> {
     @Override
     protected String doInBackground(Void... voids) {
         Log.e("testfor exec","two");
-        String listMovies = FoodzUtils.Send_srting_one(requestQueue, map);
+        String listMovies = Requestor.getting_string(requestQueue, url, map);
         return listMovies;
     }
 

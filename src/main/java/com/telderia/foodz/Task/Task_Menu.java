@@ -5,7 +5,9 @@ import android.util.Log;
 
 import com.android.volley.RequestQueue;
 import com.telderia.foodz.callbacks.RequestMenu;
-import com.telderia.foodz.extras.FoodzUtils;
+import com.telderia.foodz.extras.Parser;
+import com.telderia.foodz.json.Endpoints;
+import com.telderia.foodz.json.Requestor;
 import com.telderia.foodz.modal.Menumodal;
 import com.telderia.foodz.network.VolleySingleton;
 
@@ -23,6 +25,8 @@ public class Task_Menu extends AsyncTask<Void, Void, ArrayList<Menumodal>> {
     private RequestMenu myComponent;
     private VolleySingleton volleySingleton;
     private RequestQueue requestQueue;
+    // Read when the task is made: the next call may set Endpoints.urlactionname before this one runs.
+    private String url = Endpoints.getCustomRequestUrl();
 
     public Task_Menu(RequestMenu myComponent, JSONObject map) {
         Log.e("fragmentstats", "request");
@@ -36,7 +40,7 @@ public class Task_Menu extends AsyncTask<Void, Void, ArrayList<Menumodal>> {
     @Override
     protected ArrayList<Menumodal> doInBackground(Void... voids) {
         Log.e("fragmentstats", "dsadas");
-        ArrayList<Menumodal> listrestaurants = FoodzUtils.GetMenu(requestQueue, map);
+        ArrayList<Menumodal> listrestaurants = Parser.parseMenu(Requestor.GetRestaurantlists(requestQueue, url, map));
         return listrestaurants;
     }
 

@@ -19,6 +19,7 @@ import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Blocking requests, called from the tasks' doInBackground. Each returns the reply text, or null
@@ -119,7 +120,8 @@ public class Requestor {
         future.setRequest(request);
         requestQueue.add(request);
         try {
-            return future.get();
+            // Past the request's own time-out the reply is not coming: give up rather than hold the tasks' thread.
+            return future.get(35, TimeUnit.SECONDS);
         } catch (Exception e) {
             Log.e("Requestor", url + " failed: " + e);
             return null;

@@ -146,7 +146,7 @@ public static final String NOTIFICATION_CHANNEL_ID = "10001";
                 // user chose.
                 NotificationChannel mChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, name, importance);
                 mNotificationManager.createNotificationChannel(mChannel);
-                mNotificationManager.notify(uniqueId, mBuilder.build());
+                mNotificationManager.notify(uniqueId, mBuilder.setChannelId(NOTIFICATION_CHANNEL_ID).build());
             }
         } else {
             if (mNotificationManager != null) {

@@ -128,6 +128,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private void displayCustomNotificationForOrders(String title, String description) {
 
         Log.e("pushmessahecontent", description + " dsada " + title);
+        if (!Apputil.isEmpty(badge)) {
+            ShortcutBadger.applyCount(getApplicationContext(), Integer.parseInt(badge));
+        }
 
         // On API 26+ the channel must exist before notify is called, so it is created on every
         // call.

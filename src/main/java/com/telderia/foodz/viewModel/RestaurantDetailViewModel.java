@@ -28,6 +28,7 @@ import com.telderia.foodz.Friends_activity;
 import com.telderia.foodz.LoginActivity;
 import com.telderia.foodz.Menu_tab;
 import com.telderia.foodz.R;
+import com.telderia.foodz.RestaurantDetail;
 import com.telderia.foodz.Sponsor;
 import com.telderia.foodz.Support;
 import com.telderia.foodz.Task.TaskString;
@@ -356,6 +357,8 @@ public class RestaurantDetailViewModel implements RequestString {
                 // A new helper is built on each click with request code 100. The call is placed
                 // only after the grant callback fires.
                 permissionHelper = new PermissionHelper((Activity) context, new String[]{android.Manifest.permission.CALL_PHONE}, 100);
+                // RestaurantDetail hands the answer to the helper it holds.
+                ((RestaurantDetail) context).permissionHelper = permissionHelper;
                 permissionHelper.request(new PermissionHelper.PermissionCallback() {
                     @Override
                     public void onPermissionGranted() {

@@ -1,0 +1,230 @@
+package com.telderia.foodz;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import com.telderia.foodz.modal.Restaurant;
+import java.io.File;
+import java.io.FileOutputStream;
+import android.app.Activity;
+import android.support.design.widget.TextInputLayout;
+import android.support.v4.app.FragmentActivity;
+import com.theartofdev.edmodo.cropper.CropImageView;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import com.google.android.gms.location.places.Place;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.lang.reflect.Field;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.FoodzServer;
+
+/** J31 suggest a restaurant, J32 add a restaurant, J33 photos (Camera_dialog, PageFragment). */
+@RunWith(RobolectricTestRunner.class)
+public class AddRestaurantPhotoTest extends AppTestBase {
+
+    /** What the stand-in keeps under the key (suggestions, restaurants, uploads). */
+    static JsonArray stored(String key) throws Exception {
+        Field db = FoodzServer.class.getDeclaredField("db");
+        db.setAccessible(true);
+        return ((JsonObject) db.get(server)).getAsJsonArray(key);
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void suggestionWithPickedPlaceIsSentAndKept() throws Exception {
+        AppStart.givePhoneLocation();
+        signInAlice();
+        Suggest_restaurant screen = Robolectric.buildActivity(Suggest_restaurant.class).setup().get();
+        screen.findViewById(R.id.pic_location).performClick();
+        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Intent picked = new Intent().putExtra(Place.EXTRA_NAME, "Chez Nina").putExtra(Place.EXTRA_ADDRESS, "3 Rue Oberkampf, Paris")
+                .putExtra(Place.EXTRA_LATITUDE, 48.864).putExtra(Place.EXTRA_LONGITUDE, 2.37);
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, picked);
+        assertEquals("Chez Nina-3 Rue Oberkampf, Paris", ((EditText) screen.findViewById(R.id.address)).getText().toString());
+        int before = stored("suggestions").size();
+        type(screen, R.id.name, "Chez Nina");
+        type(screen, R.id.city, "Paris");
+        type(screen, R.id.remark, "Great soup");
+        screen.findViewById(R.id.proceed).performClick();
+        waitFor("the suggestion sent", screen::isFinishing);
+        assertEquals(screen.getString(R.string.thank_sugges), ShadowToast.getTextOfLatestToast());
+        JsonObject kept = stored("suggestions").get(before).getAsJsonObject();
+        assertEquals("Chez Nina", kept.get("restaurant_name").getAsString());
+        assertEquals("48.864,2.37", kept.get("geo_location").getAsString());
+        assertEquals(1, kept.get("user").getAsInt());
+    }
+
+    /** Opens the add-restaurant sheet from the home screen's arc and searches. */
+    static View search(Landing_page home, String name, String area) {
+        home.findViewById(R.id.arc_restaurant).performClick();
+        waitFor("the sheet", () -> home.getFragmentManager().findFragmentByTag("addrest dialog") != null);
+        View sheet = home.getFragmentManager().findFragmentByTag("addrest dialog").getView();
+        ((EditText) sheet.findViewById(R.id.rest_name)).setText(name);
+        ((EditText) sheet.findViewById(R.id.rest_area)).setText(area);
+        while (shadowOf(home).getNextStartedActivity() != null) ;
+        sheet.findViewById(R.id.btn_confirm).performClick();
+        return sheet;
+    }
+
+    @Test
+    public void addingAFoundPlaceMakesItARestaurantAndOpensIt() throws Exception {
+        AppStart.givePhoneLocation();
+        signInAlice();
+        Landing_page home = Robolectric.buildActivity(Landing_page.class).setup().get();
+        RecyclerView list = search(home, "Boulangerie du Coin", "Paris").findViewById(R.id.recycler_view);
+        // 22 bakeries: the first page of 20, then the next page 3 s later
+        waitFor("both pages of places", () -> list.isShown() && list.getAdapter().getItemCount() == 22);
+        list.getChildAt(0).findViewById(R.id.click_address).performClick();
+        Intent next = nextStarted(home);
+        assertEquals(RestaurantDetail.class.getName(), next.getComponent().getClassName());
+        assertEquals("from_maps", next.getStringExtra("from_push"));
+        JsonArray all = stored("restaurants");
+        JsonObject added = all.get(all.size() - 1).getAsJsonObject();
+        assertEquals(next.getStringExtra("restaurant_unique_id"), added.get("unique_id").getAsString());
+        assertEquals("ChIJ-boulangerie-201", added.get("place_id").getAsString());
+    }
+
+    /** The phone's gallery (MediaStore) holding one photo of the given size. */
+    public static class Gallery extends ContentProvider {
+        static String photo;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME});
+            c.addRow(new Object[]{photo, "Camera"});
+            return c;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    static String photo(int side) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo" + side + ".jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Gallery.photo = file.getPath();
+        Robolectric.setupContentProvider(Gallery.class, "media");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return file.getPath();
+    }
+
+    @Test
+    public void photoOfTheGalleryIsUploadedAndBecomesTheRestaurantsFirstBanner() throws Exception {
+        photo(800);
+        signInAlice();
+        RestaurantDetail detail = RestaurantDetailTest.openById("REST002");
+        detail.findViewById(R.id.arc_photo).performClick();
+        waitFor("the photo sheet", () -> detail.getFragmentManager().findFragmentByTag("simple dialog") != null);
+        View sheet = detail.getFragmentManager().findFragmentByTag("simple dialog").getView();
+        sheet.findViewById(R.id.send).performClick();
+        Intent again = nextStarted(detail);
+        assertEquals(RestaurantDetail.class.getName(), again.getComponent().getClassName());
+        String banner = ((Restaurant) again.getParcelableExtra("restaurant")).getBanner_image();
+        assertTrue(banner, banner.startsWith(server.url() + "/files/sponsor_") && banner.endsWith(",http://img.example/rest/002a.jpg"));
+        for (JsonElement r : stored("restaurants")) {
+            if (r.getAsJsonObject().get("unique_id").getAsString().equals("REST002")) {
+                assertEquals(banner, r.getAsJsonObject().get("banner_image").getAsString());
+            }
+        }
+    }
+
+    @Test
+    public void photoBelow720PixelsIsRefused() throws Exception {
+        photo(600);
+        signInAlice();
+        RestaurantDetail detail = RestaurantDetailTest.openById("REST003");
+        int uploads = stored("uploads").size();
+        detail.findViewById(R.id.arc_photo).performClick();
+        waitFor("the photo sheet", () -> detail.getFragmentManager().findFragmentByTag("simple dialog") != null);
+        detail.getFragmentManager().findFragmentByTag("simple dialog").getView().findViewById(R.id.send).performClick();
+        assertEquals(detail.getString(R.string.bad_resolution), ShadowToast.getTextOfLatestToast());
+        waitFor("a moment", () -> true);
+        assertEquals(uploads, stored("uploads").size());
+    }
+
+    @Test
+    public void pageFragmentShowsTheImageFileAndCropsIt() throws Exception {
+        String path = photo(800);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PageFragment page = PageFragment.getInstance(path);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        View v = page.getView();
+        assertTrue(v.findViewById(R.id.image).isShown());
+        v.findViewById(R.id.crop_icon).performClick();
+        assertTrue(v.findViewById(R.id.CropImageView).isShown());
+        waitFor("the image in the cropper", () -> ((CropImageView) v.findViewById(R.id.CropImageView)).getCroppedImage(500, 500) != null);
+        v.findViewById(R.id.done).performClick();
+        assertEquals(500, page.cropped.getWidth());
+        assertTrue(v.findViewById(R.id.image).isShown());
+    }
+
+    @Test
+    public void suggestionWithoutNameOrCityIsNotSent() throws Exception {
+        signInAlice();
+        Suggest_restaurant screen = Robolectric.buildActivity(Suggest_restaurant.class).setup().get();
+        int before = stored("suggestions").size();
+        type(screen, R.id.city, "Paris");
+        screen.findViewById(R.id.proceed).performClick();
+        assertEquals(screen.getString(R.string.error_restaurant_name), ((TextInputLayout) screen.findViewById(R.id.lay_name)).getError());
+        type(screen, R.id.name, "Chez Nina");
+        type(screen, R.id.city, "");
+        screen.findViewById(R.id.proceed).performClick();
+        assertEquals(null, ((TextInputLayout) screen.findViewById(R.id.lay_name)).getError());
+        assertNotNull(((TextInputLayout) screen.findViewById(R.id.lay_city)).getError());
+        waitFor("a moment", () -> true);
+        assertFalse(screen.isFinishing());
+        assertEquals(before, stored("suggestions").size());
+    }
+
+    @Test
+    public void placeAlreadyOnFoodzIsRefusedAndNoMatchOpensTheSuggestionForm() throws Exception {
+        AppStart.givePhoneLocation();
+        signInAlice();
+        Landing_page home = Robolectric.buildActivity(Landing_page.class).setup().get();
+        RecyclerView list = search(home, "Green Leaf", "Paris").findViewById(R.id.recycler_view);
+        waitFor("the places found", () -> list.isShown() && list.getChildCount() == 2);
+        list.getChildAt(0).findViewById(R.id.click_address).performClick(); // Green Leaf, REST004
+        waitFor("the refusal", () -> "Green Leaf is already on Foodz".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, shadowOf(home).getNextStartedActivity());
+        home.getFragmentManager().findFragmentByTag("addrest dialog").getView().findViewById(R.id.rel_id).performClick();
+        search(home, "Zanzibar", "Lyon");
+        Intent form = nextStarted(home);
+        assertEquals(Suggest_restaurant.class.getName(), form.getComponent().getClassName());
+        assertEquals("Zanzibar", form.getStringExtra("rest_name_str"));
+        assertEquals("Lyon", form.getStringExtra("rest_name_area"));
+    }
+}

@@ -1,0 +1,267 @@
+package com.telderia.foodz;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.facebook.AccessToken;
+import com.telderia.foodz.databinding.FragmentRestaurantBinding;
+import com.telderia.foodz.databinding.NewcouponlayoutBinding;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J20 recommend to friends, J21 sponsor one friend, J22 advice, J23 recommendation lists, J24 coupons. */
+@RunWith(RobolectricTestRunner.class)
+public class RecommendTest extends AppTestBase {
+
+    /** Posts a JSON body to the stand-in as the app does and returns the reply text. */
+    static String post(String action, String body, String token) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/" + action).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        if (token != null) c.setRequestProperty("Authorization", "Bearer " + token);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast() == null ? "" : ShadowToast.getTextOfLatestToast().toString();
+    }
+
+    static String text(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    /** Alice opens the restaurant and taps recommend in its + menu. */
+    static Sponsor_dialog recommendDialog(String restaurantId) {
+        RestaurantDetail detail = detail(restaurantId);
+        detail.findViewById(R.id.arc_recomm).performClick();
+        Sponsor_dialog[] dialog = new Sponsor_dialog[1];
+        waitFor("the recommend dialog", () -> (dialog[0] = (Sponsor_dialog) detail.getFragmentManager().findFragmentByTag("simple dialog")) != null
+                && dialog[0].getView() != null);
+        return dialog[0];
+    }
+
+    static RecyclerView friends(Sponsor_dialog dialog) {
+        return dialog.getView().findViewById(R.id.hori_listview);
+    }
+
+    @Test
+    public void recommendToAFriendReachesTheirListAndPostsOnFacebook() throws Exception {
+        Sponsor_dialog dialog = recommendDialog("REST001");
+        RecyclerView friends = friends(dialog);
+        waitFor("the friends", () -> friends.getAdapter() != null && friends.getAdapter().getItemCount() == 3);
+        // Bruno uses the app: his row carries the app icon
+        View bruno = friends.getChildAt(0);
+        assertTrue(visibleTexts(bruno).contains("Bruno Petit"));
+        assertTrue(bruno.findViewById(R.id.isappusericon).isShown());
+        bruno.findViewById(R.id.userimg_rel).performClick();
+        ((EditText) dialog.getView().findViewById(R.id.message)).setText("Try the onion soup");
+        ((CompoundButton) dialog.getView().findViewById(R.id.notify_me)).setChecked(true);
+        // the restaurant's Facebook place, found through the Graph place search, goes with the post
+        waitFor("the Facebook place", () -> dialog.restaurantplaceid.equals("fb_ChIJ-petit-bistro-001"));
+        dialog.getView().findViewById(R.id.btn_confirm).performClick();
+        waitFor("the confirmation", () -> text(R.string.success_recom).equals(toast()));
+        waitFor("the Facebook post", () -> ShadowLog.getLogsForTag("response_feed").stream().anyMatch(l -> l.msg.contains("\"id\":\"100001_")));
+        assertTrue(post("get_recommendedtome", "{\"hasura_userid\":2,\"offset\":0}", null).contains("\"unique_id\":\"REST001\""));
+    }
+
+    @Test
+    public void friendAlreadyRecommendedIsMarkedAndCannotBePicked() throws Exception {
+        // Alice recommended Green Leaf to Bruno before
+        post("create_sponsor", "{\"hasura_userid\":1,\"tbl_restaurantsunique_id\":\"REST004\",\"sponsored_user_facebook_id\":\"100002\","
+                + "\"sponsor_name\":\"Bruno Petit\",\"tbl_master_share_typeunique_id\":\"SHARE002\"}", "tok-alice");
+        Sponsor_dialog dialog = recommendDialog("REST004");
+        RecyclerView friends = friends(dialog);
+        waitFor("the friends marked", () -> friends.getChildCount() == 3 && friends.getChildAt(0).findViewById(R.id.userimg_tick_already).isShown());
+        friends.getChildAt(0).findViewById(R.id.userimg_rel).performClick();
+        assertFalse(friends.getChildAt(0).findViewById(R.id.userimg_tick).isShown());
+        dialog.getView().findViewById(R.id.btn_confirm).performClick();
+        assertEquals(text(R.string.choose_one_fri), toast());
+        // a second place search in the same run still finds this restaurant's place
+        waitFor("the Facebook place", () -> dialog.restaurantplaceid.equals("fb_ChIJ-green-leaf-004"));
+    }
+
+    @Test
+    public void recommendFromHomeChoosesTheRestaurantByAutocomplete() {
+        signInAlice();
+        AccessToken.setCurrentAccessToken(new AccessToken("fb:100001"));
+        // as Landing_page's recommend button makes it (the home screen itself is tested elsewhere)
+        AppCompatActivity home = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        Sponsor_dialog dialog = new Sponsor_dialog(home, "landing_page", "", "", new ArrayList<>(), "", "", false, 999, 999);
+        dialog.show(home.getFragmentManager(), "sponsor dialog");
+        waitFor("the friends", () -> dialog.getView() != null && friends(dialog).getChildCount() == 3);
+        // no restaurant yet: a friend cannot be picked
+        friends(dialog).getChildAt(1).findViewById(R.id.userimg_rel).performClick();
+        assertEquals(text(R.string.type_rest_name), toast());
+        dialog.getView().findViewById(R.id.search_icon).performClick();
+        AutoCompleteTextView search = dialog.getView().findViewById(R.id.search_text);
+        search.setText("pi");
+        waitFor("the suggestions", () -> search.getAdapter() != null && search.getAdapter().getCount() > 0);
+        assertEquals("Pizzeria Napoli", search.getAdapter().getItem(0));
+        // the user taps the first suggestion of the dropdown
+        ListView dropdown = new ListView(home);
+        dropdown.setAdapter(search.getAdapter());
+        search.getOnItemClickListener().onItemClick(dropdown, null, 0, 0);
+        waitFor("the restaurant's tags", () -> dialog.mTagContainerLayout.getTags().contains("#pizza"));
+        waitFor("the friends again", () -> friends(dialog).isShown() && friends(dialog).getChildCount() == 3);
+        friends(dialog).getChildAt(1).findViewById(R.id.userimg_rel).performClick();
+        waitFor("Chloe ticked", () -> friends(dialog).getChildAt(1).findViewById(R.id.userimg_tick).isShown());
+        dialog.getView().findViewById(R.id.btn_confirm).performClick();
+        waitFor("the confirmation", () -> text(R.string.success_recom).equals(toast()));
+    }
+
+    /** Alice opens the restaurant by id, as a push does. */
+    static RestaurantDetail detail(String restaurantId) {
+        signInAlice();
+        AccessToken.setCurrentAccessToken(new AccessToken("fb:100001"));
+        AppStart.givePhoneLocation();
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), RestaurantDetail.class)
+                .putExtra("from_push", "from_push").putExtra("restaurant_unique_id", restaurantId);
+        RestaurantDetail detail = Robolectric.buildActivity(RestaurantDetail.class, i).setup().get();
+        waitFor("the restaurant", () -> binding(detail) != null && binding(detail).support.isShown());
+        return detail;
+    }
+
+    static FragmentRestaurantBinding binding(RestaurantDetail detail) {
+        RestaurantDetailFragment f = (RestaurantDetailFragment) detail.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        return f == null ? null : f.Detialfragment;
+    }
+
+    @Test
+    public void sponsorOneFriendForDinnerShowsWhatWasSent() throws Exception {
+        RestaurantDetail detail = detail("REST004");
+        binding(detail).sponsor.performClick();
+        Sponsor sponsor = launch(nextStarted(detail));
+        ListView friends = sponsor.findViewById(R.id.friends_list);
+        waitFor("the friends", () -> friends.getAdapter() != null && friends.getAdapter().getCount() == 3);
+        // Bruno has recommended to Alice before, so he comes first; then by name
+        View chloe = friends.getAdapter().getView(1, null, friends);
+        assertEquals("Chloe Bernard", ((TextView) chloe.findViewById(R.id.username)).getText().toString());
+        chloe.findViewById(R.id.checkbox).performClick();
+        sponsor.findViewById(R.id.how_many_txt).performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
+        sponsor.findViewById(R.id.btn_confirm).performClick();
+        Share_with_friends shared = launch(nextStarted(sponsor));
+        List<String> texts = visibleTexts(shared.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("Recommended to Chloe Bernard.") && t.contains("Reference: SPN")));
+        // the partner restaurant gave Alice a ticket for three diners
+        assertTrue(post("get_coupon_list", "{\"hasura_userid\":1}", null).contains("\"no_of_dinein\":\"3\""));
+    }
+
+    @Test
+    public void adviceIsSentFromTheSupportForm() throws Exception {
+        RestaurantDetail detail = detail("REST002");
+        binding(detail).support.performClick();
+        Support support = launch(nextStarted(detail));
+        EditText message = support.findViewById(R.id.message);
+        support.findViewById(R.id.logout).performClick();
+        assertEquals(text(R.string.share_how_fb_msg), toast());
+        message.setText("ok");
+        support.findViewById(R.id.logout).performClick();
+        assertEquals(text(R.string.share_how_fb_msg_length), toast());
+        message.setText("Add a vegan ramen");
+        support.findViewById(R.id.logout).performClick();
+        assertEquals(Landing_page.class.getName(), nextStarted(support).getComponent().getClassName());
+        assertEquals("Ramen Ichiban " + text(R.string.post_support_thank), toast());
+    }
+
+    @Test
+    public void adviceDialogRefusesAShortMessageAndSendsALongerOne() {
+        RestaurantDetail detail = detail("REST002");
+        detail.findViewById(R.id.arc_restaurant).performClick();
+        Advice_dialog[] found = new Advice_dialog[1];
+        waitFor("the advice dialog", () -> (found[0] = (Advice_dialog) detail.getFragmentManager().findFragmentByTag("simple dialog")) != null
+                && found[0].getView() != null);
+        EditText message = found[0].getView().findViewById(R.id.message);
+        message.setText("no");
+        found[0].getView().findViewById(R.id.btn_confirm).performClick();
+        assertEquals(text(R.string.share_how_fb_msg_length), message.getError().toString());
+        message.setText("More seats at lunch please");
+        found[0].getView().findViewById(R.id.btn_confirm).performClick();
+        waitFor("the thanks", () -> text(R.string.success_advice).equals(toast()));
+        assertFalse(found[0].getDialog() != null && found[0].getDialog().isShowing());
+    }
+
+    static List<String> recommendations(String type) {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), Recommendation.class).putExtra("type_is", type);
+        Recommendation screen = Robolectric.buildActivity(Recommendation.class, i).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        TextView none = screen.findViewById(R.id.no_menu);
+        waitFor("the list", () -> none.isShown() && none.getText().length() > 0 || list.getAdapter() != null);
+        if (none.isShown()) return List.of(none.getText().toString());
+        List<String> names = new ArrayList<>();
+        for (int k = 0; k < list.getAdapter().getItemCount(); k++) names.add(RestaurantFragment.final_restaurantRecom_array.get(k).getRestaurant_name());
+        return names;
+    }
+
+    @Test
+    public void recommendationListsShowWhatFriendsSentMeAndWhatISent() {
+        signInAlice();
+        assertEquals(List.of("Sushi Zen", "Ramen Ichiban"), recommendations("RecommendedtoMe"));
+        assertTrue(recommendations("RecommendedbyMe").contains("Chez Marcel"));
+    }
+
+    @Test
+    public void recommendationListIsEmptyForSomeoneWithoutAny() {
+        signIn(3, "USR003", "100003", "Chloe", "");
+        assertEquals(List.of(text(R.string.no_data_found)), recommendations("RecommendedtoMe"));
+    }
+
+    @Test
+    public void ticketsListShowsCouponsWithDiscountCodeQrAndTimeLeft() {
+        signInAlice();
+        CouponActivity screen = Robolectric.buildActivity(CouponActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        waitFor("the coupons", () -> list.getAdapter() != null);
+        Map<String, NewcouponlayoutBinding> cards = new HashMap<>();
+        for (int k = 0; k < list.getAdapter().getItemCount(); k++) {
+            RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
+            list.getAdapter().bindViewHolder(holder, k);
+            NewcouponlayoutBinding card = ((CouponActivity.CouponAdapter.ViewHolder) holder).binding;
+            card.executePendingBindings();
+            cards.put(card.couponRandomNumber.getText().toString(), card);
+        }
+        NewcouponlayoutBinding open = cards.get("FZ-A1B2C3"), expired = cards.get("FZ-D4E5F6");
+        assertEquals("-15%", open.couponPer.getText().toString());
+        assertTrue(open.couponValidName.getText().toString(), open.couponValidName.getText().toString().matches("7[01]H \\d+M"));
+        assertNotNull(open.imgQrCodeImage.getDrawable());
+        assertEquals("Expired", expired.couponValidName.getText().toString());
+        // a coupon without a discount shows the prize instead of "-0%"
+        assertEquals(View.GONE, expired.couponPer.getVisibility());
+    }
+}

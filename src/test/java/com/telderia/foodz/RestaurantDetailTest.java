@@ -1,0 +1,281 @@
+package com.telderia.foodz;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.telderia.foodz.databinding.FragmentRestaurantBinding;
+import com.telderia.foodz.helper.SessionManager;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J15 restaurant detail, J16 favourites and Bookmark, J17 call/directions/pages, J18 partner menu, J19 who recommended. */
+@RunWith(RobolectricTestRunner.class)
+public class RestaurantDetailTest extends AppTestBase {
+
+    /** Posts a JSON body to the stand-in as the app does and returns the reply text. */
+    static String post(String action, String body, String token) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/" + action).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        if (token != null) c.setRequestProperty("Authorization", "Bearer " + token);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    static String favouritesOf(int user) throws Exception {
+        return post("get_bookmark_restaurant", "{\"hasura_userid\":" + user + ",\"offset\":0}", null);
+    }
+
+    static RestaurantDetail openById(String id) {
+        return openById(id, "from_push");
+    }
+
+    /** Opens the detail by id, as a push ("from_push") or an added restaurant ("from_maps") does, and waits for it. */
+    static RestaurantDetail openById(String id, String from) {
+        AppStart.givePhoneLocation();
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), RestaurantDetail.class)
+                .putExtra("from_push", from).putExtra("restaurant_unique_id", id);
+        RestaurantDetail detail = Robolectric.buildActivity(RestaurantDetail.class, i).setup().get();
+        waitFor("the restaurant", () -> binding(detail) != null);
+        return detail;
+    }
+
+    static FragmentRestaurantBinding binding(RestaurantDetail detail) {
+        RestaurantDetailFragment f = (RestaurantDetailFragment) detail.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        return f == null ? null : f.Detialfragment;
+    }
+
+    static List<String> texts(Activity a) {
+        return visibleTexts(a.getWindow().getDecorView());
+    }
+
+    static int drawableOf(ImageView v) {
+        return shadowOf(v.getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void detailByIdShowsTheRestaurantMenuPreviewAndCountsTheVisit() throws Exception {
+        SessionManager session = signInAlice();
+        session.news_ticket_badge(0, 0);
+        int visits = Integer.parseInt(post("restaurant_count", "{\"tbl_restaurantsunique_id\":\"REST001\"}", null).replaceAll(".*\"visits\":(\\d+).*", "$1"));
+        RestaurantDetail detail = openById("REST001");
+        waitFor("the menu preview", () -> detail.findViewById(R.id.menuCard).isShown());
+        List<String> texts = texts(detail);
+        for (String t : new String[]{"Classic French bistro", "12 Rue de Rivoli, 75004 Paris", "#bistro", "#wine", "15%", "Onion soup", "Card, Cash"}) {
+            assertTrue(t, texts.contains(t));
+        }
+        assertEquals(2, ((ViewPager) binding(detail).carouselView.getChildAt(0)).getAdapter().getCount());
+        // the map marker carries the name too (toolbar title, name, marker)
+        assertEquals(3, texts.stream().filter("Le Petit Bistro"::equals).count());
+        waitFor("the profile badges of a push entry", () -> session.get_news_badge() == 2);
+        assertTrue(post("restaurant_count", "{\"tbl_restaurantsunique_id\":\"REST001\"}", null).contains("\"visits\":" + (visits + 2)));
+    }
+
+    @Test
+    public void favouriteAndUndoChangeTheStoredFavouritesTheHeartAndTheBookmarkList() throws Exception {
+        signInAlice();
+        RestaurantDetail detail = openById("REST005");
+        ImageView heart = binding(detail).bookmark;
+        assertEquals(R.drawable.ic_hearts, drawableOf(heart));
+        heart.performClick();
+        waitFor("the red heart", () -> drawableOf(heart) == R.drawable.ic_hearted_red);
+        assertTrue(favouritesOf(1).contains("REST005"));
+
+        Bookmark bookmarks = Robolectric.buildActivity(Bookmark.class).setup().get();
+        RecyclerView list = bookmarks.findViewById(R.id.recycler_view);
+        waitFor("the favourites", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        List<String> texts = texts(bookmarks);
+        assertTrue(texts.toString(), texts.contains("Chez Marcel") && !texts.contains("Sign in"));
+        list.getChildAt(0).findViewById(R.id.heart).performClick();
+        waitFor("the undone favourite to leave the list", () -> list.getAdapter().getItemCount() == 1);
+        assertFalse(favouritesOf(1).contains("REST005"));
+        assertTrue(visibleTexts(list.getChildAt(0)).contains("Pizzeria Napoli"));
+
+        // the row that stays opens its detail (J15 from a list row, by the Parcelable)
+        list.getChildAt(0).findViewById(R.id.card_view).performClick();
+        RestaurantDetail row = launch(nextStarted(bookmarks));
+        waitFor("the detail", () -> binding(row) != null);
+        assertTrue(texts(row).contains("40 Rue Oberkampf, 75011 Paris"));
+        assertEquals(R.drawable.ic_hearted_red, drawableOf(binding(row).bookmark));
+    }
+
+    @Test
+    public void undoOnTheDetailOfABookmarkRowRemovesTheRowOnReturn() throws Exception {
+        signInBruno();
+        post("favorite", "{\"tbl_restaurantsunique_id\":\"REST008\"}", "tok-bruno");
+        post("favorite", "{\"tbl_restaurantsunique_id\":\"REST002\"}", "tok-bruno");
+        AppStart.givePhoneLocation();
+        ActivityController<Bookmark> bookmarks = Robolectric.buildActivity(Bookmark.class).setup();
+        RecyclerView list = bookmarks.get().findViewById(R.id.recycler_view);
+        waitFor("the favourites", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        list.getChildAt(0).findViewById(R.id.card_view).performClick();
+        RestaurantDetail detail = launch(nextStarted(bookmarks.get()));
+        bookmarks.pause();
+        waitFor("the detail", () -> binding(detail) != null);
+        assertTrue(texts(detail).contains("Ramen Ichiban"));
+        binding(detail).bookmark.performClick();
+        waitFor("the empty heart", () -> drawableOf(binding(detail).bookmark) == R.drawable.ic_hearts);
+        assertFalse(favouritesOf(2).contains("REST002"));
+        bookmarks.resume();
+        waitFor("the row to leave", () -> list.getAdapter().getItemCount() == 1);
+        assertTrue(visibleTexts(list.getChildAt(0)).contains("Sushi Zen"));
+    }
+
+    @Test
+    public void guestSeesNoMenuPreviewAndTheHeartAsksToSignIn() throws Exception {
+        RestaurantDetail detail = openById("REST001");
+        finishRequests();
+        assertFalse(binding(detail).menuCard.isShown());
+        binding(detail).bookmark.performClick();
+        waitFor("the sign-in dialog", () -> detail.getFragmentManager().findFragmentByTag("Sample Fragment") instanceof LoginActivity);
+        assertEquals(R.drawable.ic_hearts, drawableOf(binding(detail).bookmark));
+    }
+
+    @Test
+    public void callDirectionsBookingAndMenuPagesOpen() throws Exception {
+        signInBruno();
+        RestaurantDetail detail = openById("REST003");
+        FragmentRestaurantBinding b = binding(detail);
+        b.call.performClick();
+        assertEquals(100, shadowOf(detail).getLastRequestedPermission().requestCode);
+        shadowOf(detail).clearNextStartedActivities();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        detail.onRequestPermissionsResult(100, new String[]{Manifest.permission.CALL_PHONE}, new int[]{0});
+        Intent call = nextStarted(detail);
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:+33140000003", call.getDataString());
+
+        b.route.performClick();
+        Intent route = nextStarted(detail);
+        assertEquals(Intent.ACTION_VIEW, route.getAction());
+        assertEquals("http://maps.google.com/maps?daddr=40%20Rue%20Oberkampf%2C%2075011%20Paris", route.getDataString());
+
+        b.sponser.performClick();
+        WebLoad booking = launch(nextStarted(detail));
+        assertEquals("http://book.example/napoli", shadowOf((WebView) booking.findViewById(R.id.webview)).getLastLoadedUrl());
+        b.settings.performClick();
+        Intent menu = nextStarted(detail);
+        assertEquals("menu", menu.getStringExtra("type"));
+        WebLoad page = launch(menu);
+        assertEquals("http://napoli.example/menu", shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void callNeedsThePermissionAndATelephone() throws Exception {
+        RestaurantDetail detail = openById("REST009");
+        binding(detail).call.performClick();
+        shadowOf(detail).clearNextStartedActivities();
+        detail.onRequestPermissionsResult(100, new String[]{Manifest.permission.CALL_PHONE}, new int[]{-1});
+        assertNull(shadowOf(detail).getNextStartedActivity());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        binding(detail).call.performClick();
+        assertEquals("No contact Information", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(detail).getNextStartedActivity());
+    }
+
+    @Test
+    public void partnerMenuShowsOneTabPerCategoryWithItsDishes() throws Exception {
+        signInAlice();
+        RestaurantDetail detail = openById("REST004");
+        binding(detail).settings.performClick();
+        Intent next = nextStarted(detail);
+        assertEquals("REST004", next.getStringExtra("Unique_id"));
+        Menu_tab menu = launch(next);
+        TabLayout tabs = menu.findViewById(R.id.tab_layout);
+        waitFor("the tabs", () -> tabs.getTabCount() == 2);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < 2; i++) titles.add(((TextView) tabs.getTabAt(i).getCustomView().findViewById(R.id.title)).getText().toString());
+        assertTrue(titles.toString(), titles.contains("Bowls") && titles.contains("Drinks"));
+        waitFor("the pages", () -> menu.getSupportFragmentManager().getFragments().size() == 2);
+        for (android.support.v4.app.Fragment f : menu.getSupportFragmentManager().getFragments()) {
+            List<String> page = visibleTexts(f.getView());
+            boolean bowls = "Bowls".equals(((Menu_starter) f).final_menu_name);
+            assertEquals(page.toString(), bowls, page.contains("Buddha bowl") && page.contains("12 ₹"));
+            assertEquals(page.toString(), !bowls, page.contains("Green juice"));
+        }
+    }
+
+    @Test
+    public void whoRecommendedListsTheFriendsAndShowsTheirMessage() throws Exception {
+        signInAlice();
+        RestaurantDetail detail = openById("REST002");
+        binding(detail).sponsorText.performClick();
+        Friends_activity friends = launch(nextStarted(detail));
+        RecyclerView list = friends.findViewById(R.id.contacts_list);
+        waitFor("the rows", () -> list.getChildCount() == 1);
+        List<String> row = visibleTexts(list.getChildAt(0));
+        assertTrue(row.toString(), row.contains("Bruno") && row.contains("#ramen"));
+        list.getChildAt(0).findViewById(R.id.about_icon).performClick();
+        Dialog message = ShadowDialog.getLatestDialog();
+        assertTrue(visibleTexts(message.getWindow().getDecorView()).contains("Best ramen in town"));
+    }
+
+    @Test
+    public void boundDetailDiffersForPartnerAndOtherRestaurants() throws Exception {
+        signInAlice();
+        RestaurantDetail partner = openById("REST001");
+        FragmentRestaurantBinding p = binding(partner);
+        waitFor("the menu preview", () -> p.menuCard.isShown());
+        assertTrue(p.discount.isShown());
+        assertFalse(p.yelpPowered.isShown());
+        assertEquals(R.drawable.book_url, drawableOf(p.sponser));
+
+        RestaurantDetail other = openById("REST002");
+        FragmentRestaurantBinding o = binding(other);
+        assertFalse(o.menuCard.isShown());
+        assertTrue(o.yelpPowered.isShown());
+        assertEquals(R.drawable.book_url_grey, drawableOf(o.sponser));
+        o.yelpPowered.performClick();
+        assertEquals("yelp", nextStarted(other).getStringExtra("type"));
+    }
+
+    @Test
+    public void detailFromMapsOpensTheRecommendDialog() throws Exception {
+        signInBruno();
+        RestaurantDetail detail = openById("REST007", "from_maps");
+        waitFor("the recommend dialog", () -> detail.getFragmentManager().findFragmentByTag("simple dialog") instanceof Sponsor_dialog);
+        assertTrue(texts(detail).contains("Burger Factory"));
+    }
+
+    @Test
+    public void menuWithoutDishesShowsNoMenu() throws Exception {
+        signInAlice();
+        Menu_tab menu = Robolectric.buildActivity(Menu_tab.class, new Intent().putExtra("Unique_id", "REST002")).setup().get();
+        waitFor("the empty menu", () -> !menu.findViewById(R.id.tab_layout).isShown());
+        assertTrue(menu.findViewById(R.id.no_menu).isShown());
+    }
+}
