@@ -12,6 +12,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
@@ -109,6 +114,21 @@ public abstract class AppTestBase {
         session.set_latitude("48.8566");
         session.set_longitude("2.3522");
         return session;
+    }
+
+    /** Posts a JSON body to the stand-in as the app does and returns the reply text. */
+    public static String post(String action, String body, String token) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/" + action).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        if (token != null) c.setRequestProperty("Authorization", "Bearer " + token);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     /** Idles the main looper until the condition holds (the app's tasks run on real threads). */

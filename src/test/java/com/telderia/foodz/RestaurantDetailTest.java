@@ -20,11 +20,6 @@ import android.widget.TextView;
 import com.telderia.foodz.databinding.FragmentRestaurantBinding;
 import com.telderia.foodz.helper.SessionManager;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,21 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 /** J15 restaurant detail, J16 favourites and Bookmark, J17 call/directions/pages, J18 partner menu, J19 who recommended. */
 @RunWith(RobolectricTestRunner.class)
 public class RestaurantDetailTest extends AppTestBase {
-
-    /** Posts a JSON body to the stand-in as the app does and returns the reply text. */
-    static String post(String action, String body, String token) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/" + action).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        if (token != null) c.setRequestProperty("Authorization", "Bearer " + token);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
 
     static String favouritesOf(int user) throws Exception {
         return post("get_bookmark_restaurant", "{\"hasura_userid\":" + user + ",\"offset\":0}", null);
