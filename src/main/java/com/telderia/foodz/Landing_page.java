@@ -210,7 +210,7 @@ public class Landing_page extends AppCompatActivity implements NavigationView.On
     Snackbar snackbar;
     private GoogleMap mMap;
     boolean doubleBackToExitPressedOnce = false;
-    PermissionHelper permissionHelper;
+    public PermissionHelper permissionHelper;
     MultiSnapRecyclerView hori_listview, hori_listview_maps;
     Toolbar toolbar;
     Spinner category;

@@ -107,7 +107,7 @@ public class MainActivity extends AppCompatActivity implements  NavigationView.O
     MaterialSearchView searchView;
 
     private Fragment myFragmentContainer;
-    com.master.permissionhelper.PermissionHelper permissionHelper;
+    public com.master.permissionhelper.PermissionHelper permissionHelper;
     Drawable drawable;
 
     boolean is_login;

@@ -12,11 +12,14 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
 import com.telderia.foodz.modal.Restaurant;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 import android.app.Activity;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.FragmentActivity;
@@ -24,7 +27,10 @@ import com.theartofdev.edmodo.cropper.CropImageView;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.android.gms.location.places.Place;
 import com.google.gson.JsonArray;
@@ -160,6 +166,82 @@ public class AddRestaurantPhotoTest extends AppTestBase {
                 assertEquals(banner, r.getAsJsonObject().get("banner_image").getAsString());
             }
         }
+    }
+
+    @Test
+    public void photoPickedInTheRecommendDialogIsUploadedAndSentWithTheRecommendation() throws Exception {
+        photo(800);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Sponsor_dialog dialog = RecommendTest.recommendDialog("REST006");
+        RestaurantDetail detail = (RestaurantDetail) dialog.getActivity();
+        RecyclerView friends = RecommendTest.friends(dialog);
+        waitFor("the friends", () -> friends.getChildCount() == 3);
+        dialog.getView().findViewById(R.id.add_image).performClick();
+        // the storage permission is asked for, granted, and the answer reaches the dialog's helper
+        assertEquals(100, shadowOf(detail).getLastRequestedPermission().requestCode);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        detail.onRequestPermissionsResult(100, shadowOf(detail).getLastRequestedPermission().requestedPermissions, new int[]{0, 0});
+        waitFor("the photo sheet", () -> detail.getFragmentManager().findFragmentByTag("simple dialog") instanceof Camera_dialog);
+        detail.getFragmentManager().findFragmentByTag("simple dialog").getView().findViewById(R.id.send).performClick();
+        waitFor("the photo in the dialog", () -> dialog.getView().findViewById(R.id.pic_image_layout).isShown());
+        friends.getChildAt(0).findViewById(R.id.userimg_rel).performClick();
+        dialog.getView().findViewById(R.id.btn_confirm).performClick();
+        waitFor("the confirmation", () -> RecommendTest.text(R.string.success_recom).equals(RecommendTest.toast()));
+        JsonArray recs = stored("recommendations");
+        JsonObject sent = recs.get(recs.size() - 1).getAsJsonObject();
+        assertEquals("REST006", sent.get("restaurant").getAsString());
+        assertTrue(sent.get("image").getAsString().startsWith(server.url() + "/files/sponsor_"));
+    }
+
+    @Test
+    public void photoFromTheHomeScreenGoesToTheRestaurantChosenInItsSearch() throws Exception {
+        photo(800);
+        HomeTest.started(signInAlice());
+        Landing_page home = HomeTest.home();
+        home.findViewById(R.id.arc_photo).performClick();
+        waitFor("the photo sheet", () -> home.getFragmentManager().findFragmentByTag("camera dialog") != null);
+        View sheet = home.getFragmentManager().findFragmentByTag("camera dialog").getView();
+        sheet.findViewById(R.id.send).performClick();
+        assertEquals(home.getString(R.string.type_rest_name), ShadowToast.getTextOfLatestToast());
+        AutoCompleteTextView search = sheet.findViewById(R.id.search_text);
+        search.setText("Gr");
+        waitFor("the suggestions", () -> search.getAdapter() != null && search.getAdapter().getCount() > 0);
+        assertEquals("Green Leaf", search.getAdapter().getItem(0));
+        ListView dropdown = new ListView(home);
+        dropdown.setAdapter(search.getAdapter());
+        search.getOnItemClickListener().onItemClick(dropdown, null, 0, 0);
+        assertEquals("Green Leaf", ((TextView) sheet.findViewById(R.id.rest_id)).getText().toString());
+        sheet.findViewById(R.id.send).performClick();
+        waitFor("the photo attached", () -> home.getString(R.string.success_photo).equals(ShadowToast.getTextOfLatestToast()));
+        JsonArray uploads = stored("uploads");
+        JsonObject attached = uploads.get(uploads.size() - 1).getAsJsonObject();
+        assertEquals("REST004", attached.get("restaurant").getAsString());
+        assertTrue(attached.get("image_url").getAsString().startsWith(server.url() + "/files/sponsor_"));
+    }
+
+    @Test
+    public void croppedPhotoIsSentAsTheCrop() throws Exception {
+        photo(800);
+        signInAlice();
+        RestaurantDetail detail = RestaurantDetailTest.openById("REST005");
+        detail.findViewById(R.id.arc_photo).performClick();
+        waitFor("the photo sheet", () -> detail.getFragmentManager().findFragmentByTag("simple dialog") != null);
+        Camera_dialog camera = (Camera_dialog) detail.getFragmentManager().findFragmentByTag("simple dialog");
+        camera.getView().findViewById(R.id.crop_icon).performClick();
+        CropImageView cropper = camera.getView().findViewById(R.id.CropImageView);
+        waitFor("the image in the cropper", () -> cropper.getCroppedImage(500, 500) != null);
+        camera.getView().findViewById(R.id.done).performClick();
+        waitFor("the crop encoded", () -> !camera.encoded.isEmpty());
+        camera.getView().findViewById(R.id.send).performClick();
+        String banner = ((Restaurant) nextStarted(detail).getParcelableExtra("restaurant")).getBanner_image().split(",")[0];
+        BitmapFactory.Options size = new BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        try (InputStream in = new URL(banner).openStream()) {
+            BitmapFactory.decodeStream(in, null, size);
+        }
+        assertEquals(500, size.outWidth);
     }
 
     @Test

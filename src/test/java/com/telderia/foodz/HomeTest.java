@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.DialogInterface;
+import android.databinding.DataBindingUtil;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.PagerAdapter;
@@ -20,6 +22,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
+import com.telderia.foodz.databinding.RestaurantRowItemBinding;
 import com.telderia.foodz.helper.SessionManager;
 import com.telderia.foodz.modal.Restaurant;
 
@@ -264,6 +267,37 @@ public class HomeTest extends AppTestBase {
         waitFor("the wand's tabs", () -> main.view_page.getAdapter() != before && main.img_magic_van.isShown());
         assertEquals("REST001 REST005", ids(main.final_restaurantTrend_array_tab));
         assertEquals("", ids(main.final_restaurantPeople_array_tab));
+    }
+
+    @Test
+    public void aHomeRowWithoutBookingCallsOnceThePhonePermissionIsGranted() {
+        started(signInAlice());
+        Landing_page home = home();
+        callAfterGrant(home, layout(home.mListView), 2, "tel:+33140000007"); // Burger Factory
+    }
+
+    @Test
+    public void aMainActivityTabRowWithoutBookingCallsOnceThePhonePermissionIsGranted() {
+        started(signInAlice());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor("the tabs", () -> main.view_page.getAdapter() != null);
+        layout(main.view_page);
+        RestaurantFragment_tab friends = (RestaurantFragment_tab) main.getSupportFragmentManager().getFragments().get(1);
+        callAfterGrant(main, layout(friends.mListView), 0, "tel:+33140000002"); // Ramen Ichiban
+    }
+
+    /** Taps the row's call button, grants the phone permission it asks for and expects the call. */
+    static void callAfterGrant(Activity host, RecyclerView list, int row, String number) {
+        RestaurantRowItemBinding binding = DataBindingUtil.getBinding(list.findViewHolderForAdapterPosition(row).itemView);
+        binding.executePendingBindings();
+        binding.direction.performClick();
+        assertEquals(100, shadowOf(host).getLastRequestedPermission().requestCode);
+        shadowOf(host).clearNextStartedActivities();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        host.onRequestPermissionsResult(100, new String[]{Manifest.permission.CALL_PHONE}, new int[]{0});
+        Intent call = nextStarted(host);
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals(number, call.getDataString());
     }
 
     static <T extends View> T layout(T view) {
