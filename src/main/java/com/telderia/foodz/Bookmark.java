@@ -3,10 +3,12 @@ package com.telderia.foodz;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.support.annotation.NonNull;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
+import com.master.permissionhelper.PermissionHelper;
 import com.telderia.foodz.helper.SessionManager;
 import com.telderia.foodz.utils.Apputil;
 
@@ -15,6 +17,7 @@ import com.telderia.foodz.utils.Apputil;
  * like Recommendation hosts the recommendation lists.
  */
 public class Bookmark extends AppCompatActivity {
+    public PermissionHelper permissionHelper;
     SessionManager sessionManager = new SessionManager();
 
     @Override
@@ -60,5 +63,13 @@ public class Bookmark extends AppCompatActivity {
             finish();
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // A row's call button (RestaurantViewModel) asks through this screen.
+        if (permissionHelper != null)
+            permissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 }

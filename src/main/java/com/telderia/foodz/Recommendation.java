@@ -4,15 +4,18 @@ import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.support.annotation.NonNull;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.widget.FrameLayout;
 
+import com.master.permissionhelper.PermissionHelper;
 import com.telderia.foodz.helper.SessionManager;
 import com.telderia.foodz.utils.Apputil;
 
 public class Recommendation extends AppCompatActivity {
+    public PermissionHelper permissionHelper;
     Toolbar toolbar;
     SessionManager sessionManager = new SessionManager();
     String api_is="";
@@ -107,5 +110,13 @@ public class Recommendation extends AppCompatActivity {
             Intent setIntent = new Intent(getApplicationContext(), Landing_page.class);
             startActivity(setIntent);
         }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // A row's call button (RestaurantViewModel) asks through this screen.
+        if (permissionHelper != null)
+            permissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 }

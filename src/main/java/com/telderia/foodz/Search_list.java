@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.support.annotation.NonNull;
 import android.support.design.widget.Snackbar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -34,6 +35,7 @@ import com.facebook.FacebookSdk;
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
 import com.google.gson.Gson;
+import com.master.permissionhelper.PermissionHelper;
 import com.telderia.foodz.Adapter.RestaurantAdapter;
 import com.telderia.foodz.Task.TaskString;
 import com.telderia.foodz.Task.TaskString_one;
@@ -60,6 +62,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Search_list extends AppCompatActivity implements RequestString,RequestString_one,RequestString_three,RestarauntCallbackListenerTrend {
+    public PermissionHelper permissionHelper;
 
     Toolbar toolbar;
     AutoCompleteTextView autosearch;
@@ -1035,4 +1038,11 @@ public class Search_list extends AppCompatActivity implements RequestString,Requ
         mAdapter.notifyDataSetChanged();
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // A row's call button (RestaurantViewModel) asks through this screen.
+        if (permissionHelper != null)
+            permissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
 }

@@ -286,6 +286,14 @@ public class HomeTest extends AppTestBase {
         callAfterGrant(main, layout(friends.mListView), 0, "tel:+33140000002"); // Ramen Ichiban
     }
 
+    @Test
+    public void aRecommendationRowWithoutBookingCallsOnceThePhonePermissionIsGranted() {
+        started(signInAlice());
+        RecommendTest.recommendations("RecommendedtoMe");
+        Recommendation screen = (Recommendation) RecommendTest.shown;
+        callAfterGrant(screen, layout((RecyclerView) screen.findViewById(R.id.recycler_view)), 1, "tel:+33140000002"); // Ramen Ichiban
+    }
+
     /** Taps the row's call button, grants the phone permission it asks for and expects the call. */
     static void callAfterGrant(Activity host, RecyclerView list, int row, String number) {
         RestaurantRowItemBinding binding = DataBindingUtil.getBinding(list.findViewHolderForAdapterPosition(row).itemView);

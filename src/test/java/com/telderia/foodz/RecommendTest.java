@@ -197,9 +197,13 @@ public class RecommendTest extends AppTestBase {
         assertFalse(found[0].getDialog() != null && found[0].getDialog().isShowing());
     }
 
+    /** The last recommendation screen that recommendations(type) opened. */
+    static Recommendation shown;
+
     static List<String> recommendations(String type) {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), Recommendation.class).putExtra("type_is", type);
         Recommendation screen = Robolectric.buildActivity(Recommendation.class, i).setup().get();
+        shown = screen;
         RecyclerView list = screen.findViewById(R.id.recycler_view);
         TextView none = screen.findViewById(R.id.no_menu);
         waitFor("the list", () -> none.isShown() && none.getText().length() > 0 || list.getAdapter() != null);
