@@ -33,9 +33,4 @@ public final class AccessToken {
         Context context = FacebookSdk.getApplicationContext();
         return context == null ? null : context.getSharedPreferences("facebook_stand_in", Context.MODE_PRIVATE);
     }
-
-    @Override
-    public String toString() {
-        return "AccessToken{" + token + "}";
-    }
 }

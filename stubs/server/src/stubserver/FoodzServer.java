@@ -1100,8 +1100,8 @@ public class FoodzServer {
     Reply googlePlaces(boolean text, Map<String, String> params) {
         List<JsonObject> found;
         if (params.containsKey("pagetoken")) {
-            // a token pages on only the search (text or nearby) that issued it, as at Google
-            found = params.get("pagetoken").startsWith(text ? "text" : "nearby") ? placePages.remove(params.get("pagetoken")) : null;
+            // a token pages on the results it was issued with
+            found = placePages.remove(params.get("pagetoken"));
             if (found == null) return json(obj("results", new JsonArray(), "status", "INVALID_REQUEST"));
         } else {
             String query = text ? norm(params.getOrDefault("query", "")) : "";

@@ -26,10 +26,6 @@ public class TagContainerLayout extends ViewGroup {
     private TagView.OnTagClickListener listener;
     private int usedWidth;
 
-    public TagContainerLayout(Context context) {
-        this(context, null);
-    }
-
     public TagContainerLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         borderPaint.setStyle(Paint.Style.STROKE);

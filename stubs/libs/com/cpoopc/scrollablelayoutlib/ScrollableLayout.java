@@ -16,10 +16,6 @@ public class ScrollableLayout extends LinearLayout {
     private final int touchSlop;
     private float lastY, downY;
 
-    public ScrollableLayout(Context context) {
-        this(context, null);
-    }
-
     public ScrollableLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

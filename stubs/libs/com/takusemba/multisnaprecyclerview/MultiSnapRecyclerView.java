@@ -8,10 +8,6 @@ import android.util.AttributeSet;
 
 public class MultiSnapRecyclerView extends RecyclerView {
 
-    public MultiSnapRecyclerView(Context context) {
-        this(context, null);
-    }
-
     public MultiSnapRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         new LinearSnapHelper().attachToRecyclerView(this);

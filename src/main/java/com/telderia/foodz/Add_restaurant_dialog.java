@@ -357,7 +357,7 @@ public class Add_restaurant_dialog extends DialogFragment implements RequestStri
             page_token = null;
             is_next_page = true;
             rest_name_str = rest_name_str.trim().replace(" ", "");
-            place_url = "https://maps.googleapis.com/maps/api/place/textsearch/json?&key=YOUR_API_KEY&pagetoken=" + token_is;
+            place_url = "https://maps.googleapis.com/maps/api/place/nearbysearch/json?&key=YOUR_API_KEY&pagetoken=" + token_is;
             Endpoints.urlactionname = place_url;
             Log.e("place_url", "place_url: " + place_url);
             JSONObject params = new JSONObject();

@@ -68,7 +68,7 @@ public class Bookmark extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // A row's call button (RestaurantViewModel) asks through this screen.
+        // A row's call button (RestaurantViewModel) and the recommend dialog's photo ask through this screen.
         if (permissionHelper != null)
             permissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }

@@ -27,10 +27,6 @@ public class CountryCodePicker extends TextView {
     private Country selected;
     private OnCountryChangeListener listener;
 
-    public CountryCodePicker(Context context) {
-        this(context, null);
-    }
-
     public CountryCodePicker(Context context, AttributeSet attrs) {
         super(context, attrs);
         show(defaultCountry());

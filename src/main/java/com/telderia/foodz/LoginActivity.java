@@ -779,8 +779,8 @@ public class LoginActivity extends DialogFragment implements RequestFacebookauth
                         sessionManager.set_fb_invite("invite");
                         Intent intent = new Intent(context, Landing_page.class);
                         startActivity(intent);
-                        // Dismisses this fragment's own dialog once navigation has started.
                         hideloading();
+                        // Dismisses this fragment's own dialog once navigation has started.
                         getDialog().dismiss();
                     }
                 });

@@ -389,7 +389,7 @@ public class Maps_fragment extends Fragment implements OnMapReadyCallback, Googl
 
                     } else if (String.valueOf(s.charAt(0)).equalsIgnoreCase("#")) {
                         type_of_search = "hash";
-                        Log.e("hash", "" + restaurant_hashtag_adapter);
+                        Log.e("hash", "" + restaurant_facebook);
                         search_text.setAdapter(restaurant_hashtag_adapter);
                     } else {
                         type_of_search = "res_name";

@@ -1571,6 +1571,9 @@ public class Sponsor_dialog extends DialogFragment implements RequestString, Req
         if (getActivity() instanceof RestaurantDetail) ((RestaurantDetail) getActivity()).permissionHelper = permissionHelper;
         if (getActivity() instanceof Landing_page) ((Landing_page) getActivity()).permissionHelper = permissionHelper;
         if (getActivity() instanceof MainActivity) ((MainActivity) getActivity()).permissionHelper = permissionHelper;
+        if (getActivity() instanceof Search_list) ((Search_list) getActivity()).permissionHelper = permissionHelper;
+        if (getActivity() instanceof Recommendation) ((Recommendation) getActivity()).permissionHelper = permissionHelper;
+        if (getActivity() instanceof Bookmark) ((Bookmark) getActivity()).permissionHelper = permissionHelper;
         permissionHelper.request(new PermissionHelper.PermissionCallback() {
 
             @Override

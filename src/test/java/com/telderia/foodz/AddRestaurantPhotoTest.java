@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -29,7 +27,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.gms.location.places.Place;
@@ -44,7 +41,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.FoodzServer;
@@ -66,7 +62,7 @@ public class AddRestaurantPhotoTest extends AppTestBase {
 
     @Test
     public void suggestionWithPickedPlaceIsSentAndKept() throws Exception {
-        AppStart.givePhoneLocation();
+        givePhoneLocation();
         signInAlice();
         Suggest_restaurant screen = Robolectric.buildActivity(Suggest_restaurant.class).setup().get();
         screen.findViewById(R.id.pic_location).performClick();
@@ -102,7 +98,7 @@ public class AddRestaurantPhotoTest extends AppTestBase {
 
     @Test
     public void addingAFoundPlaceMakesItARestaurantAndOpensIt() throws Exception {
-        AppStart.givePhoneLocation();
+        givePhoneLocation();
         signInAlice();
         Landing_page home = Robolectric.buildActivity(Landing_page.class).setup().get();
         RecyclerView list = search(home, "Boulangerie du Coin", "Paris").findViewById(R.id.recycler_view);
@@ -119,7 +115,7 @@ public class AddRestaurantPhotoTest extends AppTestBase {
     }
 
     /** The phone's gallery (MediaStore) holding one photo of the given size. */
-    public static class Gallery extends ContentProvider {
+    public static class Gallery extends QueryOnlyProvider {
         static String photo;
 
         @Override
@@ -128,12 +124,6 @@ public class AddRestaurantPhotoTest extends AppTestBase {
             c.addRow(new Object[]{photo, "Camera"});
             return c;
         }
-
-        @Override public boolean onCreate() { return true; }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
     static String photo(int side) throws Exception {
@@ -152,7 +142,7 @@ public class AddRestaurantPhotoTest extends AppTestBase {
     public void photoOfTheGalleryIsUploadedAndBecomesTheRestaurantsFirstBanner() throws Exception {
         photo(800);
         signInAlice();
-        RestaurantDetail detail = RestaurantDetailTest.openById("REST002");
+        RestaurantDetail detail = openById("REST002");
         detail.findViewById(R.id.arc_photo).performClick();
         waitFor("the photo sheet", () -> detail.getFragmentManager().findFragmentByTag("simple dialog") != null);
         View sheet = detail.getFragmentManager().findFragmentByTag("simple dialog").getView();
@@ -173,9 +163,9 @@ public class AddRestaurantPhotoTest extends AppTestBase {
         photo(800);
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Sponsor_dialog dialog = RecommendTest.recommendDialog("REST006");
+        Sponsor_dialog dialog = recommendDialog("REST006");
         RestaurantDetail detail = (RestaurantDetail) dialog.getActivity();
-        RecyclerView friends = RecommendTest.friends(dialog);
+        RecyclerView friends = friends(dialog);
         waitFor("the friends", () -> friends.getChildCount() == 3);
         dialog.getView().findViewById(R.id.add_image).performClick();
         // the storage permission is asked for, granted, and the answer reaches the dialog's helper
@@ -188,7 +178,7 @@ public class AddRestaurantPhotoTest extends AppTestBase {
         waitFor("the photo in the dialog", () -> dialog.getView().findViewById(R.id.pic_image_layout).isShown());
         friends.getChildAt(0).findViewById(R.id.userimg_rel).performClick();
         dialog.getView().findViewById(R.id.btn_confirm).performClick();
-        waitFor("the confirmation", () -> RecommendTest.text(R.string.success_recom).equals(RecommendTest.toast()));
+        waitFor("the confirmation", () -> text(R.string.success_recom).equals(toast()));
         JsonArray recs = stored("recommendations");
         JsonObject sent = recs.get(recs.size() - 1).getAsJsonObject();
         assertEquals("REST006", sent.get("restaurant").getAsString());
@@ -198,8 +188,8 @@ public class AddRestaurantPhotoTest extends AppTestBase {
     @Test
     public void photoFromTheHomeScreenGoesToTheRestaurantChosenInItsSearch() throws Exception {
         photo(800);
-        HomeTest.started(signInAlice());
-        Landing_page home = HomeTest.home();
+        started(signInAlice());
+        Landing_page home = home();
         home.findViewById(R.id.arc_photo).performClick();
         waitFor("the photo sheet", () -> home.getFragmentManager().findFragmentByTag("camera dialog") != null);
         View sheet = home.getFragmentManager().findFragmentByTag("camera dialog").getView();
@@ -209,9 +199,7 @@ public class AddRestaurantPhotoTest extends AppTestBase {
         search.setText("Gr");
         waitFor("the suggestions", () -> search.getAdapter() != null && search.getAdapter().getCount() > 0);
         assertEquals("Green Leaf", search.getAdapter().getItem(0));
-        ListView dropdown = new ListView(home);
-        dropdown.setAdapter(search.getAdapter());
-        search.getOnItemClickListener().onItemClick(dropdown, null, 0, 0);
+        pick(search, "Green Leaf");
         assertEquals("Green Leaf", ((TextView) sheet.findViewById(R.id.rest_id)).getText().toString());
         sheet.findViewById(R.id.send).performClick();
         waitFor("the photo attached", () -> home.getString(R.string.success_photo).equals(ShadowToast.getTextOfLatestToast()));
@@ -225,7 +213,7 @@ public class AddRestaurantPhotoTest extends AppTestBase {
     public void croppedPhotoIsSentAsTheCrop() throws Exception {
         photo(800);
         signInAlice();
-        RestaurantDetail detail = RestaurantDetailTest.openById("REST005");
+        RestaurantDetail detail = openById("REST005");
         detail.findViewById(R.id.arc_photo).performClick();
         waitFor("the photo sheet", () -> detail.getFragmentManager().findFragmentByTag("simple dialog") != null);
         Camera_dialog camera = (Camera_dialog) detail.getFragmentManager().findFragmentByTag("simple dialog");
@@ -248,13 +236,13 @@ public class AddRestaurantPhotoTest extends AppTestBase {
     public void photoBelow720PixelsIsRefused() throws Exception {
         photo(600);
         signInAlice();
-        RestaurantDetail detail = RestaurantDetailTest.openById("REST003");
+        RestaurantDetail detail = openById("REST003");
         int uploads = stored("uploads").size();
         detail.findViewById(R.id.arc_photo).performClick();
         waitFor("the photo sheet", () -> detail.getFragmentManager().findFragmentByTag("simple dialog") != null);
         detail.getFragmentManager().findFragmentByTag("simple dialog").getView().findViewById(R.id.send).performClick();
         assertEquals(detail.getString(R.string.bad_resolution), ShadowToast.getTextOfLatestToast());
-        waitFor("a moment", () -> true);
+        finishRequests();
         assertEquals(uploads, stored("uploads").size());
     }
 
@@ -287,14 +275,14 @@ public class AddRestaurantPhotoTest extends AppTestBase {
         screen.findViewById(R.id.proceed).performClick();
         assertEquals(null, ((TextInputLayout) screen.findViewById(R.id.lay_name)).getError());
         assertNotNull(((TextInputLayout) screen.findViewById(R.id.lay_city)).getError());
-        waitFor("a moment", () -> true);
+        finishRequests();
         assertFalse(screen.isFinishing());
         assertEquals(before, stored("suggestions").size());
     }
 
     @Test
     public void placeAlreadyOnFoodzIsRefusedAndNoMatchOpensTheSuggestionForm() throws Exception {
-        AppStart.givePhoneLocation();
+        givePhoneLocation();
         signInAlice();
         Landing_page home = Robolectric.buildActivity(Landing_page.class).setup().get();
         RecyclerView list = search(home, "Green Leaf", "Paris").findViewById(R.id.recycler_view);

@@ -1,15 +1,30 @@
 package com.telderia.foodz;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.databinding.DataBindingUtil;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.InputStream;
@@ -26,13 +41,18 @@ import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowResources;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.reflector.ForType;
 
+import com.facebook.AccessToken;
+import com.telderia.foodz.databinding.FragmentRestaurantBinding;
+import com.telderia.foodz.databinding.RestaurantRowItemBinding;
 import com.telderia.foodz.helper.SessionManager;
 import com.telderia.foodz.modal.Facebook_hasura_detail;
 import com.telderia.foodz.modal.Facebook_user_detail;
@@ -173,5 +193,131 @@ public abstract class AppTestBase {
             for (int i = 0; i < group.getChildCount(); i++) texts.addAll(visibleTexts(group.getChildAt(i)));
         }
         return texts;
+    }
+
+    /** A phone with location granted and a fix near the stand-in's restaurants. */
+    static void givePhoneLocation() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(48.8566);
+        fix.setLongitude(2.3522);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+    }
+
+    /** A phone that has just passed the start screen (which stamps the time) near the restaurants. */
+    static SessionManager started(SessionManager session) {
+        givePhoneLocation();
+        session.set_latitude("48.8566");
+        session.set_longitude("2.3522");
+        session.set_millisecond(System.currentTimeMillis());
+        return session;
+    }
+
+    /** The home screen once its first list is shown. */
+    static Landing_page home() {
+        Landing_page home = Robolectric.buildActivity(Landing_page.class).setup().get();
+        waitFor("the first list", () -> home.mListView.isShown());
+        return home;
+    }
+
+    /** Opens the detail by id, as a push ("from_push") or an added restaurant ("from_maps") does, and waits for it. */
+    static RestaurantDetail openById(String id, String from) {
+        givePhoneLocation();
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), RestaurantDetail.class)
+                .putExtra("from_push", from).putExtra("restaurant_unique_id", id);
+        RestaurantDetail detail = Robolectric.buildActivity(RestaurantDetail.class, i).setup().get();
+        waitFor("the restaurant", () -> binding(detail) != null);
+        return detail;
+    }
+
+    static RestaurantDetail openById(String id) {
+        return openById(id, "from_push");
+    }
+
+    /** Alice, signed in with Facebook, opens the restaurant by id, as a push does. */
+    static RestaurantDetail detail(String restaurantId) {
+        signInAlice();
+        AccessToken.setCurrentAccessToken(new AccessToken("fb:100001"));
+        RestaurantDetail detail = openById(restaurantId);
+        waitFor("the signed-in detail", () -> binding(detail).support.isShown());
+        return detail;
+    }
+
+    static FragmentRestaurantBinding binding(RestaurantDetail detail) {
+        RestaurantDetailFragment f = (RestaurantDetailFragment) detail.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        return f == null ? null : f.Detialfragment;
+    }
+
+    /** Alice opens the restaurant and taps recommend in its + menu. */
+    static Sponsor_dialog recommendDialog(String restaurantId) {
+        RestaurantDetail detail = detail(restaurantId);
+        detail.findViewById(R.id.arc_recomm).performClick();
+        Sponsor_dialog[] dialog = new Sponsor_dialog[1];
+        waitFor("the recommend dialog", () -> (dialog[0] = (Sponsor_dialog) detail.getFragmentManager().findFragmentByTag("simple dialog")) != null
+                && dialog[0].getView() != null);
+        return dialog[0];
+    }
+
+    static RecyclerView friends(Sponsor_dialog dialog) {
+        return dialog.getView().findViewById(R.id.hori_listview);
+    }
+
+    /** Waits for the suggestion and picks it from the drop-down, as a tap would. */
+    static void pick(AutoCompleteTextView box, String item) {
+        waitFor("suggestion " + item, () -> indexOf(box.getAdapter(), item) >= 0);
+        List<Object> shown = new ArrayList<>();
+        for (int i = 0; i < box.getAdapter().getCount(); i++) shown.add(box.getAdapter().getItem(i));
+        ListView dropDown = new ListView(box.getContext());
+        dropDown.setAdapter(new ArrayAdapter<>(box.getContext(), R.layout.custom_dropdown, shown));
+        box.setText(item);
+        box.getOnItemClickListener().onItemClick(dropDown, null, shown.indexOf(item), 0);
+    }
+
+    static int indexOf(ListAdapter a, String item) {
+        for (int i = 0; a != null && i < a.getCount(); i++) if (item.equals(a.getItem(i))) return i;
+        return -1;
+    }
+
+    /** Taps the row's call button, grants the phone permission it asks for and expects the call. */
+    static void callAfterGrant(Activity host, RecyclerView list, int row, String number) {
+        RestaurantRowItemBinding binding = DataBindingUtil.getBinding(list.findViewHolderForAdapterPosition(row).itemView);
+        binding.executePendingBindings();
+        binding.direction.performClick();
+        assertEquals(100, shadowOf(host).getLastRequestedPermission().requestCode);
+        shadowOf(host).clearNextStartedActivities();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        host.onRequestPermissionsResult(100, new String[]{Manifest.permission.CALL_PHONE}, new int[]{0});
+        Intent call = nextStarted(host);
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals(number, call.getDataString());
+    }
+
+    /** Lays the view out on a phone screen, so that lists make their rows. */
+    static <T extends View> T layout(T view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 800);
+        return view;
+    }
+
+    /** The latest toast's text, "" when none was shown. */
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast() == null ? "" : ShadowToast.getTextOfLatestToast();
+    }
+
+    static String text(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    /** A content provider that only answers queries (the phone's contacts, its gallery). */
+    public abstract static class QueryOnlyProvider extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 }

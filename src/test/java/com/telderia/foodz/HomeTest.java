@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.DialogInterface;
-import android.databinding.DataBindingUtil;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.PagerAdapter;
@@ -22,7 +20,6 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
-import com.telderia.foodz.databinding.RestaurantRowItemBinding;
 import com.telderia.foodz.helper.SessionManager;
 import com.telderia.foodz.modal.Restaurant;
 
@@ -48,12 +45,6 @@ import stubserver.FoodzServer;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends AppTestBase {
 
-    static Landing_page home() {
-        Landing_page home = Robolectric.buildActivity(Landing_page.class).setup().get();
-        waitFor("the first list", () -> home.mListView.isShown());
-        return home;
-    }
-
     static String ids(List<Restaurant> list) {
         StringBuilder b = new StringBuilder();
         for (Restaurant r : list) b.append(r.getUnique_id()).append(' ');
@@ -68,15 +59,6 @@ public class HomeTest extends AppTestBase {
         holder.itemView.findViewById(R.id.hori_card_view).performClick();
         waitFor("card " + i, () -> home.mListView.isShown() || home.no_menu.isShown());
         return home.mListView.isShown() ? ids(home.final_restaurant_array) : home.no_menu.getText().toString();
-    }
-
-    /** A phone that has just passed the start screen (which stamps the time) near the restaurants. */
-    static SessionManager started(SessionManager session) {
-        AppStart.givePhoneLocation();
-        session.set_latitude("48.8566");
-        session.set_longitude("2.3522");
-        session.set_millisecond(System.currentTimeMillis());
-        return session;
     }
 
     @Test
@@ -284,34 +266,5 @@ public class HomeTest extends AppTestBase {
         layout(main.view_page);
         RestaurantFragment_tab friends = (RestaurantFragment_tab) main.getSupportFragmentManager().getFragments().get(1);
         callAfterGrant(main, layout(friends.mListView), 0, "tel:+33140000002"); // Ramen Ichiban
-    }
-
-    @Test
-    public void aRecommendationRowWithoutBookingCallsOnceThePhonePermissionIsGranted() {
-        started(signInAlice());
-        RecommendTest.recommendations("RecommendedtoMe");
-        Recommendation screen = (Recommendation) RecommendTest.shown;
-        callAfterGrant(screen, layout((RecyclerView) screen.findViewById(R.id.recycler_view)), 1, "tel:+33140000002"); // Ramen Ichiban
-    }
-
-    /** Taps the row's call button, grants the phone permission it asks for and expects the call. */
-    static void callAfterGrant(Activity host, RecyclerView list, int row, String number) {
-        RestaurantRowItemBinding binding = DataBindingUtil.getBinding(list.findViewHolderForAdapterPosition(row).itemView);
-        binding.executePendingBindings();
-        binding.direction.performClick();
-        assertEquals(100, shadowOf(host).getLastRequestedPermission().requestCode);
-        shadowOf(host).clearNextStartedActivities();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-        host.onRequestPermissionsResult(100, new String[]{Manifest.permission.CALL_PHONE}, new int[]{0});
-        Intent call = nextStarted(host);
-        assertEquals(Intent.ACTION_CALL, call.getAction());
-        assertEquals(number, call.getDataString());
-    }
-
-    static <T extends View> T layout(T view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 480, 800);
-        return view;
     }
 }

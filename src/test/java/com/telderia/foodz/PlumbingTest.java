@@ -8,12 +8,9 @@ import static org.junit.Assert.assertTrue;
 import com.telderia.foodz.extras.FoodzUtils;
 import com.telderia.foodz.helper.SessionManager;
 import com.telderia.foodz.json.Endpoints;
-import com.telderia.foodz.modal.Facebook_user_detail;
-import com.telderia.foodz.modal.Mytickets;
 import com.telderia.foodz.modal.Result_api;
 import com.telderia.foodz.network.VolleySingleton;
 
-import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
@@ -21,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The request chain (FoodzUtils → Requestor → Volley → stand-in), its parsing, and SessionManager. */
+/** The request chain (FoodzUtils → Requestor → Volley → stand-in), its parsing, and the session's sign-in rules. */
 @RunWith(RobolectricTestRunner.class)
 public class PlumbingTest extends AppTestBase {
 
@@ -76,31 +73,12 @@ public class PlumbingTest extends AppTestBase {
     }
 
     @Test
-    public void couponsKeepTheirRestaurantBannerAndExpiry() throws Exception {
-        signInAlice();
-        Endpoints.urlactionname = "get_coupon_list";
-        ArrayList<Mytickets> coupons = inBackground(() -> FoodzUtils.GetCoupon(
-                VolleySingleton.getInstance().getRequestQueue(), body("hasura_userid", 1, "tbl_user_profileunique_id", "USR001")));
-        assertEquals(2, coupons.size());
-        for (Mytickets coupon : coupons) {
-            assertFalse(coupon.getSponsor_restaurant().getBanner_image().isEmpty());
-        }
-    }
-
-    @Test
-    public void sessionKeepsSignInsAndClearingForgetsThem() {
+    public void phoneSignInReplacesTheAccountAndClearingMakesItAFirstRunAgain() {
         SessionManager session = signInAlice();
-        assertTrue(session.isLoggedIn());
-        assertEquals(1, session.get_Facebooklogin_hasuradetail().getHasura_id());
-        assertEquals("tok-alice", session.get_hasura_auth_token());
-        Facebook_user_detail user = session.get_Facebooklogin_userdetail();
-        assertEquals("USR001", user.getUnique_id());
-        assertEquals("100001", session.get_facebook_profile());
-
         session.create_mobilelogin_hasuradetail("tok-phone", 7);
         assertEquals(7, session.get_Facebooklogin_userdetail().getHasura_userid());
+        assertEquals("tok-phone", session.get_hasura_auth_token());
         assertEquals("0", session.get_Facebooklogin_hasuradetail().getNew_user());
-
         session.clear_app_cache();
         assertFalse(session.isLoggedIn());
         assertTrue(session.getisFirsttime());

@@ -16,7 +16,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.facebook.AccessToken;
-import com.telderia.foodz.databinding.FragmentRestaurantBinding;
 import com.telderia.foodz.databinding.NewcouponlayoutBinding;
 
 import java.util.ArrayList;
@@ -32,33 +31,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
 
 /** J20 recommend to friends, J21 sponsor one friend, J22 advice, J23 recommendation lists, J24 coupons. */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendTest extends AppTestBase {
-
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast() == null ? "" : ShadowToast.getTextOfLatestToast().toString();
-    }
-
-    static String text(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
-    }
-
-    /** Alice opens the restaurant and taps recommend in its + menu. */
-    static Sponsor_dialog recommendDialog(String restaurantId) {
-        RestaurantDetail detail = detail(restaurantId);
-        detail.findViewById(R.id.arc_recomm).performClick();
-        Sponsor_dialog[] dialog = new Sponsor_dialog[1];
-        waitFor("the recommend dialog", () -> (dialog[0] = (Sponsor_dialog) detail.getFragmentManager().findFragmentByTag("simple dialog")) != null
-                && dialog[0].getView() != null);
-        return dialog[0];
-    }
-
-    static RecyclerView friends(Sponsor_dialog dialog) {
-        return dialog.getView().findViewById(R.id.hori_listview);
-    }
 
     @Test
     public void recommendToAFriendReachesTheirListAndPostsOnFacebook() throws Exception {
@@ -113,33 +89,13 @@ public class RecommendTest extends AppTestBase {
         search.setText("pi");
         waitFor("the suggestions", () -> search.getAdapter() != null && search.getAdapter().getCount() > 0);
         assertEquals("Pizzeria Napoli", search.getAdapter().getItem(0));
-        // the user taps the first suggestion of the dropdown
-        ListView dropdown = new ListView(home);
-        dropdown.setAdapter(search.getAdapter());
-        search.getOnItemClickListener().onItemClick(dropdown, null, 0, 0);
+        pick(search, "Pizzeria Napoli");
         waitFor("the restaurant's tags", () -> dialog.mTagContainerLayout.getTags().contains("#pizza"));
         waitFor("the friends again", () -> friends(dialog).isShown() && friends(dialog).getChildCount() == 3);
         friends(dialog).getChildAt(1).findViewById(R.id.userimg_rel).performClick();
         waitFor("Chloe ticked", () -> friends(dialog).getChildAt(1).findViewById(R.id.userimg_tick).isShown());
         dialog.getView().findViewById(R.id.btn_confirm).performClick();
         waitFor("the confirmation", () -> text(R.string.success_recom).equals(toast()));
-    }
-
-    /** Alice opens the restaurant by id, as a push does. */
-    static RestaurantDetail detail(String restaurantId) {
-        signInAlice();
-        AccessToken.setCurrentAccessToken(new AccessToken("fb:100001"));
-        AppStart.givePhoneLocation();
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), RestaurantDetail.class)
-                .putExtra("from_push", "from_push").putExtra("restaurant_unique_id", restaurantId);
-        RestaurantDetail detail = Robolectric.buildActivity(RestaurantDetail.class, i).setup().get();
-        waitFor("the restaurant", () -> binding(detail) != null && binding(detail).support.isShown());
-        return detail;
-    }
-
-    static FragmentRestaurantBinding binding(RestaurantDetail detail) {
-        RestaurantDetailFragment f = (RestaurantDetailFragment) detail.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        return f == null ? null : f.Detialfragment;
     }
 
     @Test
@@ -197,18 +153,22 @@ public class RecommendTest extends AppTestBase {
         assertFalse(found[0].getDialog() != null && found[0].getDialog().isShowing());
     }
 
-    /** The last recommendation screen that recommendations(type) opened. */
-    static Recommendation shown;
-
-    static List<String> recommendations(String type) {
+    /** Opens the recommendation list of the type and waits until it is shown or found empty. */
+    static Recommendation recommendationScreen(String type) {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), Recommendation.class).putExtra("type_is", type);
         Recommendation screen = Robolectric.buildActivity(Recommendation.class, i).setup().get();
-        shown = screen;
         RecyclerView list = screen.findViewById(R.id.recycler_view);
         TextView none = screen.findViewById(R.id.no_menu);
         waitFor("the list", () -> none.isShown() && none.getText().length() > 0 || list.getAdapter() != null);
+        return screen;
+    }
+
+    static List<String> recommendations(String type) {
+        Recommendation screen = recommendationScreen(type);
+        TextView none = screen.findViewById(R.id.no_menu);
         if (none.isShown()) return List.of(none.getText().toString());
         List<String> names = new ArrayList<>();
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
         for (int k = 0; k < list.getAdapter().getItemCount(); k++) names.add(RestaurantFragment.final_restaurantRecom_array.get(k).getRestaurant_name());
         return names;
     }
@@ -227,6 +187,13 @@ public class RecommendTest extends AppTestBase {
     }
 
     @Test
+    public void aRecommendationRowWithoutBookingCallsOnceThePhonePermissionIsGranted() {
+        started(signInAlice());
+        Recommendation screen = recommendationScreen("RecommendedtoMe");
+        callAfterGrant(screen, layout((RecyclerView) screen.findViewById(R.id.recycler_view)), 1, "tel:+33140000002"); // Ramen Ichiban
+    }
+
+    @Test
     public void ticketsListShowsCouponsWithDiscountCodeQrAndTimeLeft() {
         signInAlice();
         CouponActivity screen = Robolectric.buildActivity(CouponActivity.class).setup().get();
@@ -239,6 +206,8 @@ public class RecommendTest extends AppTestBase {
             NewcouponlayoutBinding card = ((CouponActivity.CouponAdapter.ViewHolder) holder).binding;
             card.executePendingBindings();
             cards.put(card.couponRandomNumber.getText().toString(), card);
+            // each coupon keeps its restaurant's banner
+            assertFalse(card.getViewModal().getBanner_image().isEmpty());
         }
         NewcouponlayoutBinding open = cards.get("FZ-A1B2C3"), expired = cards.get("FZ-D4E5F6");
         assertEquals("-15%", open.couponPer.getText().toString());

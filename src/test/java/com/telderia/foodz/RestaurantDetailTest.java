@@ -40,25 +40,6 @@ public class RestaurantDetailTest extends AppTestBase {
         return post("get_bookmark_restaurant", "{\"hasura_userid\":" + user + ",\"offset\":0}", null);
     }
 
-    static RestaurantDetail openById(String id) {
-        return openById(id, "from_push");
-    }
-
-    /** Opens the detail by id, as a push ("from_push") or an added restaurant ("from_maps") does, and waits for it. */
-    static RestaurantDetail openById(String id, String from) {
-        AppStart.givePhoneLocation();
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), RestaurantDetail.class)
-                .putExtra("from_push", from).putExtra("restaurant_unique_id", id);
-        RestaurantDetail detail = Robolectric.buildActivity(RestaurantDetail.class, i).setup().get();
-        waitFor("the restaurant", () -> binding(detail) != null);
-        return detail;
-    }
-
-    static FragmentRestaurantBinding binding(RestaurantDetail detail) {
-        RestaurantDetailFragment f = (RestaurantDetailFragment) detail.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        return f == null ? null : f.Detialfragment;
-    }
-
     static List<String> texts(Activity a) {
         return visibleTexts(a.getWindow().getDecorView());
     }
@@ -79,6 +60,10 @@ public class RestaurantDetailTest extends AppTestBase {
             assertTrue(t, texts.contains(t));
         }
         assertEquals(2, ((ViewPager) binding(detail).carouselView.getChildAt(0)).getAdapter().getCount());
+        // a partner: its discount and booking shown, no Yelp credit
+        assertTrue(binding(detail).discount.isShown());
+        assertFalse(binding(detail).yelpPowered.isShown());
+        assertEquals(R.drawable.book_url, drawableOf(binding(detail).sponser));
         // the map marker carries the name too (toolbar title, name, marker)
         assertEquals(3, texts.stream().filter("Le Petit Bistro"::equals).count());
         waitFor("the profile badges of a push entry", () -> session.get_news_badge() == 2);
@@ -118,7 +103,7 @@ public class RestaurantDetailTest extends AppTestBase {
         signInBruno();
         post("favorite", "{\"tbl_restaurantsunique_id\":\"REST008\"}", "tok-bruno");
         post("favorite", "{\"tbl_restaurantsunique_id\":\"REST002\"}", "tok-bruno");
-        AppStart.givePhoneLocation();
+        givePhoneLocation();
         ActivityController<Bookmark> bookmarks = Robolectric.buildActivity(Bookmark.class).setup();
         RecyclerView list = bookmarks.get().findViewById(R.id.recycler_view);
         waitFor("the favourites", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
@@ -225,15 +210,8 @@ public class RestaurantDetailTest extends AppTestBase {
     }
 
     @Test
-    public void boundDetailDiffersForPartnerAndOtherRestaurants() throws Exception {
+    public void anOtherRestaurantShowsNoMenuPreviewAGreyBookingAndItsYelpPage() throws Exception {
         signInAlice();
-        RestaurantDetail partner = openById("REST001");
-        FragmentRestaurantBinding p = binding(partner);
-        waitFor("the menu preview", () -> p.menuCard.isShown());
-        assertTrue(p.discount.isShown());
-        assertFalse(p.yelpPowered.isShown());
-        assertEquals(R.drawable.book_url, drawableOf(p.sponser));
-
         RestaurantDetail other = openById("REST002");
         FragmentRestaurantBinding o = binding(other);
         assertFalse(o.menuCard.isShown());

@@ -17,16 +17,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
-import android.widget.ArrayAdapter;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 
 import com.telderia.foodz.modal.Restaurant;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-
 
 import co.lujun.androidtagview.TagContainerLayout;
 
@@ -36,28 +32,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J11 search, J12 filter, J13 map in the drawer, J14 map screens. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchMapTest extends AppTestBase {
-
-    /** Waits for the suggestion and picks it from the drop-down, as a tap would. */
-    static void pick(AutoCompleteTextView box, String item) {
-        waitFor("suggestion " + item, () -> indexOf(box.getAdapter(), item) >= 0);
-        List<Object> shown = new ArrayList<>();
-        for (int i = 0; i < box.getAdapter().getCount(); i++) shown.add(box.getAdapter().getItem(i));
-        ListView dropDown = new ListView(box.getContext());
-        dropDown.setAdapter(new ArrayAdapter<>(box.getContext(), R.layout.custom_dropdown, shown));
-        box.setText(item);
-        box.getOnItemClickListener().onItemClick(dropDown, null, shown.indexOf(item), 0);
-    }
-
-    static int indexOf(ListAdapter a, String item) {
-        for (int i = 0; a != null && i < a.getCount(); i++) if (item.equals(a.getItem(i))) return i;
-        return -1;
-    }
 
     /** Taps the cross at the right end of a chip. */
     static void cross(TagContainerLayout chips, int i) {
@@ -159,7 +138,7 @@ public class SearchMapTest extends AppTestBase {
 
     @Test
     public void drawerMapShowsTheCardsMarkersAndARestaurantCard() throws Exception {
-        AppStart.givePhoneLocation();
+        givePhoneLocation();
         signInAlice();
         Landing_page home = Robolectric.buildActivity(Landing_page.class).setup().get();
         home.findViewById(R.id.map_icon).performClick();
@@ -178,7 +157,7 @@ public class SearchMapTest extends AppTestBase {
 
     @Test
     public void mapScreensShowTheCardsMarkers() throws Exception {
-        AppStart.givePhoneLocation();
+        givePhoneLocation();
         signInAlice();
         Intent trend = new Intent(RuntimeEnvironment.getApplication(), Maps.class).putExtra("my_position_is", 3);
         Maps maps = Robolectric.buildActivity(Maps.class, trend).setup().get();

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -34,19 +32,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** J25 news, J26 invite friends, J27 profile, J28 settings, J29 help and about, J30 feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialSettingsTest extends AppTestBase {
 
     /** The phone's contacts as the contacts provider gives them, sorted by name. */
-    public static class PhoneContacts extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
+    public static class PhoneContacts extends QueryOnlyProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
             MatrixCursor c = new MatrixCursor(new String[]{Phone.DISPLAY_NAME, Phone.NUMBER, Phone.PHOTO_THUMBNAIL_URI});
@@ -56,35 +48,10 @@ public class SocialSettingsTest extends AppTestBase {
             c.addRow(new Object[]{"Zoe Martin", "06 99 88 77 66", null});
             return c;
         }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     static RecyclerView.ViewHolder row(RecyclerView list, int position) {
-        waitFor("row " + position, () -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1920);
-            return list.findViewHolderForAdapterPosition(position) != null;
-        });
+        waitFor("row " + position, () -> layout(list).findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position);
     }
 
@@ -95,14 +62,6 @@ public class SocialSettingsTest extends AppTestBase {
     static <T> T tab(Invite_activity_new invite, Class<T> type) {
         for (Object f : invite.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
         throw new AssertionError("no " + type.getSimpleName() + " tab");
-    }
-
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    static String text(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
     }
 
     // ---------------------------------------------------------------- J25 news
@@ -309,8 +268,8 @@ public class SocialSettingsTest extends AppTestBase {
         feedback.findViewById(R.id.submitbtn).performClick();
         assertNull(subject.getError());
         assertEquals(text(R.string.error_restaurant_error), String.valueOf(description.getError()));
-        waitFor("nothing sent", () -> true);
-        assertNull(toast());
+        finishRequests();
+        assertEquals("", toast());
         assertFalse(feedback.isFinishing());
     }
 }

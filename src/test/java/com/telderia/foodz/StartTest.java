@@ -22,7 +22,7 @@ public class StartTest extends AppTestBase {
 
     @Test
     public void firstLaunchStoresLocationAndOpensTheTour() {
-        AppStart.givePhoneLocation();
+        givePhoneLocation();
         Activity splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         Intent next = nextStarted(splash);
         assertEquals(AppTourActivity.class.getName(), next.getComponent().getClassName());
@@ -33,7 +33,7 @@ public class StartTest extends AppTestBase {
 
     @Test
     public void signedInLaunchLoadsTheProfileAndOpensTheHomeScreen() {
-        AppStart.givePhoneLocation();
+        givePhoneLocation();
         SessionManager session = signInAlice();
         session.news_ticket_badge(0, 0);
         Activity splash = Robolectric.buildActivity(SplashScreen.class).setup().get();

@@ -25,10 +25,6 @@ public class CrystalRangeSeekbar extends View {
     private boolean draggingMin;
     private OnRangeSeekbarChangeListener listener;
 
-    public CrystalRangeSeekbar(Context context) {
-        this(context, null);
-    }
-
     public CrystalRangeSeekbar(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setStrokeWidth(radius / 3);

@@ -26,10 +26,6 @@ public class PinView extends LinearLayout {
     private final EditText[] boxes = new EditText[DIGITS];
     private OnCompleteListener listener;
 
-    public PinView(Context context) {
-        this(context, null);
-    }
-
     public PinView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

@@ -25,10 +25,6 @@ public class LoginButton extends Button {
     private Fragment fragment;
     private CallbackManager callbackManager;
 
-    public LoginButton(Context context) {
-        this(context, null);
-    }
-
     public LoginButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         if (getText().length() == 0) {

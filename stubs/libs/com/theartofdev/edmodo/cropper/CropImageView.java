@@ -29,10 +29,6 @@ public class CropImageView extends FrameLayout {
     private int sampleSize = 1;
     private Rect cropRect;
 
-    public CropImageView(Context context) {
-        this(context, null);
-    }
-
     public CropImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         imageView = new ImageView(context);

@@ -9,10 +9,6 @@ import android.widget.FrameLayout;
  * runs in Search_list.
  */
 public class MaterialSearchView extends FrameLayout {
-    public MaterialSearchView(Context context) {
-        super(context);
-    }
-
     public MaterialSearchView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

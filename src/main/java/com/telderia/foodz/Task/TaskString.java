@@ -11,7 +11,7 @@ import com.telderia.foodz.network.VolleySingleton;
 import org.json.JSONObject;
 
 /**
- * Sends map through Send_srting off the main thread. The numbered TaskString variants send the
+ * Sends map as Send_srting does, off the main thread. The numbered TaskString variants send the
  * same call and differ only in callback.
  */
 public class TaskString extends AsyncTask<Void, Void, String> {

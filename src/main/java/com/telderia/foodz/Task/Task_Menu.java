@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 /**
- * Fetches a list of Menumodal through GetMenu off the main thread. The list is passed to
+ * Fetches a list of Menumodal as GetMenu does, off the main thread. The list is passed to
  * onGetRestaurants, despite that method's name. Each instance executes once.
  */
 public class Task_Menu extends AsyncTask<Void, Void, ArrayList<Menumodal>> {

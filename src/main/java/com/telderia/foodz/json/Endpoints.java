@@ -4,7 +4,7 @@ import com.telderia.foodz.extras.FoodzUtils;
 
 /**
  * Request addresses. Callers set urlactionname (or urlFacebookauth, or fbgraphapi) just before
- * starting a task; the getters build the full URL when the task runs.
+ * creating a task; the getters build the full URL from them when called.
  */
 public class Endpoints {
     /*Action of the next request, e.g. "get_profile", or a full URL for getCustomRequestUrl_name*/

@@ -71,10 +71,6 @@ public class GoogleMap {
         }
     }
 
-    public CameraPosition getCameraPosition() {
-        return cameraPosition;
-    }
-
     private void showMarkers() {
         if (markerList == null) {
             return;
