@@ -1568,12 +1568,7 @@ public class Sponsor_dialog extends DialogFragment implements RequestString, Req
                         android.Manifest.permission.READ_EXTERNAL_STORAGE
                 }, 100);
         // The answer comes to the host activity, which hands code 100 to the helper it holds.
-        if (getActivity() instanceof RestaurantDetail) ((RestaurantDetail) getActivity()).permissionHelper = permissionHelper;
-        if (getActivity() instanceof Landing_page) ((Landing_page) getActivity()).permissionHelper = permissionHelper;
-        if (getActivity() instanceof MainActivity) ((MainActivity) getActivity()).permissionHelper = permissionHelper;
-        if (getActivity() instanceof Search_list) ((Search_list) getActivity()).permissionHelper = permissionHelper;
-        if (getActivity() instanceof Recommendation) ((Recommendation) getActivity()).permissionHelper = permissionHelper;
-        if (getActivity() instanceof Bookmark) ((Bookmark) getActivity()).permissionHelper = permissionHelper;
+        Apputil.permission_host(getActivity(), permissionHelper);
         permissionHelper.request(new PermissionHelper.PermissionCallback() {
 
             @Override

@@ -17,9 +17,16 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.facebook.appevents.AppEventsLogger;
+import com.master.permissionhelper.PermissionHelper;
+import com.telderia.foodz.Bookmark;
 import com.telderia.foodz.Custom.GPSService;
+import com.telderia.foodz.Landing_page;
+import com.telderia.foodz.MainActivity;
 import com.telderia.foodz.MyApplication;
 import com.telderia.foodz.R;
+import com.telderia.foodz.Recommendation;
+import com.telderia.foodz.RestaurantDetail;
+import com.telderia.foodz.Search_list;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -188,5 +195,18 @@ public class Apputil {
             }
         });
         alert_build.create().show();
+    }
+
+    /**
+     * A permission asked through a host screen is answered to that screen, which hands code 100
+     * to the helper it holds: the host now holds this helper.
+     */
+    public static void permission_host(Context host, PermissionHelper helper) {
+        if (host instanceof RestaurantDetail) ((RestaurantDetail) host).permissionHelper = helper;
+        if (host instanceof Landing_page) ((Landing_page) host).permissionHelper = helper;
+        if (host instanceof MainActivity) ((MainActivity) host).permissionHelper = helper;
+        if (host instanceof Search_list) ((Search_list) host).permissionHelper = helper;
+        if (host instanceof Recommendation) ((Recommendation) host).permissionHelper = helper;
+        if (host instanceof Bookmark) ((Bookmark) host).permissionHelper = helper;
     }
 }

@@ -28,7 +28,6 @@ import com.telderia.foodz.Friends_activity;
 import com.telderia.foodz.LoginActivity;
 import com.telderia.foodz.Menu_tab;
 import com.telderia.foodz.R;
-import com.telderia.foodz.RestaurantDetail;
 import com.telderia.foodz.Sponsor;
 import com.telderia.foodz.Support;
 import com.telderia.foodz.Task.TaskString;
@@ -358,7 +357,7 @@ public class RestaurantDetailViewModel implements RequestString {
                 // only after the grant callback fires.
                 permissionHelper = new PermissionHelper((Activity) context, new String[]{android.Manifest.permission.CALL_PHONE}, 100);
                 // RestaurantDetail hands the answer to the helper it holds.
-                ((RestaurantDetail) context).permissionHelper = permissionHelper;
+                Apputil.permission_host(context, permissionHelper);
                 permissionHelper.request(new PermissionHelper.PermissionCallback() {
                     @Override
                     public void onPermissionGranted() {

@@ -18,15 +18,10 @@ import android.widget.Toast;
 
 import com.master.permissionhelper.PermissionHelper;
 import com.squareup.picasso.Picasso;
-import com.telderia.foodz.Bookmark;
 import com.telderia.foodz.Friends_activity;
-import com.telderia.foodz.Landing_page;
 import com.telderia.foodz.LoginActivity;
-import com.telderia.foodz.MainActivity;
 import com.telderia.foodz.R;
-import com.telderia.foodz.Recommendation;
 import com.telderia.foodz.RestaurantDetail;
-import com.telderia.foodz.Search_list;
 import com.telderia.foodz.Sponsor_dialog;
 import com.telderia.foodz.Task.TaskString;
 import com.telderia.foodz.WebLoad;
@@ -371,11 +366,7 @@ public class RestaurantViewModel implements  RequestString {
                     // granted. Request code 100 identifies this request.
                     permissionHelper = new PermissionHelper((Activity) context, new String[]{Manifest.permission.CALL_PHONE}, 100);
                     // The host screens hand the answer to the helper they hold.
-                    if (context instanceof Landing_page) ((Landing_page) context).permissionHelper = permissionHelper;
-                    if (context instanceof MainActivity) ((MainActivity) context).permissionHelper = permissionHelper;
-                    if (context instanceof Search_list) ((Search_list) context).permissionHelper = permissionHelper;
-                    if (context instanceof Recommendation) ((Recommendation) context).permissionHelper = permissionHelper;
-                    if (context instanceof Bookmark) ((Bookmark) context).permissionHelper = permissionHelper;
+                    Apputil.permission_host(context, permissionHelper);
                     permissionHelper.request(new PermissionHelper.PermissionCallback() {
                         @Override
                         public void onPermissionGranted() {
