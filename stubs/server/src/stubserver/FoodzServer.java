@@ -874,7 +874,7 @@ public class FoodzServer {
             db.getAsJsonArray("coupons").add(obj("user", i(me, "hasura_userid", 0), "restaurant", s(r, "unique_id"),
                     "ticket_code", "FZ-" + UUID.randomUUID().toString().substring(0, 6).toUpperCase(Locale.ROOT),
                     "expires_ms", System.currentTimeMillis() + 7 * 24 * 3600_000L, "percentage_discount", String.valueOf(value),
-                    "bill_amount", "", "sponsor_name", to.isEmpty() ? s(me, "first_name") : String.join(", ", to.values()),
+                    "bill_amount", "", "sponsor_name", String.join(", ", to.values()),
                     "no_of_dinein", s(b, "no_of_dinein")));
             me.addProperty("ticket_badge", i(me, "ticket_badge", 0) + 1);
         }

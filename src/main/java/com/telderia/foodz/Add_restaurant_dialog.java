@@ -328,13 +328,11 @@ public class Add_restaurant_dialog extends DialogFragment implements RequestStri
             page_token = null;
             is_next_page = false;
             add_rest_modals = new ArrayList<>();
-            rest_name_str = rest_name_str.trim().replace(" ", "");
-            rest_name_area = rest_name_area.trim().replace(" ", "");
             place_url = "https://maps.googleapis.com/maps/api/place/textsearch/json?" +
                     "query=" +
-                    Uri.encode(rest_name_str) +
+                    Uri.encode(rest_name_str.trim().replace(" ", "")) +
                     "%20in%20" +
-                    Uri.encode(rest_name_area) +
+                    Uri.encode(rest_name_area.trim().replace(" ", "")) +
                     "&key=YOUR_API_KEY&type=restaurant";
             // The request URL travels through the static Endpoints.urlactionname, set before the
             // task starts. params stays empty.
@@ -356,7 +354,6 @@ public class Add_restaurant_dialog extends DialogFragment implements RequestStri
         if (Apputil.checkInternetConnection()) {
             page_token = null;
             is_next_page = true;
-            rest_name_str = rest_name_str.trim().replace(" ", "");
             place_url = "https://maps.googleapis.com/maps/api/place/nearbysearch/json?&key=YOUR_API_KEY&pagetoken=" + token_is;
             Endpoints.urlactionname = place_url;
             Log.e("place_url", "place_url: " + place_url);

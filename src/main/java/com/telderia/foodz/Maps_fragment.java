@@ -522,11 +522,9 @@ public class Maps_fragment extends Fragment implements OnMapReadyCallback, Googl
                 mTagContainerLayout.removeTag(position);
                 List<String> list_is = mTagContainerLayout.getTags();
                 final_restaurantSearch_array.clear();
-                // Refetches only while some tag remains. Removing the last tag clears the shared
-                // results but leaves the current markers on the map.
-                if (list_is.size() != 0) {
-                    api_get_user();
-                }
+                // Refetches with the tags that remain; removing the last one brings back every
+                // marker.
+                api_get_user();
 
             }
         });

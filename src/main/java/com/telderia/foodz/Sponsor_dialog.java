@@ -1036,7 +1036,6 @@ public class Sponsor_dialog extends DialogFragment implements RequestString, Req
                                     }
                                 }
                             }
-                            facebook_fri_array.addAll(mobile_friendsarray);
                             method_recyclerview();
                         } catch (Exception e) {
                         }

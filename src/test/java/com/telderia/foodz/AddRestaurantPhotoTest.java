@@ -291,10 +291,11 @@ public class AddRestaurantPhotoTest extends AppTestBase {
         waitFor("the refusal", () -> "Green Leaf is already on Foodz".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, shadowOf(home).getNextStartedActivity());
         home.getFragmentManager().findFragmentByTag("addrest dialog").getView().findViewById(R.id.rel_id).performClick();
-        search(home, "Zanzibar", "Lyon");
+        search(home, "Chez Personne", "Saint Malo");
         Intent form = nextStarted(home);
         assertEquals(Suggest_restaurant.class.getName(), form.getComponent().getClassName());
-        assertEquals("Zanzibar", form.getStringExtra("rest_name_str"));
-        assertEquals("Lyon", form.getStringExtra("rest_name_area"));
+        // the form keeps the name and the place as typed
+        assertEquals("Chez Personne", form.getStringExtra("rest_name_str"));
+        assertEquals("Saint Malo", form.getStringExtra("rest_name_area"));
     }
 }

@@ -60,7 +60,7 @@ import com.telderia.foodz.modal.Facebook_user_detail;
 import stubserver.FoodzServer;
 
 /** Starts the backend stand-in on a free loopback port and points the app at it. */
-@Config(shadows = AppTestBase.AtResourceNames.class)
+@Config(shadows = AppTestBase.AtResourceNames.class, qualifiers = "w360dp-h640dp")
 public abstract class AppTestBase {
     protected static FoodzServer server;
 

@@ -7,14 +7,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.view.PagerAdapter;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -61,11 +67,33 @@ public class HomeTest extends AppTestBase {
         return home.mListView.isShown() ? ids(home.final_restaurant_array) : home.no_menu.getText().toString();
     }
 
+    /**
+     * Opens the drawer, opens its Feedback group and scrolls to the end: every menu row is laid
+     * out and the group's last row shows.
+     */
+    static void everyDrawerRowCanBeReached(Activity screen, ListView menu, ExpandableListView groups) {
+        ((DrawerLayout) screen.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
+        waitFor("the drawer", () -> menu.getChildCount() > 0);
+        assertEquals(menu.getAdapter().getCount(), menu.getChildCount());
+        groups.performItemClick(groups.getChildAt(0), 0, 0);
+        waitFor("the group's rows", () -> groups.getChildCount() == 3);
+        ScrollView drawer = (ScrollView) groups.getParent().getParent();
+        drawer.scrollTo(0, drawer.getChildAt(0).getHeight() - drawer.getHeight());
+        waitFor("the scroll", () -> true);
+        TextView last = groups.getChildAt(2).findViewById(R.id.expand_label);
+        Rect shown = new Rect();
+        assertTrue(last.getGlobalVisibleRect(shown) && shown.height() > last.getHeight() / 2);
+        assertEquals(screen.getString(R.string.menu_Suggest_restaurant), last.getText().toString());
+    }
+
     @Test
     public void quickFilterCardsShowTheirOwnListsAndARowOpensTheRestaurant() {
         started(signInAlice());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         Landing_page home = home();
+        // on the phone's screen the cards and the first rows show, and no sign-in for Alice
+        assertTrue(home.hori_listview.getHeight() > 0 && home.mListView.getHeight() > 0 && home.mListView.getChildCount() > 0);
+        assertFalse(home.sign_in_button.isShown());
         assertEquals(20, home.mListView.getAdapter().getItemCount());
         assertTrue(ids(home.final_restaurant_array).startsWith("REST001 REST005 REST007 REST002"));
         assertEquals("REST002 REST008", card(home, 1));
@@ -182,6 +210,7 @@ public class HomeTest extends AppTestBase {
         assertEquals(".WebLoad null", opens.get("Blog"));
         assertEquals(0, new SessionManager().get_news_badge());
         assertEquals(0, new SessionManager().get_ticket_badge());
+        everyDrawerRowCanBeReached(home, home.listView, home.expand_menu);
         home.findViewById(R.id.header).performClick();
         assertEquals(ProfileActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         home.expand_menu.expandGroup(0);
@@ -249,6 +278,7 @@ public class HomeTest extends AppTestBase {
         waitFor("the wand's tabs", () -> main.view_page.getAdapter() != before && main.img_magic_van.isShown());
         assertEquals("REST001 REST005", ids(main.final_restaurantTrend_array_tab));
         assertEquals("", ids(main.final_restaurantPeople_array_tab));
+        everyDrawerRowCanBeReached(main, main.listView, main.expand_menu);
     }
 
     @Test

@@ -81,10 +81,20 @@ public class PushTest extends AppTestBase {
         assertEquals("from_push", tap.getStringExtra("from_push"));
         assertEquals("REST002", tap.getStringExtra("restaurant_unique_id"));
         assertEquals(4, lastBadge());
+        fcm("title", "Pizza tonight", "message", "Try it", "type", "1", "unique_id", "REST003");
+        eachOpensItsOwn("New place", "REST002", "REST003");
+    }
+
+    /** Every notification shown still opens its own place after the next one came (the older one goes only when it drew the same id). */
+    void eachOpensItsOwn(String firstTitle, String firstId, String secondId) {
+        for (Notification n : posted()) {
+            String id = firstTitle.equals(n.extras.getString(Notification.EXTRA_TITLE)) ? firstId : secondId;
+            assertEquals(id, tapOf(n).getStringExtra("restaurant_unique_id"));
+        }
     }
 
     @Test
-    public void gcmNewsPushOpensTheNewsOnItsChannel() {
+    public void gcmNewsPushOpensTheNewsOnItsChannel() throws Exception {
         Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("title", "Offer")
                 .putExtra("message", "Half price").putExtra("type", "3").putExtra("unique_id", "REST005").putExtra("badge", "2");
         app.sendOrderedBroadcast(push.setPackage(app.getPackageName()), null);
@@ -100,6 +110,11 @@ public class PushTest extends AppTestBase {
         assertEquals("from_push", tap.getStringExtra("from_push"));
         assertEquals("REST005", tap.getStringExtra("restaurant_unique_id"));
         assertEquals(2, lastBadge());
+        Thread.sleep(5); // posted in a later millisecond, as pushes are
+        Robolectric.buildIntentService(GCMMessageHandler.class, new Intent(handed).putExtra("title", "Later").putExtra("unique_id", "REST006"))
+                .create().handleIntent();
+        assertEquals(2, posted().size());
+        eachOpensItsOwn("Offer", "REST005", "REST006");
     }
 
     @Test

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.provider.ContactsContract;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,11 +20,13 @@ import android.widget.TextView;
 
 import com.facebook.AccessToken;
 import com.telderia.foodz.databinding.NewcouponlayoutBinding;
+import com.telderia.foodz.modal.Facebook_friends;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 
 import org.junit.Test;
@@ -38,11 +43,20 @@ public class RecommendTest extends AppTestBase {
 
     @Test
     public void recommendToAFriendReachesTheirListAndPostsOnFacebook() throws Exception {
+        Robolectric.buildContentProvider(SocialSettingsTest.PhoneContacts.class).create(ContactsContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         Sponsor_dialog dialog = recommendDialog("REST001");
         RecyclerView friends = friends(dialog);
-        waitFor("the friends", () -> friends.getAdapter() != null && friends.getAdapter().getItemCount() == 3);
+        waitFor("the friends", () -> friends.getAdapter() != null && friends.getAdapter().getItemCount() >= 7);
+        // the phone's contacts and the Facebook friends, each once
+        List<String> names = new ArrayList<>();
+        for (Facebook_friends f : dialog.facebook_fri_array) names.add(f.getFb_friend_name());
+        assertEquals(List.of("Ann Lee", "Ann Lee (work)", "Bob", "Bruno Petit", "Chloe Bernard", "David Moreau", "Zoe Martin"),
+                names.stream().sorted().collect(Collectors.toList()));
         // Bruno uses the app: his row carries the app icon
-        View bruno = friends.getChildAt(0);
+        friends.scrollToPosition(names.indexOf("Bruno Petit"));
+        waitFor("Bruno's row", () -> friends.findViewHolderForAdapterPosition(names.indexOf("Bruno Petit")) != null);
+        View bruno = friends.findViewHolderForAdapterPosition(names.indexOf("Bruno Petit")).itemView;
         assertTrue(visibleTexts(bruno).contains("Bruno Petit"));
         assertTrue(bruno.findViewById(R.id.isappusericon).isShown());
         bruno.findViewById(R.id.userimg_rel).performClick();
@@ -121,7 +135,7 @@ public class RecommendTest extends AppTestBase {
 
     @Test
     public void adviceIsSentFromTheSupportForm() throws Exception {
-        RestaurantDetail detail = detail("REST002");
+        RestaurantDetail detail = detail("REST004");
         binding(detail).support.performClick();
         Support support = launch(nextStarted(detail));
         EditText message = support.findViewById(R.id.message);
@@ -133,7 +147,9 @@ public class RecommendTest extends AppTestBase {
         message.setText("Add a vegan ramen");
         support.findViewById(R.id.logout).performClick();
         assertEquals(Landing_page.class.getName(), nextStarted(support).getComponent().getClassName());
-        assertEquals("Ramen Ichiban " + text(R.string.post_support_thank), toast());
+        assertEquals("Green Leaf " + text(R.string.post_support_thank) + " Green Leaf " + text(R.string.post_support_avail_tic), toast());
+        // the partner's ticket for advice names no friend
+        assertEquals(1, tickets().values().stream().filter(card -> card.headingNameFriends.getVisibility() == View.GONE).count());
     }
 
     @Test
@@ -193,9 +209,8 @@ public class RecommendTest extends AppTestBase {
         callAfterGrant(screen, layout((RecyclerView) screen.findViewById(R.id.recycler_view)), 1, "tel:+33140000002"); // Ramen Ichiban
     }
 
-    @Test
-    public void ticketsListShowsCouponsWithDiscountCodeQrAndTimeLeft() {
-        signInAlice();
+    /** The signed-in user's tickets as CouponActivity binds them, by code. */
+    static Map<String, NewcouponlayoutBinding> tickets() {
         CouponActivity screen = Robolectric.buildActivity(CouponActivity.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.recycler_view);
         waitFor("the coupons", () -> list.getAdapter() != null);
@@ -206,10 +221,20 @@ public class RecommendTest extends AppTestBase {
             NewcouponlayoutBinding card = ((CouponActivity.CouponAdapter.ViewHolder) holder).binding;
             card.executePendingBindings();
             cards.put(card.couponRandomNumber.getText().toString(), card);
-            // each coupon keeps its restaurant's banner
-            assertFalse(card.getViewModal().getBanner_image().isEmpty());
         }
+        return cards;
+    }
+
+    @Test
+    public void ticketsListShowsCouponsWithDiscountCodeQrAndTimeLeft() {
+        signInAlice();
+        Map<String, NewcouponlayoutBinding> cards = tickets();
+        // each coupon keeps its restaurant's banner
+        for (NewcouponlayoutBinding card : cards.values()) assertFalse(card.getViewModal().getBanner_image().isEmpty());
         NewcouponlayoutBinding open = cards.get("FZ-A1B2C3"), expired = cards.get("FZ-D4E5F6");
+        // Alice earned the ticket by recommending Le Petit Bistro to Bruno
+        assertEquals("You recommended Bruno Petit", open.headingNameFriends.getText().toString());
+        assertEquals("Dine-in for 2 people", open.headingDine.getText().toString());
         assertEquals("-15%", open.couponPer.getText().toString());
         assertTrue(open.couponValidName.getText().toString(), open.couponValidName.getText().toString().matches("7[01]H \\d+M"));
         assertNotNull(open.imgQrCodeImage.getDrawable());

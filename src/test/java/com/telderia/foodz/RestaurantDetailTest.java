@@ -207,6 +207,11 @@ public class RestaurantDetailTest extends AppTestBase {
         list.getChildAt(0).findViewById(R.id.about_icon).performClick();
         Dialog message = ShadowDialog.getLatestDialog();
         assertTrue(visibleTexts(message.getWindow().getDecorView()).contains("Best ramen in town"));
+        // nobody has recommended Le Petit Bistro yet
+        RestaurantDetail first = openById("REST001");
+        binding(first).sponsorText.performClick();
+        Friends_activity none = launch(nextStarted(first));
+        assertEquals(List.of("Recommended by", text(R.string.no_data_found)), visibleTexts(none.getWindow().getDecorView()));
     }
 
     @Test
@@ -235,5 +240,6 @@ public class RestaurantDetailTest extends AppTestBase {
         Menu_tab menu = Robolectric.buildActivity(Menu_tab.class, new Intent().putExtra("Unique_id", "REST002")).setup().get();
         waitFor("the empty menu", () -> !menu.findViewById(R.id.tab_layout).isShown());
         assertTrue(menu.findViewById(R.id.no_menu).isShown());
+        assertEquals(text(R.string.no_data_found), ((TextView) menu.findViewById(R.id.no_menu)).getText().toString());
     }
 }

@@ -109,6 +109,7 @@ public class SearchMapTest extends AppTestBase {
         assertEquals(List.of("#noodles", "Pizzeria Napoli, Paris"), search.mTagContainerLayout.getTags());
         assertTrue(found(search).isEmpty());
         assertTrue(search.no_menu.isShown());
+        assertEquals(text(R.string.no_data_found), search.no_menu.getText().toString());
         cross(search.mTagContainerLayout, 1); // the restaurant's filter goes with its chip
         assertEquals(List.of("Ramen Ichiban", "Pho Saigon"), found(search));
         tap(search.findViewById(R.id.recycler_view), "Ramen Ichiban");
@@ -153,6 +154,9 @@ public class SearchMapTest extends AppTestBase {
         assertEquals("Sushi Zen", ((TextView) card.getView().findViewById(R.id.hotel_name)).getText().toString());
         card.getView().findViewById(R.id.btn_viewdetail).performClick();
         assertEquals("Sushi Zen", restaurantOf(nextStarted(home)));
+        // crossing out the last tag brings every marker back
+        cross(drawerMap.mTagContainerLayout, 0);
+        waitFor("all the markers", () -> visibleTexts(map).contains("48.844,2.35") && visibleTexts(map).contains("48.856,2.306"));
     }
 
     @Test

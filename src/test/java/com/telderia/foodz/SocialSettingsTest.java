@@ -18,6 +18,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.webkit.WebView;
 
 import com.facebook.AccessToken;
@@ -37,15 +38,19 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class SocialSettingsTest extends AppTestBase {
 
-    /** The phone's contacts as the contacts provider gives them, sorted by name. */
+    /** The phone's contacts as the contacts provider gives them, sorted by name: the people, or their numbers. */
     public static class PhoneContacts extends QueryOnlyProvider {
+        static final String[][] PEOPLE = {{"Ann Lee", "+33 6 12-34-56-78"}, {"Ann Lee (work)", "+33612345678"}, {"Bob", "123"},
+                {"Zoe Martin", "06 99 88 77 66"}};
+
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor c = new MatrixCursor(new String[]{Phone.DISPLAY_NAME, Phone.NUMBER, Phone.PHOTO_THUMBNAIL_URI});
-            c.addRow(new Object[]{"Ann Lee", "+33 6 12-34-56-78", null});
-            c.addRow(new Object[]{"Ann Lee (work)", "+33612345678", null});
-            c.addRow(new Object[]{"Bob", "123", null});
-            c.addRow(new Object[]{"Zoe Martin", "06 99 88 77 66", null});
+            boolean people = uri.equals(ContactsContract.Contacts.CONTENT_URI);
+            MatrixCursor c = new MatrixCursor(people ? new String[]{ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME}
+                    : new String[]{Phone.CONTACT_ID, Phone.DISPLAY_NAME, Phone.NUMBER, Phone.PHOTO_THUMBNAIL_URI});
+            for (int i = 0; i < PEOPLE.length; i++) {
+                c.addRow(people ? new Object[]{i + 1, PEOPLE[i][0]} : new Object[]{i + 1, PEOPLE[i][0], PEOPLE[i][1], null});
+            }
             return c;
         }
     }
@@ -154,7 +159,9 @@ public class SocialSettingsTest extends AppTestBase {
         search.setQuery("nle", false);
         assertEquals(1, count(people));
         search.setQuery("xyz", false);
-        assertTrue(contacts.getView().findViewById(R.id.no_match_found).isShown());
+        TextView none = contacts.getView().findViewById(R.id.no_match_found);
+        assertTrue(none.isShown());
+        assertEquals(text(R.string.no_data_found), none.getText().toString());
         assertFalse(people.isShown());
         search.setQuery("", false);
         assertEquals(2, count(people));

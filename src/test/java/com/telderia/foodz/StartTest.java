@@ -11,6 +11,8 @@ import android.widget.Button;
 
 import com.telderia.foodz.helper.SessionManager;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,6 +53,11 @@ public class StartTest extends AppTestBase {
         ViewPager pager = tour.findViewById(R.id.pager);
         assertTrue(pager.getAdapter().getCount() > 1);
         assertTrue(new SessionManager().getisFirsttime());
+        // the first page reads its own title and text, and offers no sign-in yet
+        assertEquals(List.of(tour.getString(R.string.tourscreen1), tour.getString(R.string.tourscreendesc1), "Skip"),
+                visibleTexts(tour.getWindow().getDecorView()));
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        assertTrue(tour.findViewById(R.id.sign_in_button).isShown());
         tour.findViewById(R.id.sign_in_button).performClick();
         Intent next = nextStarted(tour);
         assertEquals(Landing_page.class.getName(), next.getComponent().getClassName());

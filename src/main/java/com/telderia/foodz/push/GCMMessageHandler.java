@@ -117,9 +117,12 @@ public static final String NOTIFICATION_CHANNEL_ID = "10001";
         notId_push = Apputil.two_randomnum();
         Bitmap icon = BitmapFactory.decodeResource(context.getResources(),R.drawable.appuser);
 
-        // Request code 0 plus FLAG_UPDATE_CURRENT means notifications that target the same
-        // activity share one PendingIntent. Each one carries the latest extras.
-        PendingIntent pendIntent = PendingIntent.getActivity(context, 0, intent,PendingIntent.FLAG_UPDATE_CURRENT);
+        // Truncated to the low 32 bits of the clock. Notifications posted in different
+        // milliseconds get different ids, so on O and later they stack instead of replacing each
+        // other.
+        int uniqueId = (int) System.currentTimeMillis();
+        // The id as the request code gives each notification its own PendingIntent and extras.
+        PendingIntent pendIntent = PendingIntent.getActivity(context, uniqueId, intent,PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
                 .setSmallIcon(R.drawable.appuser)
@@ -134,10 +137,6 @@ public static final String NOTIFICATION_CHANNEL_ID = "10001";
 
         NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        // Truncated to the low 32 bits of the clock. Notifications posted in different
-        // milliseconds get different ids, so on O and later they stack instead of replacing each
-        // other.
-        int uniqueId = (int) System.currentTimeMillis();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (mNotificationManager != null) {
                 CharSequence name = "Foodz";

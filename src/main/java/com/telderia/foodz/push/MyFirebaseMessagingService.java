@@ -170,9 +170,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         notId_push= Apputil.two_randomnum();
         Bitmap icon = BitmapFactory.decodeResource(context.getResources(),R.drawable.appuser);
 
-        // Request code 0 plus FLAG_UPDATE_CURRENT shares one PendingIntent per target activity.
-        // Tapping an older notification opens the newest extras.
-        PendingIntent pendIntent = PendingIntent.getActivity(context, 0, intent,PendingIntent.FLAG_UPDATE_CURRENT);
+        // The notification's own id as the request code gives each notification its own
+        // PendingIntent, so tapping an older one opens its own extras.
+        PendingIntent pendIntent = PendingIntent.getActivity(context, notId_push, intent,PendingIntent.FLAG_UPDATE_CURRENT);
 
         if (notifManager == null) {
             notifManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
