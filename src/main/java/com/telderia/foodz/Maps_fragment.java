@@ -520,7 +520,6 @@ public class Maps_fragment extends Fragment implements OnMapReadyCallback, Googl
                 // The tag is read by position before this line, so removal has to come after the
                 // lists are updated.
                 mTagContainerLayout.removeTag(position);
-                List<String> list_is = mTagContainerLayout.getTags();
                 final_restaurantSearch_array.clear();
                 // Refetches with the tags that remain; removing the last one brings back every
                 // marker.
