@@ -56,7 +56,7 @@ public class RestaurantDetailTest extends AppTestBase {
         RestaurantDetail detail = openById("REST001");
         waitFor("the menu preview", () -> detail.findViewById(R.id.menuCard).isShown());
         List<String> texts = texts(detail);
-        for (String t : new String[]{"Classic French bistro", "12 Rue de Rivoli, 75004 Paris", "#bistro", "#wine", "15%", "Onion soup", "Card, Cash"}) {
+        for (String t : new String[]{"Classic French bistro", "12 Rue de Rivoli, 75004 Paris", "#bistro", "#wine", "15%", "Onion soup", "Card, Cash", "12 people"}) {
             assertTrue(t, texts.contains(t));
         }
         assertEquals(2, ((ViewPager) binding(detail).carouselView.getChildAt(0)).getAdapter().getCount());

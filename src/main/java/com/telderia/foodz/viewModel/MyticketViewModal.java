@@ -69,8 +69,7 @@ public class MyticketViewModal {
     public Spanned getdine() {
         Spanned spanned;
         if (!Apputil.isEmpty(myticket_is.getNo_of_dinein())) {
-            // The count is joined straight onto the "people" string, which carries its leading space.
-            String value = context.getResources().getString(R.string.no_of_dine) + " " + myticket_is.getNo_of_dinein() + context.getResources().getString(R.string.people);
+            String value = context.getResources().getString(R.string.no_of_dine) + " " + myticket_is.getNo_of_dinein() + " " + context.getResources().getString(R.string.people);
             spanned = Html.fromHtml(value);
         } else {
             spanned = Html.fromHtml("");
