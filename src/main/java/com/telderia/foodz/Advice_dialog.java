@@ -191,7 +191,8 @@ public class Advice_dialog extends DialogFragment implements RequestString_one {
     @Override
     public void onString_is_one(String listMovies) {
         Log.e("responseadvice", "" + listMovies);
-        // A null result leaves the dialog open and shows no message.
+        // A null result leaves the dialog open and gives the button back for another try. The
+        // dialog may be closed already, so resources come from mContext.
         if (listMovies != null) {
             if(!Apputil.isEmpty(sessionManager.get_tab_name_new())) {
                 Log.e("my_tab_is","my_tab_is: "+sessionManager.get_tab_name_new());
@@ -204,9 +205,9 @@ public class Advice_dialog extends DialogFragment implements RequestString_one {
                 // Only the ticket badge goes up by one; the news badge is passed back unchanged.
                 sessionManager.news_ticket_badge(sessionManager.get_news_badge(),sessionManager.get_ticket_badge()+1);
                 new Landing_page().onString_image("enable_noti");
-                support_thank = list_support +" "+ getResources().getString(R.string.post_support_thank) +" "+list_support+" "+ getResources().getString(R.string.post_support_avail_tic);
+                support_thank = list_support +" "+ mContext.getResources().getString(R.string.post_support_thank) +" "+list_support+" "+ mContext.getResources().getString(R.string.post_support_avail_tic);
             }else{
-                support_thank = list_support + " " + getResources().getString(R.string.post_support_thank);
+                support_thank = list_support + " " + mContext.getResources().getString(R.string.post_support_thank);
             }
 
             Log.e("support_thank","support_thank : "+support_thank);
@@ -217,8 +218,13 @@ public class Advice_dialog extends DialogFragment implements RequestString_one {
 
             InputMethodManager imm = (InputMethodManager)mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(btn_confirm.getWindowToken(), 0);
-            getDialog().getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_slidedown;
-            getDialog().dismiss();
+            if (getDialog() != null) {
+                getDialog().getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_slidedown;
+                getDialog().dismiss();
+            }
+        } else {
+            btn_confirm.setText(mContext.getResources().getString(R.string.send));
+            btn_confirm.setEnabled(true);
         }
     }
 

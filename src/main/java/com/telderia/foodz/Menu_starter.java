@@ -11,6 +11,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.telderia.foodz.databinding.MenuStarterRecyclerBinding;
 import com.telderia.foodz.modal.Menumodal;
 import com.telderia.foodz.viewModel.MenuViewModal;
@@ -28,17 +30,31 @@ public class Menu_starter extends Fragment {
     String final_menu_name;
     ArrayList<Menumodal> dummy_final_menumodal = new ArrayList<>();
     /**
-     * Must be called before the view is created. The list is held by reference, not copied.
+     * Must be called before the view is created. The list is held by reference, not copied. The
+     * page's own items and name are also kept in the arguments, for a page that the system makes
+     * again (rotation, restore).
      */
     public void setValues(ArrayList<Menumodal> menumodal, String menu_name) {
         final_menumodal = menumodal;
         final_menu_name = menu_name;
+        ArrayList<Menumodal> page = new ArrayList<>();
+        for (Menumodal item : menumodal) {
+            if (item.getRestaurant_category().getFood_category_name().equalsIgnoreCase(menu_name)) page.add(item);
+        }
+        Bundle args = new Bundle();
+        args.putString("menu", new Gson().toJson(page));
+        args.putString("menu_name", menu_name);
+        setArguments(args);
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.activity_menu_starter, container, false);
+        if (final_menu_name == null && getArguments() != null) {
+            final_menumodal = new Gson().fromJson(getArguments().getString("menu"), new TypeToken<ArrayList<Menumodal>>() {}.getType());
+            final_menu_name = getArguments().getString("menu_name");
+        }
 
         // Cleared first so that recreating the view does not duplicate the filtered items.
         dummy_final_menumodal.clear();

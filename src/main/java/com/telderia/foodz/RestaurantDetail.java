@@ -189,16 +189,20 @@ public class RestaurantDetail extends AppCompatActivity implements RequestString
             @Override
             public void onClick(View v) {
                 if (is_login) {
-                    // Both values must be integer strings, or Integer.parseInt throws. 999 is
+                    // Nothing to advise on until the restaurant is loaded.
+                    if(myParcelableObject==null){
+                        return;
+                    }
+                    // Both values must be numbers; a decimal keeps its whole part. 999 is
                     // passed to the dialog when the restaurant has no value.
                     if(!Apputil.isEmpty(get_mydiscount(myParcelableObject))){
-                        int my_dis= Integer.parseInt(get_mydiscount(myParcelableObject));
+                        int my_dis= (int) Double.parseDouble(get_mydiscount(myParcelableObject));
                         discount=my_dis;
                     }else{
                         discount=999;
                     }
                     if(!Apputil.isEmpty(get_mybonusvalue(myParcelableObject))){
-                        int my_dis= Integer.parseInt(get_mybonusvalue(myParcelableObject));
+                        int my_dis= (int) Double.parseDouble(get_mybonusvalue(myParcelableObject));
                         bonus=my_dis;
                     }else{
                         bonus=999;
@@ -221,14 +225,17 @@ public class RestaurantDetail extends AppCompatActivity implements RequestString
             @Override
             public void onClick(View v) {
                 if (is_login) {
+                    if(myParcelableObject==null){
+                        return;
+                    }
                     if(!Apputil.isEmpty(get_mydiscount(myParcelableObject))){
-                        int my_dis= Integer.parseInt(get_mydiscount(myParcelableObject));
+                        int my_dis= (int) Double.parseDouble(get_mydiscount(myParcelableObject));
                         discount=my_dis;
                     }else{
                         discount=999;
                     }
                     if(!Apputil.isEmpty(get_mybonusvalue(myParcelableObject))){
-                        int my_dis= Integer.parseInt(get_mybonusvalue(myParcelableObject));
+                        int my_dis= (int) Double.parseDouble(get_mybonusvalue(myParcelableObject));
                         bonus=my_dis;
                     }else{
                         bonus=999;
@@ -321,7 +328,7 @@ public class RestaurantDetail extends AppCompatActivity implements RequestString
     @Override
     public void onString_is(String listMovies) {
         // Expects a JSON array and uses only its first element. An empty array or bad JSON ends in
-        // the catch.
+        // the catch, which hides the loading indicator.
         if(listMovies!=null) {
             try {
                 JSONArray jsonarray=new JSONArray(listMovies);
@@ -343,6 +350,7 @@ public class RestaurantDetail extends AppCompatActivity implements RequestString
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                Apputil.hideloading();
             }
         }
     }

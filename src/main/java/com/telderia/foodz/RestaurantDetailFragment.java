@@ -81,6 +81,10 @@ public class RestaurantDetailFragment extends Fragment implements OnMapReadyCall
         Detialfragment.menuRecyclerView.setHasFixedSize(true);
         RecyclerView.LayoutManager re_lay_manager=new LinearLayoutManager(getActivity());
         Detialfragment.menuRecyclerView.setLayoutManager(re_lay_manager);
+        // A menu that came back before the view was made is shown now.
+        if(menumodal!=null){
+            onGetRestaurants(menumodal);
+        }
         if(!Apputil.isEmpty(get_mydiscount(restaurant_detail))){
         // A discount of zero renders as "0" plus the percent string, for example a bonus value of
         // "0". That case shows the prize drawable with no text, the same as having no discount at
@@ -194,8 +198,8 @@ public class RestaurantDetailFragment extends Fragment implements OnMapReadyCall
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            // The result comes back through onGetRestaurants, which writes to the binding, so the
-            // fragment's view must exist by then.
+            // The result comes back through onGetRestaurants, which keeps it for onCreateView when
+            // the fragment's view does not exist yet.
             new Task_Menu(this,params).execute();
         }else{
             Apputil.No_network_connection(MyApplication.getAppContext());
@@ -204,10 +208,13 @@ public class RestaurantDetailFragment extends Fragment implements OnMapReadyCall
     }
     @Override
     public void onGetRestaurants(ArrayList<Menumodal> menu_is) {
-        // A null result returns without touching the views and without hiding the loading
-        // indicator shown by api_menu.
+        // A null result only hides the loading indicator shown by api_menu. A list that comes
+        // before onCreateView is kept, and onCreateView shows it.
         if(menu_is!=null){
             this.menumodal=menu_is;
+            if(Detialfragment==null){
+                return;
+            }
             // An empty list keeps the menu card and heading hidden, as onCreateView left them.
             if(menumodal.size()==0) {
                 Detialfragment.menuCard.setVisibility(View.GONE);
@@ -218,6 +225,8 @@ public class RestaurantDetailFragment extends Fragment implements OnMapReadyCall
                 RecyclerView.Adapter re_adapter = new RestaurantDetailFragment.Menu_recycler_view_adapter(menumodal);
                 Detialfragment.menuRecyclerView.setAdapter(re_adapter);
             }
+            Apputil.hideloading();
+        }else{
             Apputil.hideloading();
         }
     }

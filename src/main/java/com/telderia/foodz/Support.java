@@ -235,17 +235,16 @@ public class Support extends AppCompatActivity implements RequestString_one {
                 sendjsonval.put("tbl_user_profileunique_id", facebook_user_detail.getUnique_id());
                 sendjsonval.put("tbl_restaurantsunique_id", restaurant.getUnique_id());
                 sendjsonval.put("shared_message", message.getText().toString());
-                sendjsonval.put("no_of_dinein", "0");
+                sendjsonval.put("no_of_dinein", how_many_dinning);
                 sendjsonval.put("fb_id", sessionManager.get_facebook_profile());
                 sendjsonval.put("tbl_master_share_typeunique_id", "SHARE001");
 
                 // get_mydiscount is called twice on the same restaurant and returns the same text
-                // both times. Non-empty text is sent as an int, empty text as "". Text that is not
-                // an integer, such as "10.5", makes Integer.parseInt throw NumberFormatException,
-                // which passes this JSONException catch.
+                // both times. Non-empty text is sent as an int, empty text as "". A decimal, such
+                // as "10.5", is sent as its whole part, 10.
                 if(!Apputil.isEmpty(get_mydiscount(restaurant)))
                 {
-                    int my_dis = Integer.parseInt(get_mydiscount(restaurant));
+                    int my_dis = (int) Double.parseDouble(get_mydiscount(restaurant));
                     sendjsonval.put("discount", my_dis);
                 }
                 else
@@ -258,7 +257,7 @@ public class Support extends AppCompatActivity implements RequestString_one {
                 // string.
                 if(!Apputil.isEmpty(get_mybonusvalue(restaurant)))
                 {
-                    int my_dis = Integer.parseInt(get_mybonusvalue(restaurant));
+                    int my_dis = (int) Double.parseDouble(get_mybonusvalue(restaurant));
                     sendjsonval.put("bonus",my_dis);
                 }
                 else

@@ -169,6 +169,39 @@ public class RecommendTest extends AppTestBase {
         assertFalse(found[0].getDialog() != null && found[0].getDialog().isShowing());
     }
 
+    @Test
+    public void adviceSendsTheDinersAndADecimalBonusAsItsWholePart() throws Exception {
+        RestaurantDetail detail = detail("REST004");
+        detail.myParcelableObject.getFood_discount().get(0).getRetaurant_tickets_setup().get(0).setBonus_value("12.5");
+        detail.findViewById(R.id.arc_restaurant).performClick();
+        waitFor("the advice dialog with the bonus", () -> detail.getFragmentManager().findFragmentByTag("simple dialog") instanceof Advice_dialog);
+        assertEquals(12, ((Advice_dialog) detail.getFragmentManager().findFragmentByTag("simple dialog")).bonus);
+        binding(detail).support.performClick();
+        Support support = launch(nextStarted(detail));
+        support.findViewById(R.id.how_many_txt).performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 4, 4);
+        ((EditText) support.findViewById(R.id.message)).setText("A table for five on Friday");
+        support.findViewById(R.id.logout).performClick();
+        assertEquals(Landing_page.class.getName(), nextStarted(support).getComponent().getClassName());
+        assertTrue(post("get_coupon_list", "{\"hasura_userid\":1}", null).contains("\"percentage_discount\":\"12\",\"sponsor_name\":\"\",\"no_of_dinein\":\"5\""));
+    }
+
+    @Test
+    public void adviceDialogClosedBeforeTheReplyStillThanks() {
+        RestaurantDetail detail = detail("REST002");
+        detail.findViewById(R.id.arc_restaurant).performClick();
+        Advice_dialog[] found = new Advice_dialog[1];
+        waitFor("the advice dialog", () -> (found[0] = (Advice_dialog) detail.getFragmentManager().findFragmentByTag("simple dialog")) != null
+                && found[0].getView() != null);
+        ((EditText) found[0].getView().findViewById(R.id.message)).setText("Open earlier on Sundays");
+        found[0].getView().findViewById(R.id.btn_confirm).performClick();
+        // a tap outside the sheet, before the reply
+        found[0].getDialog().cancel();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(found[0].isAdded());
+        waitFor("the thanks", () -> text(R.string.success_advice).equals(toast()));
+    }
+
     /** Opens the recommendation list of the type and waits until it is shown or found empty. */
     static Recommendation recommendationScreen(String type) {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), Recommendation.class).putExtra("type_is", type);

@@ -71,6 +71,32 @@ public class RestaurantDetailTest extends AppTestBase {
     }
 
     @Test
+    public void restaurantThatCannotBeFetchedHidesTheLoaderAndItsPlusMenuWaits() {
+        signInAlice();
+        givePhoneLocation();
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), RestaurantDetail.class)
+                .putExtra("from_push", "from_push").putExtra("restaurant_unique_id", "REST404");
+        RestaurantDetail detail = Robolectric.buildActivity(RestaurantDetail.class, i).setup().get();
+        finishRequests();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        detail.findViewById(R.id.arc_recomm).performClick();
+        detail.findViewById(R.id.arc_restaurant).performClick();
+        assertNull(detail.getFragmentManager().findFragmentByTag("simple dialog"));
+    }
+
+    @Test
+    public void menuThatComesBeforeTheDetailIsMadeIsShownWithIt() {
+        signInAlice();
+        RestaurantDetail detail = openById("REST001");
+        waitFor("the menu preview", () -> detail.findViewById(R.id.menuCard).isShown());
+        RestaurantDetailFragment early = new RestaurantDetailFragment();
+        early.setDetailRestaurant(detail.myParcelableObject);
+        finishRequests();
+        detail.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, early).commitNow();
+        waitFor("the early menu", () -> visibleTexts(early.getView()).contains("Onion soup"));
+    }
+
+    @Test
     public void favouriteAndUndoChangeTheStoredFavouritesTheHeartAndTheBookmarkList() throws Exception {
         signInAlice();
         RestaurantDetail detail = openById("REST005");
@@ -191,6 +217,20 @@ public class RestaurantDetailTest extends AppTestBase {
             boolean bowls = "Bowls".equals(((Menu_starter) f).final_menu_name);
             assertEquals(page.toString(), bowls, page.contains("Buddha bowl") && page.contains("12 ₹"));
             assertEquals(page.toString(), !bowls, page.contains("Green juice"));
+        }
+    }
+
+    @Test
+    public void partnerMenuPagesKeepTheirDishesWhenTheScreenTurns() {
+        signInAlice();
+        ActivityController<Menu_tab> turned = Robolectric.buildActivity(Menu_tab.class, new Intent().putExtra("Unique_id", "REST004")).setup();
+        waitFor("the pages", () -> turned.get().getSupportFragmentManager().getFragments().size() == 2);
+        turned.recreate();
+        Menu_tab menu = turned.get();
+        waitFor("the tabs again", () -> ((TabLayout) menu.findViewById(R.id.tab_layout)).getTabCount() == 2);
+        for (android.support.v4.app.Fragment f : menu.getSupportFragmentManager().getFragments()) {
+            boolean bowls = "Bowls".equals(((Menu_starter) f).final_menu_name);
+            waitFor("the dishes of " + ((Menu_starter) f).final_menu_name, () -> visibleTexts(f.getView()).contains(bowls ? "Buddha bowl" : "Green juice"));
         }
     }
 

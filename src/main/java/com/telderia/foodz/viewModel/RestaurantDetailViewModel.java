@@ -606,7 +606,7 @@ public class RestaurantDetailViewModel implements RequestString {
             // sends undo_favorite. The local flag flips only in onString_is, after a non-null
             // response.
             sessionManager.set_bookmark_back("bookmark_back");
-            // The loader is hidden only in onString_is, and only for a non-null result.
+            // The loader is hidden in onString_is.
             Apputil.showloading(context);
             if (restaurant.getIs_bookmarked()) {
                 Endpoints.urlactionname = "undo_favorite";
@@ -634,7 +634,8 @@ public class RestaurantDetailViewModel implements RequestString {
      */
     @Override
     public void onString_is(String listMovies) {
-        // A null result leaves the bookmark state, the icon and the session values unchanged.
+        // A null result leaves the bookmark state, the icon and the session values unchanged, and
+        // only hides the loader.
         if (listMovies != null) {
             Log.e("listMovies", "listMovies" + listMovies);
 
@@ -651,6 +652,8 @@ public class RestaurantDetailViewModel implements RequestString {
                 sessionManager.set_bookmark_resume("true");
             }
             bookmark_tv.setImageDrawable(img);
+            Apputil.hideloading();
+        } else {
             Apputil.hideloading();
         }
     }
