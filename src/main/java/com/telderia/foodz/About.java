@@ -195,6 +195,10 @@ public class About extends AppCompatActivity implements RequestGet_String
             }
             Apputil.hideloading();
         }
+        else
+        {
+            Apputil.hideloading();
+        }
     }
 
     @Override

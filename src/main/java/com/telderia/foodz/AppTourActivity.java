@@ -462,7 +462,7 @@ public class AppTourActivity extends AppCompatActivity implements  RequestFacebo
                 // This key has the form name + "_" + picture URL, the same form used for friend
                 // matching. For example, "Ann Lee" with URL "u" gives "Ann Lee_u".
                 params.put("fb_friend_uniqueid",FB_username+"_"+FB_userprofilepicture);
-                params.put("fb_friends_id",fb_id);
+                params.put("fb_friends_id",new JSONArray(fb_id));
                 // City is sent only when the geocoder found a locality.
                 if(!user_city.isEmpty())
                 {

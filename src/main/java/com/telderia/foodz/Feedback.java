@@ -130,13 +130,17 @@ public class Feedback extends AppCompatActivity implements View.OnClickListener,
 
     @Override
     public void onString_is(String listMovies) {
-        // Only a non-null reply thanks the user, hides the loading indicator and closes. A null
-        // reply leaves the screen and the indicator as they are.
+        // Only a non-null reply thanks the user and closes. A null reply hides the loading
+        // indicator and leaves the screen as it is.
         if(listMovies!=null)
         {
             Toast.makeText(this, getResources().getString(R.string.thank_feedback), Toast.LENGTH_LONG).show();
             Apputil.hideloading();
             finish();
+        }
+        else
+        {
+            Apputil.hideloading();
         }
 
     }

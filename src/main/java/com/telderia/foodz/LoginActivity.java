@@ -286,6 +286,7 @@ public class LoginActivity extends DialogFragment implements RequestFacebookauth
                         if (response.getError() != null) {
                             // handle error
                             Log.e("Fberror", "Fberror" + response);
+                            hideloading();
                         } else {
 
 
@@ -335,6 +336,7 @@ public class LoginActivity extends DialogFragment implements RequestFacebookauth
 
         } else {
             Apputil.No_network_connection(context);
+            hideloading();
         }
     }
 
@@ -370,9 +372,12 @@ public class LoginActivity extends DialogFragment implements RequestFacebookauth
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                hideloading();
             }
 
 
+        } else {
+            hideloading();
         }
     }
 
@@ -385,7 +390,7 @@ public class LoginActivity extends DialogFragment implements RequestFacebookauth
         Geocoder geocoder = new Geocoder(context, Locale.getDefault());
         try {
             List<Address> addresses = geocoder.getFromLocation(LATITUDE, LONGITUDE, 1);
-            city = addresses.get(0).getLocality();
+            if (addresses.get(0).getLocality() != null) city = addresses.get(0).getLocality();
 
             if (addresses != null) {
                 Address returnedAddress = addresses.get(0);
@@ -487,7 +492,7 @@ public class LoginActivity extends DialogFragment implements RequestFacebookauth
                 // Uses the same "name_pictureurl" key format that method_Fb_frilist uses for
                 // friends who do not use the app.
                 params.put("fb_friend_uniqueid", "" + FB_username + "_" + FB_userprofilepicture);
-                params.put("fb_friends_id", fb_id);
+                params.put("fb_friends_id", new JSONArray(fb_id));
 
                 if (!user_city.isEmpty()) {
                     params.put("city", user_city);
@@ -502,6 +507,7 @@ public class LoginActivity extends DialogFragment implements RequestFacebookauth
             new TaskFacebook_createprofile(this, params).execute();
         } else {
             Apputil.No_network_connection(context);
+            hideloading();
         }
 
     }
@@ -529,9 +535,12 @@ public class LoginActivity extends DialogFragment implements RequestFacebookauth
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                hideloading();
             }
 
 
+        } else {
+            hideloading();
         }
 
     }
@@ -555,6 +564,7 @@ public class LoginActivity extends DialogFragment implements RequestFacebookauth
 
         } else {
             Apputil.No_network_connection(context);
+            hideloading();
         }
 
     }
@@ -582,9 +592,12 @@ public class LoginActivity extends DialogFragment implements RequestFacebookauth
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                hideloading();
             }
 
 
+        } else {
+            hideloading();
         }
 
     }
@@ -614,8 +627,11 @@ public class LoginActivity extends DialogFragment implements RequestFacebookauth
                         method_device_api();
                     } else {
                         Apputil.No_network_connection(context);
+                        hideloading();
                     }
 
+                } else {
+                    hideloading();
                 }
 
 

@@ -372,8 +372,10 @@ public class PhonenumberActivity extends AppCompatActivity implements RequestFac
                 method_device_api();
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (rotateLoading.isShown()){rotateLoading.stop();}
             }
         }
+        else if (rotateLoading.isShown()){rotateLoading.stop();}
 
 
 

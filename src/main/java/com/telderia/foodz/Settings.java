@@ -138,6 +138,9 @@ public class Settings extends AppCompatActivity implements RequestFacebook_getpr
             Apputil.hideloading();
 
         }
+        else {
+            Apputil.hideloading();
+        }
 
 
     }
@@ -210,7 +213,11 @@ public class Settings extends AppCompatActivity implements RequestFacebook_getpr
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                Apputil.hideloading();
             }
+        }
+        else {
+            Apputil.hideloading();
         }
     }
 

@@ -412,6 +412,7 @@ public class SplashScreen extends AppCompatActivity implements RequestString, Re
 
                         }
                     }
+                    finish();
 
                 } catch (Exception e) {
                 }

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.location.Address;
+import android.location.Geocoder;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,12 +19,18 @@ import android.widget.TextView;
 
 import com.telderia.foodz.helper.SessionManager;
 
+import java.util.List;
+import java.util.Locale;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -79,6 +87,21 @@ public class SignInTest extends AppTestBase {
             assertTrue(f.toString(), f.getBoolean("is_app_user"));
             assertTrue(f.toString(), f.getString("friends_facebook_id").matches("10000[12]"));
         }
+    }
+
+    /** A geocoder that finds the place but no town in it. */
+    @Implements(Geocoder.class)
+    public static class NoTownGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int max) {
+            return List.of(new Address(Locale.FRANCE));
+        }
+    }
+
+    @Test
+    @Config(shadows = NoTownGeocoder.class)
+    public void facebookSignInWhereTheGeocoderFindsNoTownStillCreatesTheProfile() {
+        assertEquals("Chloe", facebookSignIn("100003", "profile").get_Facebooklogin_userdetail().getFirst_name());
     }
 
     @Test

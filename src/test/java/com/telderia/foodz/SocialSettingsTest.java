@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J25 news, J26 invite friends, J27 profile, J28 settings, J29 help and about, J30 feedback. */
 @RunWith(RobolectricTestRunner.class)
@@ -202,6 +203,14 @@ public class SocialSettingsTest extends AppTestBase {
         SwitchCompat suggest2 = again.findViewById(R.id.sugges_me);
         waitFor("the settings from the server", () -> suggest2.isChecked());
         assertFalse(notify2.isChecked());
+    }
+
+    @Test
+    public void settingsOfAProfileTheServerDoesNotHaveHideTheLoading() {
+        signIn(9, "USR009", "100009", "Zoe", "");
+        Robolectric.buildActivity(Settings.class).setup();
+        finishRequests();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     // ---------------------------------------------------------------- J29 help and about

@@ -28,6 +28,8 @@ public class StartTest extends AppTestBase {
         Activity splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         Intent next = nextStarted(splash);
         assertEquals(AppTourActivity.class.getName(), next.getComponent().getClassName());
+        // the start screen closes, so back or a new resume does not open the tour again
+        waitFor("the start screen to close", splash::isFinishing);
         SessionManager session = new SessionManager();
         assertEquals(48.8566, Double.parseDouble(session.get_latitude()), 1e-6);
         assertEquals(2.3522, Double.parseDouble(session.get_longitude()), 1e-6);
