@@ -386,18 +386,16 @@ public class Maps extends AppCompatActivity implements
                         final_pincode = "";
                     }
                 }
-                // The lists are updated before the tag goes, and the remaining tags are read
-                // afterwards. When the last tag is removed, no new request is made.
+                // The lists are updated before the tag goes. Refetches with the tags that remain;
+                // removing the last one brings back every marker.
                 mTagContainerLayout.removeTag(position);
-                List<String> list_is = mTagContainerLayout.getTags();
                 final_restaurantSearch_array.clear();
-                if (list_is.size() != 0) {
-                    api_get_user();
-                }
+                api_get_user();
             }
         });
 
-        // The map arrives later in onMapReady; mMap stays null until then.
+        // The map arrives later in onMapReady; mMap stays null until then, and a map reply that
+        // comes first waits in map_reply.
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.map);
         mapFragment.getMapAsync(this);
@@ -476,6 +474,9 @@ public class Maps extends AppCompatActivity implements
                 return false;
             }
         });
+        if (map_reply != null) {
+            onGetRestaurants_trend(map_reply);
+        }
     }
 
     @Override
@@ -538,8 +539,11 @@ public class Maps extends AppCompatActivity implements
                 mapview_dialog.show(getFragmentManager(), "maps dialog");
             } catch (JSONException e) {
                 e.printStackTrace();
+                Apputil.hideloading();
             }
 
+        } else {
+            Apputil.hideloading();
         }
     }
 
@@ -788,12 +792,18 @@ public class Maps extends AppCompatActivity implements
     }
 
     String restaurant_id = "";
+    String map_reply;
 
     @Override
     public void onGetRestaurants_trend(String my_url) {
         Log.e("Main_params_result", "Main_params_result:");
         if (my_url != null) {
             Log.e("maps_modals ", "maps_modals_res: " + my_url);
+            // Before onMapReady the reply is kept, and onMapReady draws it.
+            if (mMap == null) {
+                map_reply = my_url;
+                return;
+            }
             // Existing markers are removed before drawing, so the map shows only this result.
             mMap.clear();
             try {

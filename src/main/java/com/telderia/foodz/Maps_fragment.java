@@ -222,7 +222,7 @@ public class Maps_fragment extends Fragment implements OnMapReadyCallback, Googl
 
         if (mSupportMapFragment != null) {
             // The map callback arrives later in onMapReady, which sets mMap. Code that runs before
-            // then sees mMap as null.
+            // then sees mMap as null, and a map reply that comes first waits in map_reply.
             mSupportMapFragment.getMapAsync(this);
         }
 
@@ -552,6 +552,9 @@ public class Maps_fragment extends Fragment implements OnMapReadyCallback, Googl
                 return false;
             }
         });
+        if (map_reply != null) {
+            onGetRestaurants_trend(map_reply);
+        }
     }
 
 
@@ -626,9 +629,12 @@ public class Maps_fragment extends Fragment implements OnMapReadyCallback, Googl
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                Apputil.hideloading();
             }
 
 
+        } else {
+            Apputil.hideloading();
         }
     }
 
@@ -938,8 +944,15 @@ public class Maps_fragment extends Fragment implements OnMapReadyCallback, Googl
         }
     }
 
+    String map_reply;
+
     @Override
     public void onGetRestaurants_trend(String my_url) {
+        // Before onMapReady the reply is kept, and onMapReady draws it.
+        if (my_url != null && mMap == null) {
+            map_reply = my_url;
+            return;
+        }
         // On a null response the map is not cleared and maps_modals keeps the previous results, so
         // the camera below still uses the earlier first result.
         if (my_url != null) {
@@ -1047,19 +1060,19 @@ public class Maps_fragment extends Fragment implements OnMapReadyCallback, Googl
 
 
     /**
-     * Enables the my-location layer and moves the camera only when fine or coarse location
-     * permission is granted; without either, the camera stays where it was. The str argument is
-     * not read, so the target depends only on whether maps_modals holds any result: the first
-     * result if so, otherwise the latitude and longitude stored in the session, which must parse
-     * as doubles.
+     * Enables the my-location layer and moves the camera only when the map is set and fine or
+     * coarse location permission is granted; otherwise the camera stays where it was. The str
+     * argument is not read, so the target depends only on whether maps_modals holds any result:
+     * the first result if so, otherwise the latitude and longitude stored in the session, which
+     * must parse as doubles.
      */
     private void current_location_set(String str) {
-        if (ActivityCompat.checkSelfPermission(MyApplication.getAppContext(),
+        if (mMap != null && (ActivityCompat.checkSelfPermission(MyApplication.getAppContext(),
                 Manifest.permission.ACCESS_FINE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED
                 || ActivityCompat.checkSelfPermission(MyApplication.getAppContext(),
                 Manifest.permission.ACCESS_COARSE_LOCATION)
-                == PackageManager.PERMISSION_GRANTED) {
+                == PackageManager.PERMISSION_GRANTED)) {
             mMap.setMyLocationEnabled(true);
 
             LatLng curreLatLng;
@@ -1160,6 +1173,8 @@ public class Maps_fragment extends Fragment implements OnMapReadyCallback, Googl
                     commo_array_restaurant_name = "";
                     array_restaurant_city = new ArrayList<String>();
                     commo_array_restaurant_city = "";
+                    searched_restaurant_array = new ArrayList<String>();
+                    combo_name_city = "";
                     final_pincode = "";
                     final_cusine = "";
 

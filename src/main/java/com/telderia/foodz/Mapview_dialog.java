@@ -62,12 +62,22 @@ public class Mapview_dialog extends DialogFragment implements RequestString_one 
     Facebook_user_detail facebook_user_detail = new Facebook_user_detail();
 
     /**
+     * Used by the system to recreate the dialog; onCreateView then takes the restaurant back from
+     * the arguments.
+     */
+    public Mapview_dialog() {
+    }
+
+    /**
      * The context and restaurant are kept in fields and read by every binding step in
-     * onCreateView.
+     * onCreateView; the restaurant also goes in the arguments, which outlive a recreation.
      */
     public Mapview_dialog(Context con, Restaurant rest) {
         this.mContext = con;
         this.restaurant = rest;
+        Bundle args = new Bundle();
+        args.putParcelable("restaurant", rest);
+        setArguments(args);
     }
 
     @Nullable
@@ -75,6 +85,10 @@ public class Mapview_dialog extends DialogFragment implements RequestString_one 
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
 
         View v = inflater.inflate(R.layout.activity_maps_dialog, container, false);
+        if (restaurant == null) {
+            mContext = getActivity();
+            restaurant = getArguments().getParcelable("restaurant");
+        }
         // Window styling is applied before the views are bound: bottom-left gravity, no title,
         // transparent background and a slide animation.
         getDialog().getWindow().setGravity(Gravity.BOTTOM | Gravity.LEFT);
@@ -112,10 +126,10 @@ public class Mapview_dialog extends DialogFragment implements RequestString_one 
             hotel_name.setText("");
         }
 
-        // A cost that already contains the euro string is shown as is. Otherwise "25" becomes
-        // "~25" followed by the euro string.
+        // A cost that already contains the euro string, or a dollar cost above zero such as "$25",
+        // is shown as is. Otherwise "25" becomes "~25" followed by the euro string.
         if (!Apputil.isEmpty(restaurant.getAvg_cost())) {
-            if (restaurant.getAvg_cost().contains(mContext.getResources().getString(R.string.euro)) || (restaurant.getAvg_cost().contains("$") && Integer.parseInt(restaurant.getAvg_cost()) > 0)) {
+            if (restaurant.getAvg_cost().contains(mContext.getResources().getString(R.string.euro)) || (restaurant.getAvg_cost().contains("$") && restaurant.getAvg_cost().matches(".*[1-9].*"))) {
                 price.setText(restaurant.getAvg_cost());
             } else {
                 price.setText("~" + restaurant.getAvg_cost() + mContext.getResources().getString(R.string.euro));

@@ -233,7 +233,8 @@ public class Search_list extends AppCompatActivity implements RequestString,Requ
                     else if (type_of_search.equalsIgnoreCase("res_name")) {
                         Log.e("array_restaurant_name","size"+array_restaurant_name.size());
                         // Only one restaurant-name tag is kept; further selections are ignored
-                        // until that tag is removed.
+                        // until that tag is removed, and the results emptied above are fetched
+                        // again.
                         if (searched_restaurant_array.size() == 0) {
                         List<String> list_one = new ArrayList<>(Arrays.asList(selected_text_is.trim().split(",")));
                             searched_restaurant_array.add(selected_text_is.trim());
@@ -242,6 +243,8 @@ public class Search_list extends AppCompatActivity implements RequestString,Requ
                         combo_name_city = selected_text_is.trim();
                         search_text.setText("");
                         api_get_user();
+                        } else {
+                            api_get_user();
                         }
                     }
                 }
@@ -364,6 +367,8 @@ public class Search_list extends AppCompatActivity implements RequestString,Requ
                         if(combo_name_city.replace(",","").replace(" ","").trim().equalsIgnoreCase(my_tag.replace(",","").replace(" ","").trim()))
                         {
                             Log.e("combo_name_city","combo_name_city_if");
+                            array_restaurant_name.remove(final_name);
+                            array_restaurant_city.remove(final_city);
                             final_name = "";
                             final_city = "";
                             combo_name_city ="";
@@ -375,6 +380,7 @@ public class Search_list extends AppCompatActivity implements RequestString,Requ
                             Log.e("combo_name_city","combo_name_city_else");
                             array_restaurant_name.remove(my_tag);
                             array_restaurant_city.remove(my_tag);
+                            searched_final_cusine_tag.remove(my_tag);
                             final_pincode = "";
                             final_pincode_pass = "";
                         }
@@ -873,6 +879,9 @@ public class Search_list extends AppCompatActivity implements RequestString,Requ
                     searched_restaurant_facebook_ID.clear();
                     searched_restaurant_facebook_name.clear();
                     searched_restaurant_facebook_name_without_at.clear();
+                    searched_restaurant_array.clear();
+                    searched_restaurant_id.clear();
+                    combo_name_city = "";
                     if (Apputil.isEmpty(data.getStringExtra("final_hash_tag")) == false) {
                         // Extras arrive comma-separated and each item is trimmed, e.g. "#a, #b"
                         // becomes "#a" and "#b".
@@ -910,18 +919,21 @@ public class Search_list extends AppCompatActivity implements RequestString,Requ
                         final_city = data.getStringExtra("final_city");
                         searched_restaurant_array.add(final_name +","+ final_city);
                         mTagContainerLayout.addTag(final_name +","+ final_city);
+                        combo_name_city = final_name +","+ final_city;
                     }
                     else if(Apputil.isEmpty(data.getStringExtra("final_name")) == false) {
                         final_name = data.getStringExtra("final_name");
                         final_city = "";
                         searched_restaurant_array.add(final_name);
                         mTagContainerLayout.addTag(final_name);
+                        combo_name_city = final_name;
                     }
                     else if(Apputil.isEmpty(data.getStringExtra("final_city")) == false) {
                         final_name = "";
                         final_city = data.getStringExtra("final_city");
                         searched_restaurant_array.add(final_city);
                         mTagContainerLayout.addTag(final_city);
+                        combo_name_city = final_city;
                     }
                     else   {
                         final_name = "";

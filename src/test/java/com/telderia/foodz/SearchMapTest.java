@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MotionEvent;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J11 search, J12 filter, J13 map in the drawer, J14 map screens. */
@@ -171,6 +173,129 @@ public class SearchMapTest extends AppTestBase {
         Maps_new mapsNew = Robolectric.buildActivity(Maps_new.class, deals).setup().get();
         card = tapMarker(mapsNew, "48.844,2.35");
         assertEquals("Green Leaf", ((TextView) card.getView().findViewById(R.id.hotel_name)).getText().toString());
+    }
+
+    @Test
+    public void aSecondNamePickKeepsTheResultsAndCrossingATypedTagDropsAllItsFilters() {
+        signInAlice();
+        Search_list search = Robolectric.buildActivity(Search_list.class).setup().get();
+        AutoCompleteTextView box = search.findViewById(R.id.search_text);
+        box.setText("Pi");
+        pick(box, "Pizzeria Napoli, Paris");
+        assertEquals(List.of("Pizzeria Napoli"), found(search));
+        box.setText("Ra");
+        pick(box, "Ramen Ichiban, Paris"); // one picked name at a time: this one is not taken
+        assertEquals(List.of("Pizzeria Napoli, Paris"), search.mTagContainerLayout.getTags());
+        assertEquals(List.of("Pizzeria Napoli"), found(search));
+        box.setText("Sushi");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(found(search).isEmpty());
+        cross(search.mTagContainerLayout, 1);
+        assertEquals(List.of("Pizzeria Napoli"), found(search));
+    }
+
+    @Test
+    public void theFilterReplacesAPickedNameAndCrossingItsNameAndCityTagDropsThem() {
+        signInAlice();
+        Search_list search = Robolectric.buildActivity(Search_list.class).setup().get();
+        AutoCompleteTextView box = search.findViewById(R.id.search_text);
+        box.setText("Pi");
+        pick(box, "Pizzeria Napoli, Paris");
+        assertEquals(List.of("Pizzeria Napoli"), found(search));
+        search.findViewById(R.id.img_filter).performClick();
+        Intent open = shadowOf(search).getNextStartedActivityForResult().intent;
+        Filter filter = Robolectric.buildActivity(Filter.class, open).setup().get();
+        AutoCompleteTextView hashtag = filter.findViewById(R.id.hash_tag);
+        hashtag.setText("n");
+        hashtag.append("oodles ");
+        ((TextView) filter.findViewById(R.id.res_name)).setText("Ramen Ichiban");
+        ((TextView) filter.findViewById(R.id.city_search)).setText("Paris");
+        filter.findViewById(R.id.proceed).performClick();
+        shadowOf(search).receiveResult(open, 369, shadowOf(filter).getResultIntent());
+        assertEquals(List.of("#noodles", "Ramen Ichiban,Paris"), search.mTagContainerLayout.getTags());
+        assertEquals(List.of("Ramen Ichiban"), found(search));
+        cross(search.mTagContainerLayout, 1);
+        assertEquals(List.of("Ramen Ichiban", "Pho Saigon"), found(search));
+        box.setText("Ph");
+        pick(box, "Pho Saigon, Paris");
+        assertEquals(List.of("Pho Saigon"), found(search));
+    }
+
+    static final String RAMEN_MARKER = "[{geo_latitude:'48.866',geo_longtitude:'2.336',trend_score:'4',restaurant_uniqueid:'REST002'}]";
+
+    @Test
+    public void mapsDrawAReplyThatComesBeforeTheMapIsReady() throws Exception {
+        givePhoneLocation();
+        signInAlice();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), Maps.class).putExtra("my_position_is", 3);
+        Maps maps = Robolectric.buildActivity(Maps.class, open).create().get();
+        maps.onGetRestaurants_trend(RAMEN_MARKER);
+        Mapview_dialog card = tapMarker(maps, "48.866,2.336");
+        assertEquals("Ramen Ichiban", ((TextView) card.getView().findViewById(R.id.hotel_name)).getText().toString());
+        // the drawer's map, opened with no search of its own: a failed reply, then a reply
+        Landing_page home = Robolectric.buildActivity(Landing_page.class).setup().get();
+        Maps_fragment drawerMap = new Maps_fragment();
+        Bundle args = new Bundle();
+        args.putInt("my_position_is", 5);
+        drawerMap.setArguments(args);
+        home.getSupportFragmentManager().beginTransaction().replace(R.id.tabcontent, drawerMap).commitNow();
+        drawerMap.onGetRestaurants_trend(null);
+        drawerMap.onGetRestaurants_trend(RAMEN_MARKER);
+        waitFor("the marker", () -> find(drawerMap.getView(), "48.866,2.336") != null);
+    }
+
+    @Test
+    public void mapScreenCrossingTheLastTagBringsBackEveryMarkerAndAGoneRestaurantLeavesNoLoader() throws Exception {
+        givePhoneLocation();
+        signInAlice();
+        Maps maps = Robolectric.buildActivity(Maps.class).setup().get();
+        View map = maps.getSupportFragmentManager().findFragmentById(R.id.map).getView();
+        waitFor("the markers", () -> find(map, "48.844,2.35") != null);
+        maps.search_text.setText("#");
+        pick(maps.search_text, "#sushi");
+        waitFor("the #sushi marker alone", () -> visibleTexts(map).equals(List.of("48.856,2.306")));
+        cross(maps.mTagContainerLayout, 0);
+        waitFor("all the markers", () -> visibleTexts(map).contains("48.844,2.35"));
+        maps.api_restaurants_single("REST999"); // a marker whose restaurant has since gone
+        waitFor("the loader to go", () -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void drawerMapTakesANamePickAfterATabSwitchAndAGoneRestaurantLeavesNoLoader() throws Exception {
+        givePhoneLocation();
+        signInAlice();
+        Landing_page home = Robolectric.buildActivity(Landing_page.class).setup().get();
+        home.findViewById(R.id.map_icon).performClick();
+        settle(home);
+        Maps_fragment drawerMap = (Maps_fragment) home.getSupportFragmentManager().findFragmentById(R.id.tabcontent);
+        View map = home.getSupportFragmentManager().findFragmentById(R.id.map).getView();
+        waitFor("the markers", () -> find(map, "48.844,2.35") != null);
+        drawerMap.search_text.setText("Pi");
+        pick(drawerMap.search_text, "Pizzeria Napoli, Paris");
+        tap(drawerMap.hori_listview, text(R.string.quick_fooders));
+        assertTrue(drawerMap.mTagContainerLayout.getTags().isEmpty());
+        drawerMap.search_text.setText("Su");
+        pick(drawerMap.search_text, "Sushi Zen, Paris");
+        assertEquals(List.of("Sushi Zen, Paris"), drawerMap.mTagContainerLayout.getTags());
+        waitFor("the Sushi Zen marker alone", () -> visibleTexts(map).equals(List.of("48.856,2.306")));
+        drawerMap.api_restaurants_single("REST999");
+        waitFor("the loader to go", () -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void mapCardShowsADollarCostAndComesBackAfterARotation() {
+        givePhoneLocation();
+        signInAlice();
+        ActivityController<Maps> screen = Robolectric.buildActivity(Maps.class).setup();
+        Restaurant diner = new Restaurant();
+        diner.setRestaurant_name("Liberty Diner");
+        diner.setAvg_cost("$25");
+        new Mapview_dialog(screen.get(), diner).show(screen.get().getFragmentManager(), "maps dialog");
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.recreate();
+        Mapview_dialog card = (Mapview_dialog) screen.get().getFragmentManager().findFragmentByTag("maps dialog");
+        assertEquals("Liberty Diner", ((TextView) card.getView().findViewById(R.id.hotel_name)).getText().toString());
+        assertEquals("$25", ((TextView) card.getView().findViewById(R.id.price)).getText().toString());
     }
 
     @Test
