@@ -38,7 +38,6 @@ public class Bookmark extends AppCompatActivity {
         sessionManager.set_tab_name_new("bookmark");
         sessionManager.set_bookmark_back("");
         sessionManager.set_bookmark_resume("");
-        RestaurantFragment.final_restaurantRecom_array.clear();
 
         RestaurantFragment fragment = new RestaurantFragment("bookmarked", false);
         getSupportFragmentManager().beginTransaction().replace(R.id.fragment_frame, fragment).commitAllowingStateLoss();

@@ -249,7 +249,6 @@ public class Landing_page extends AppCompatActivity implements NavigationView.On
 
         RestaurantFragment.final_restaurantTrend_array.clear();
         RestaurantFragment.final_restaurantPeople_array.clear();
-        RestaurantFragment.final_restaurantRecom_array.clear();
         Search_list.final_restaurantSearch_array.clear();
 
         // A stored latitude of "0.0" means no fix is known. onResume writes that value after five
@@ -536,7 +535,6 @@ public class Landing_page extends AppCompatActivity implements NavigationView.On
                 if (is_login) {
                     RestaurantFragment.final_restaurantTrend_array.clear();
                     RestaurantFragment.final_restaurantPeople_array.clear();
-                    RestaurantFragment.final_restaurantRecom_array.clear();
                     Search_list.final_restaurantSearch_array.clear();
 
                     tabs.getTabAt(0).setIcon(R.drawable.trend_grey);
@@ -1236,7 +1234,7 @@ public class Landing_page extends AppCompatActivity implements NavigationView.On
             final_restaurantFoodie_array_tab.clear();
         }
 
-        // A null response skips everything below, so loading_pager, spinners and the swipe flag
+        // A null response skips everything below but page_failed, so spinners and the swipe flag
         // keep their current state.
         if (my_url != null) {
             try {
@@ -1262,6 +1260,8 @@ public class Landing_page extends AppCompatActivity implements NavigationView.On
                 Log.e("parsingerror", "" + e1.getMessage());
             }
             commo_result(current_array, final_restaurantFoodie_array_tab);
+        } else {
+            page_failed();
         }
     }
 
@@ -1295,6 +1295,8 @@ public class Landing_page extends AppCompatActivity implements NavigationView.On
                 Log.e("parsingerror", "" + e1.getMessage());
             }
             commo_result(current_array, final_restaurantBook_array_tab);
+        } else {
+            page_failed();
         }
     }
 
@@ -1328,6 +1330,8 @@ public class Landing_page extends AppCompatActivity implements NavigationView.On
                 Log.e("parsingerror", "" + e1.getMessage());
             }
             commo_result(current_array, final_restaurantTrend_array_tab);
+        } else {
+            page_failed();
         }
     }
 
@@ -1361,6 +1365,8 @@ public class Landing_page extends AppCompatActivity implements NavigationView.On
                 Log.e("parsingerror", "" + e1.getMessage());
             }
             commo_result(current_array, final_restaurantDiscount_array_tab);
+        } else {
+            page_failed();
         }
     }
 
@@ -1435,6 +1441,20 @@ public class Landing_page extends AppCompatActivity implements NavigationView.On
     }
 
     /**
+     * A list request that got no reply. A page asked by scrolling (loading_pager cleared) is asked
+     * again on the next scroll, and its "loading" snackbar goes.
+     */
+    public void page_failed() {
+        if (!loading_pager) {
+            is_offset = is_offset - 1;
+        }
+        loading_pager = true;
+        if (snackbar != null) {
+            snackbar.dismiss();
+        }
+    }
+
+    /**
      * On API 23 and above, a missing contacts permission triggers a request. The request is
      * answered in onRequestPermissionsResult under PERMISSION_REQUEST_CONTACT. queryContacts()
      * runs in the background, so the getpopular_restaurant() call right after it reads the number
@@ -1447,6 +1467,9 @@ public class Landing_page extends AppCompatActivity implements NavigationView.On
 
                 requestPermissions(new String[]{Manifest.permission.READ_CONTACTS},
                         PERMISSION_REQUEST_CONTACT);
+                // The request waits for the answer, so a pull-to-refresh ends here.
+                SwipyRefresh = "";
+                mSwipeRefreshLayout.setRefreshing(false);
             } else {
                 queryContacts();
                 getpopular_restaurant();
@@ -1593,8 +1616,8 @@ public class Landing_page extends AppCompatActivity implements NavigationView.On
     }
 
     /**
-     * Guests get the sign-in prompt and no request. Logged-in users go through the contacts
-     * permission check, which issues the request.
+     * Guests get the sign-in prompt and no request, and a pull-to-refresh ends. Logged-in users go
+     * through the contacts permission check, which issues the request.
      */
     public void popular_api() {
         if (is_login) {
@@ -1604,6 +1627,9 @@ public class Landing_page extends AppCompatActivity implements NavigationView.On
             no_menu.setVisibility(View.VISIBLE);
             no_menu.setText(getResources().getText(R.string.sign_in_empty));
             sign_in_button.setVisibility(View.VISIBLE);
+            // No request, so no reply ends a pull-to-refresh.
+            SwipyRefresh = "";
+            mSwipeRefreshLayout.setRefreshing(false);
         }
     }
 
@@ -1697,6 +1723,8 @@ public class Landing_page extends AppCompatActivity implements NavigationView.On
                 magic_van_click = false;
                 timer_magic_ban();
             }
+        } else {
+            page_failed();
         }
         if (snackbar != null) {
             if (snackbar.isShown()) {
@@ -1713,6 +1741,7 @@ public class Landing_page extends AppCompatActivity implements NavigationView.On
         final_restaurantTrend_array_tab.clear();
         final_restaurantDiscount_array_tab.clear();
         final_restaurant_array.clear();
+        mAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -1874,7 +1903,7 @@ public class Landing_page extends AppCompatActivity implements NavigationView.On
 
     /**
      * More than five whole minutes since the last onPause resets the location and starts a fresh
-     * Landing_page, which re-reads the GPS in onCreate. toMinutes truncates, so 5 min 59 s gives 5
+     * Landing_page in place of this one, which re-reads the GPS in onCreate. toMinutes truncates, so 5 min 59 s gives 5
      * and triggers nothing.
      */
     @Override
@@ -1890,6 +1919,7 @@ public class Landing_page extends AppCompatActivity implements NavigationView.On
         if (diffInMin > 5) {
             sessionManager.set_latitude("0.0");
             startActivity(new Intent(getApplicationContext(), Landing_page.class));
+            finish();
         }
 
         if (rotateloading.isShown()) {

@@ -159,7 +159,6 @@ public class MainActivity extends AppCompatActivity implements  NavigationView.O
 
         RestaurantFragment.final_restaurantTrend_array.clear();
         RestaurantFragment.final_restaurantPeople_array.clear();
-        RestaurantFragment.final_restaurantRecom_array.clear();
         Search_list.final_restaurantSearch_array.clear();
         close_GPS();
 
@@ -301,7 +300,6 @@ public class MainActivity extends AppCompatActivity implements  NavigationView.O
                     // do not show results from the previous magic state.
                     RestaurantFragment.final_restaurantTrend_array.clear();
                     RestaurantFragment.final_restaurantPeople_array.clear();
-                    RestaurantFragment.final_restaurantRecom_array.clear();
                     Search_list.final_restaurantSearch_array.clear();
 
                     // Both icons are reset to grey, then the selected tab is repainted red. The
@@ -870,10 +868,9 @@ public class MainActivity extends AppCompatActivity implements  NavigationView.O
 
     @Override
     public void onGetRestaurants_trend(String my_url) {
-        // This clears the static list on RestaurantFragment_tab. New rows are added to this
-        // activity's final_restaurantTrend_array_tab, which is the list handed to the tab-0
-        // fragment.
-        RestaurantFragment_tab.final_restaurantTrend_array.clear();
+        // The reply replaces the rows of this activity's final_restaurantTrend_array_tab, which
+        // is the list handed to the tab-0 fragment.
+        final_restaurantTrend_array_tab.clear();
         if (my_url != null) {
 
             try {
@@ -904,25 +901,25 @@ public class MainActivity extends AppCompatActivity implements  NavigationView.O
             } catch (JSONException e) {
                 Log.e("parsingerror", "" + e.getMessage());
             }
-            // Logged-in users need the popular list as well, so the pager is built in
-            // onGetRestaurants_peopleamong once both lists are in. Guests get the pager now with
-            // an empty popular list.
-            if(is_login){
-                popular_api();
-            }else{
-                RestaurantFragment_tab.final_restaurantPeople_array.clear();
+        }
+        // Logged-in users need the popular list as well, so the pager is built in
+        // onGetRestaurants_peopleamong once both lists are in. Guests get the pager now with
+        // an empty popular list. A failed request goes on the same way, with no rows.
+        if(is_login){
+            popular_api();
+        }else{
+            RestaurantFragment_tab.final_restaurantPeople_array.clear();
 
-                adapter_is = new Menu_adapter(getSupportFragmentManager(), tabs.getTabCount());
-                view_page.setAdapter(adapter_is);
+            adapter_is = new Menu_adapter(getSupportFragmentManager(), tabs.getTabCount());
+            view_page.setAdapter(adapter_is);
 
 
-                rotateloading.stop();
-                // The flag is set only by a magic-van tap. It makes the last response restore the
-                // van icon, and it is reset so later loads leave the icon alone.
-                if(magic_van_click){
-                    magic_van_click = false;
-                    timer_magic_ban();
-                }
+            rotateloading.stop();
+            // The flag is set only by a magic-van tap. It makes the last response restore the
+            // van icon, and it is reset so later loads leave the icon alone.
+            if(magic_van_click){
+                magic_van_click = false;
+                timer_magic_ban();
             }
         }
     }
@@ -972,7 +969,7 @@ public class MainActivity extends AppCompatActivity implements  NavigationView.O
     }
     @Override
     public void onGetRestaurants_peopleamong(String my_url) {
-        RestaurantFragment_tab.final_restaurantPeople_array.clear();
+        final_restaurantPeople_array_tab.clear();
         if (my_url != null) {
             try {
                 JSONObject responseobj = new JSONObject(my_url);
@@ -1000,12 +997,12 @@ public class MainActivity extends AppCompatActivity implements  NavigationView.O
             } catch (JSONException e) {
                 Log.e("parsingerror", "" + e.getMessage());
             }
-            // A new adapter is set rather than notifying the old one, so the fragments are created
-            // again with the current lists and the current magic value.
-            adapter_is = new Menu_adapter(getSupportFragmentManager(), tabs.getTabCount());
-            view_page.setAdapter(adapter_is);
-
         }
+        // A new adapter is set rather than notifying the old one, so the fragments are created
+        // again with the current lists and the current magic value, also after a failed request.
+        adapter_is = new Menu_adapter(getSupportFragmentManager(), tabs.getTabCount());
+        view_page.setAdapter(adapter_is);
+
         // The loader stops and the magic timer runs even when the response is null.
         rotateloading.stop();
         if(magic_van_click){

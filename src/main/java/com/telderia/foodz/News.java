@@ -198,20 +198,30 @@ public class News extends AppCompatActivity implements RequestString, RequestStr
                 if (stringList.size() > 0) {
                     Picasso.with(getApplicationContext()).load(stringList.get(0).trim()).placeholder(R.drawable.loading_bg).centerCrop().fit().into(holder.function_img);
                 }
+            } else {
+                // A recycled row may hold another item's picture: loading no image cancels it and
+                // leaves the view empty.
+                Picasso.with(getApplicationContext()).load((String) null).into(holder.function_img);
             }
 
 
             if (!Apputil.isEmpty(is_newsModals.get(position).getNews_restaurant().getRestaurant_name())) {
                 holder.function_name.setText(is_newsModals.get(position).getNews_restaurant().getRestaurant_name());
+            } else {
+                holder.function_name.setText("");
             }
 
 
             if (!Apputil.isEmpty(is_newsModals.get(position).getNews_info())) {
                 holder.function_dec.setText(is_newsModals.get(position).getNews_info());
+            } else {
+                holder.function_dec.setText("");
             }
 
             if (!Apputil.isEmpty(is_newsModals.get(position).getModified_at())) {
                 holder.function_date.setText(Apputil.ConvertDateFromServer(is_newsModals.get(position).getModified_at()));
+            } else {
+                holder.function_date.setText("");
             }
 
             // Read more appears only when there is a URL; the click handler checks again before
@@ -321,10 +331,11 @@ public class News extends AppCompatActivity implements RequestString, RequestStr
 
     /**
      * Only the first array element is used. An empty array throws inside the try, so nothing
-     * opens. The loader is hidden only after parsing succeeds, and a null response does nothing.
+     * opens. The loader is hidden whatever the response.
      */
     @Override
     public void onString_is_one(String listMovies) {
+        Apputil.hideloading();
         if (listMovies != null) {
             try {
                 JSONArray jsonArray = new JSONArray(listMovies);
@@ -333,8 +344,6 @@ public class News extends AppCompatActivity implements RequestString, RequestStr
 
                 Gson gson = new Gson();
                 restaurant = gson.fromJson(jsonObject.toString(), Restaurant.class);
-
-                Apputil.hideloading();
 
                 Intent intent = new Intent(getApplicationContext(), RestaurantDetail.class);
                 // Restaurant must stay a type this putExtra overload accepts, such as Serializable

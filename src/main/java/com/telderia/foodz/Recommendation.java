@@ -77,7 +77,6 @@ public class Recommendation extends AppCompatActivity {
         sessionManager.set_bookmark_resume("");
         RestaurantFragment.final_restaurantTrend_array.clear();
         RestaurantFragment.final_restaurantPeople_array.clear();
-        RestaurantFragment.final_restaurantRecom_array.clear();
         Search_list.final_restaurantSearch_array.clear();
 
 

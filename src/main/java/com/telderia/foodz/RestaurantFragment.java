@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -57,12 +58,13 @@ public class RestaurantFragment extends Fragment implements RestarauntCallbackLi
     LinearLayoutManager mLayoutManager;
     ArrayList<Restaurant> restaurantList;
     /**
-     * These lists are static, so every instance with the same list type shares one list. Rows
-     * survive the fragment, and onResume edits the recommendation list by index.
+     * The trending and friends lists are static, so every instance with the same list type shares
+     * one list. The recommendation/bookmark list is this fragment's own, as each screen shows a
+     * list of its own, and onResume edits it by index.
      */
     public static ArrayList<Restaurant> final_restaurantTrend_array = new ArrayList<>();
     public static ArrayList<Restaurant> final_restaurantPeople_array = new ArrayList<>();
-    public static ArrayList<Restaurant> final_restaurantRecom_array = new ArrayList<>();
+    public ArrayList<Restaurant> final_restaurantRecom_array = new ArrayList<>();
     Snackbar snackbar;
     SessionManager sessionManager = new SessionManager();
     Facebook_hasura_detail facebook_hasuradetail = new Facebook_hasura_detail();
@@ -169,7 +171,8 @@ public class RestaurantFragment extends Fragment implements RestarauntCallbackLi
                                 // Cleared before the request so the next scroll events are ignored
                                 // until a callback sets it back.
                                 loading_pager = false;
-                                is_offset = is_offset + 1;
+                                // Without a connection no page is asked, so the page stays.
+                                if (Apputil.checkInternetConnection()) is_offset = is_offset + 1;
                                 adapter_or_reload = "adapter_or_reload";
                                 api_get_user();
 
@@ -197,12 +200,14 @@ public class RestaurantFragment extends Fragment implements RestarauntCallbackLi
         call_zero_lati_long();
 
         my_loading = "my_loading";
-        // Refresh starts again from offset 0. The callbacks clear the matching static list because
-        // SwipyRefresh is set.
-        distance_offset = 0;
-        is_offset = 0;
-        SwipyRefresh = "SwipyRefresh";
-        adapter_or_reload = "adapter_or_reload";
+        // Refresh starts again from offset 0. The callbacks clear the matching list because
+        // SwipyRefresh is set. Without a connection nothing is sent, so the list and its page stay.
+        if (Apputil.checkInternetConnection()) {
+            distance_offset = 0;
+            is_offset = 0;
+            SwipyRefresh = "SwipyRefresh";
+            adapter_or_reload = "adapter_or_reload";
+        }
         api_get_user();
 
     }
@@ -349,9 +354,8 @@ public class RestaurantFragment extends Fragment implements RestarauntCallbackLi
             int is_more = 0;
             int pagecount = 10;
             int current_array = 0;
-            // A pull-to-refresh replaces the list. Paging and the first load append to whatever
-            // the static list already holds.
-            if (SwipyRefresh.equalsIgnoreCase("SwipyRefresh")) {
+            // A pull-to-refresh and the first load replace the list. Paging appends to it.
+            if (SwipyRefresh.equalsIgnoreCase("SwipyRefresh") || Apputil.isEmpty(adapter_or_reload)) {
                 final_restaurantTrend_array.clear();
             }
 
@@ -453,13 +457,14 @@ public class RestaurantFragment extends Fragment implements RestarauntCallbackLi
 
 
         }
-        // Runs even for a null response, so paging is unlocked and the refresh spinner stops in
-        // every case.
+        // Runs even for a null response, so paging is unlocked and the refresh spinner and the
+        // loading indicator stop in every case.
         loading_pager = true;
         SwipyRefresh = "";
         if (mSwipeRefreshLayout.isRefreshing()) {
             mSwipeRefreshLayout.setRefreshing(false);
         }
+        Apputil.hideloading();
 
 
     }
@@ -473,7 +478,7 @@ public class RestaurantFragment extends Fragment implements RestarauntCallbackLi
             Log.e("final_url_", "final_url_ is: " + final_url + " , " + myrestaurants);
 
             int current_array = 0;
-            if (SwipyRefresh.equalsIgnoreCase("SwipyRefresh")) {
+            if (SwipyRefresh.equalsIgnoreCase("SwipyRefresh") || Apputil.isEmpty(adapter_or_reload)) {
                 final_restaurantPeople_array.clear();
             }
 
@@ -501,8 +506,8 @@ public class RestaurantFragment extends Fragment implements RestarauntCallbackLi
                 Log.e("parsingerror", "" + e1.getMessage());
 
             }
-            // Here a full page is taken to be exactly 10 rows.
-            if (current_array == 10) {
+            // A full page has page_size rows, as the offset counts.
+            if (current_array == page_size) {
                 no_content = false;
             } else {
                 no_content = true;
@@ -559,6 +564,7 @@ public class RestaurantFragment extends Fragment implements RestarauntCallbackLi
         if (mSwipeRefreshLayout.isRefreshing()) {
             mSwipeRefreshLayout.setRefreshing(false);
         }
+        Apputil.hideloading();
 
 
     }
@@ -674,8 +680,7 @@ public class RestaurantFragment extends Fragment implements RestarauntCallbackLi
                     mListView.setAdapter(mAdapter);
                     mAdapter.setRestaurantList(final_restaurantRecom_array);
 
-                    // Same case as above for the first load: rows left in the static list from
-                    // earlier, plus an empty response.
+                    // Same check as above, for the first load.
                     if (current_array == 0) {
                         mAdapter.disable_load();
                     }
@@ -733,10 +738,12 @@ public class RestaurantFragment extends Fragment implements RestarauntCallbackLi
             new Timer().schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    getActivity().runOnUiThread(new Runnable() {
+                    // The screen may have been left in the meantime: then there is nothing to do.
+                    FragmentActivity activity = getActivity();
+                    if (activity != null) activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            call_zero_lati_long();
+                            if (isAdded()) call_zero_lati_long();
 
                         }
                     });

@@ -195,7 +195,8 @@ public class RestaurantFragment_tab extends Fragment implements SwipyRefreshLayo
                                 loading_pager = false;
                                 // The page index moves forward before the request is built,
                                 // because api_get_user reads is_offset to compute the offset.
-                                is_offset = is_offset + 1;
+                                // Without a connection no page is asked, so the page stays.
+                                if (Apputil.checkInternetConnection()) is_offset = is_offset + 1;
                                 adapter_or_reload = "adapter_or_reload";
                                 api_get_user();
                             }
@@ -238,11 +239,14 @@ public class RestaurantFragment_tab extends Fragment implements SwipyRefreshLayo
         // still goes out with the previously stored values.
         call_zero_lati_long();
         my_loading = "my_loading";
-        distance_offset = 0;
-        // Both offsets go back to zero so the refresh fetches the first page again.
-        is_offset = 0;
-        SwipyRefresh = "SwipyRefresh";
-        adapter_or_reload = "adapter_or_reload";
+        // Both offsets go back to zero so the refresh fetches the first page again. Without a
+        // connection nothing is sent, so the list and its page stay.
+        if (Apputil.checkInternetConnection()) {
+            distance_offset = 0;
+            is_offset = 0;
+            SwipyRefresh = "SwipyRefresh";
+            adapter_or_reload = "adapter_or_reload";
+        }
         api_get_user();
     }
 

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.facebook.AccessToken;
 import com.telderia.foodz.databinding.NewcouponlayoutBinding;
 import com.telderia.foodz.modal.Facebook_friends;
+import com.telderia.foodz.modal.Restaurant;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -218,8 +219,12 @@ public class RecommendTest extends AppTestBase {
         if (none.isShown()) return List.of(none.getText().toString());
         List<String> names = new ArrayList<>();
         RecyclerView list = screen.findViewById(R.id.recycler_view);
-        for (int k = 0; k < list.getAdapter().getItemCount(); k++) names.add(RestaurantFragment.final_restaurantRecom_array.get(k).getRestaurant_name());
+        for (int k = 0; k < list.getAdapter().getItemCount(); k++) names.add(rows(screen).get(k).getRestaurant_name());
         return names;
+    }
+
+    static List<Restaurant> rows(AppCompatActivity screen) {
+        return ((RestaurantFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fragment_frame)).final_restaurantRecom_array;
     }
 
     @Test
@@ -227,6 +232,33 @@ public class RecommendTest extends AppTestBase {
         signInAlice();
         assertEquals(List.of("Sushi Zen", "Ramen Ichiban"), recommendations("RecommendedtoMe"));
         assertTrue(recommendations("RecommendedbyMe").contains("Chez Marcel"));
+    }
+
+    @Test
+    public void aRecommendationListOpenedOverTheBookmarksLeavesTheirRows() {
+        signInAlice();
+        Bookmark bookmarks = Robolectric.buildActivity(Bookmark.class).setup().get();
+        waitFor("the favourites", () -> ((RecyclerView) bookmarks.findViewById(R.id.recycler_view)).getAdapter() != null);
+        String favourites = HomeTest.ids(rows(bookmarks));
+        assertEquals(List.of("Sushi Zen", "Ramen Ichiban"), recommendations("RecommendedtoMe"));
+        assertEquals(favourites, HomeTest.ids(rows(bookmarks)));
+    }
+
+    @Test
+    public void leavingTheListRightAfterOpeningIt() throws Exception {
+        signInAlice();
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        try {
+            Intent i = new Intent(RuntimeEnvironment.getApplication(), Recommendation.class).putExtra("type_is", "RecommendedtoMe");
+            Robolectric.buildActivity(Recommendation.class, i).setup().pause().stop().destroy();
+            Thread.sleep(400);
+            waitFor("the list's reply", () -> true);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals(List.of(), crashes);
     }
 
     @Test

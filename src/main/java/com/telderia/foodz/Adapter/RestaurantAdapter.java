@@ -272,7 +272,7 @@ public class RestaurantAdapter extends RecyclerView.Adapter<RestaurantAdapter.My
 
 
     /**
-     * A null reply changes nothing and does not call hideloading. A non-null reply flips the local
+     * A null reply changes nothing but hides the loader. A non-null reply flips the local
      * bookmark flag without parsing the body.
      */
     @Override
@@ -303,9 +303,9 @@ public class RestaurantAdapter extends RecyclerView.Adapter<RestaurantAdapter.My
             }
 
             notifyDataSetChanged();
-            Apputil.hideloading();
 
         }
+        Apputil.hideloading();
 
     }
 

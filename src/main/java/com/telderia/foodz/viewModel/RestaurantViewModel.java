@@ -530,7 +530,8 @@ public class RestaurantViewModel implements  RequestString {
 
     /**
      * Any non-null response flips the local bookmark flag and the heart icon; the response text is
-     * only logged. The icon change relies on imageView having been set by bookmark_click.
+     * only logged. The icon change relies on imageView having been set by bookmark_click. The
+     * loader is hidden whatever the response.
      */
     @Override
     public void onString_is(String listMovies) {
@@ -551,12 +552,12 @@ public class RestaurantViewModel implements  RequestString {
                 if(sessionManager.get_bookmark_refresh().equalsIgnoreCase("bookmark_refresh"))
                 {
                 }
-                Apputil.hideloading();
 
 
 
 
         }
+        Apputil.hideloading();
     }
     public  String get_mydiscount(Restaurant myrestaurant)
     {
