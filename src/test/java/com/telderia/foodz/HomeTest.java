@@ -8,9 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.PagerAdapter;
@@ -123,6 +126,23 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
+    public void scrollingRightAfterAPullKeepsTheListWhole() {
+        started(signInAlice());
+        Landing_page home = home();
+        home.onRefresh(SwipyRefreshLayoutDirection.TOP);
+        home.mListView.scrollBy(0, 500);
+        waitFor("the first page again", () -> home.mListView.getAdapter().getItemCount() == 20);
+    }
+
+    @Test
+    public void comingBackAfterFiveMinutesReplacesTheHomeScreen() {
+        started(signInAlice()).set_millisecond(System.currentTimeMillis() - 6 * 60000);
+        Landing_page home = Robolectric.buildActivity(Landing_page.class).setup().get();
+        assertEquals(Landing_page.class.getName(), nextStarted(home).getComponent().getClassName());
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
     public void friendsCardAndMagicWandAskAGuestToSignIn() {
         started(new SessionManager());
         Landing_page home = home();
@@ -134,6 +154,11 @@ public class HomeTest extends AppTestBase {
         assertTrue(home.sign_in_button.isShown());
         home.sign_in_button.performClick();
         assertEquals(PhonenumberActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+        // a pull there sends nothing and ends at once
+        home.mSwipeRefreshLayout.setRefreshing(true);
+        home.onRefresh(SwipyRefreshLayoutDirection.TOP);
+        assertFalse(home.mSwipeRefreshLayout.isRefreshing());
+        assertEquals("", home.SwipyRefresh);
     }
 
     @Test
@@ -279,6 +304,42 @@ public class HomeTest extends AppTestBase {
         assertEquals("REST001 REST005", ids(main.final_restaurantTrend_array_tab));
         assertEquals("", ids(main.final_restaurantPeople_array_tab));
         everyDrawerRowCanBeReached(main, main.listView, main.expand_menu);
+    }
+
+    static MainActivity mainTabs() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor("the tabs", () -> main.view_page.getAdapter() != null);
+        layout(main.view_page);
+        return main;
+    }
+
+    @Test
+    public void theWandOnAMainScreenUnderAnotherReplacesItsOwnLists() {
+        started(signInAlice()).save_user_tags("#bistro,#wine");
+        MainActivity main = mainTabs();
+        MainActivity other = mainTabs();
+        PagerAdapter before = main.view_page.getAdapter();
+        main.img_magic_van.performClick();
+        waitFor("the wand's tabs", () -> main.view_page.getAdapter() != before && main.img_magic_van.isShown());
+        assertEquals("REST001 REST005", ids(main.final_restaurantTrend_array_tab));
+        assertEquals("", ids(main.final_restaurantPeople_array_tab));
+        assertEquals(20, other.final_restaurantTrend_array_tab.size());
+    }
+
+    @Test
+    public void aTabScrolledAndPulledWithoutNetworkPagesOnFromWhereItWas() {
+        started(signInAlice());
+        MainActivity main = mainTabs();
+        RestaurantFragment_tab trending = (RestaurantFragment_tab) main.getSupportFragmentManager().getFragments().get(0);
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        layout(trending.mListView).scrollBy(0, 100000);
+        trending.onRefresh(SwipyRefreshLayoutDirection.TOP);
+        shadowOf(cm).setActiveNetworkInfo(online);
+        trending.mListView.scrollBy(0, -500);
+        trending.mListView.scrollBy(0, 100000);
+        waitFor("the second page", () -> trending.mListView.getAdapter().getItemCount() == 23);
     }
 
     @Test

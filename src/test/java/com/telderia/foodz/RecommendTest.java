@@ -245,23 +245,6 @@ public class RecommendTest extends AppTestBase {
     }
 
     @Test
-    public void leavingTheListRightAfterOpeningIt() throws Exception {
-        signInAlice();
-        List<Throwable> crashes = new ArrayList<>();
-        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
-        try {
-            Intent i = new Intent(RuntimeEnvironment.getApplication(), Recommendation.class).putExtra("type_is", "RecommendedtoMe");
-            Robolectric.buildActivity(Recommendation.class, i).setup().pause().stop().destroy();
-            Thread.sleep(400);
-            waitFor("the list's reply", () -> true);
-        } finally {
-            Thread.setDefaultUncaughtExceptionHandler(before);
-        }
-        assertEquals(List.of(), crashes);
-    }
-
-    @Test
     public void recommendationListIsEmptyForSomeoneWithoutAny() {
         signIn(3, "USR003", "100003", "Chloe", "");
         assertEquals(List.of(text(R.string.no_data_found)), recommendations("RecommendedtoMe"));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -18,14 +19,18 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.webkit.WebView;
 
 import com.facebook.AccessToken;
+import com.google.gson.Gson;
 import com.telderia.foodz.helper.SessionManager;
 import com.telderia.foodz.modal.Facebook_user_detail;
+import com.telderia.foodz.modal.NewsModal;
 import com.telderia.foodz.modal.Restaurant;
 
+import java.util.List;
 import java.util.Locale;
 
 import org.junit.Test;
@@ -89,6 +94,34 @@ public class SocialSettingsTest extends AppTestBase {
         assertEquals(RestaurantDetail.class.getName(), detail.getComponent().getClassName());
         Restaurant restaurant = detail.getParcelableExtra("restaurant");
         assertEquals("REST005", restaurant.getUnique_id());
+    }
+
+    @Test
+    public void aNewsRowWithoutPictureOrTextKeepsNothingOfTheRowBefore() {
+        signInAlice();
+        News news = Robolectric.buildActivity(News.class).setup().get();
+        RecyclerView list = news.findViewById(R.id.contacts_list);
+        waitFor("the news", () -> count(list) == 3);
+        News.News_activity_adapter adapter = (News.News_activity_adapter) list.getAdapter();
+        adapter.is_newsModals.set(1, new Gson().fromJson("{news_restaurant:{}}", NewsModal.class));
+        News.News_activity_adapter.ViewHolder holder = (News.News_activity_adapter.ViewHolder) row(list, 0);
+        adapter.bindViewHolder(holder, 1);
+        assertNull(((ImageView) holder.itemView.findViewById(R.id.function_img)).getDrawable());
+        assertEquals(List.of(), visibleTexts(holder.itemView));
+    }
+
+    @Test
+    public void tappingANewsRowWhoseRestaurantIsGoneHidesTheLoader() {
+        signInAlice();
+        News news = Robolectric.buildActivity(News.class).setup().get();
+        RecyclerView list = news.findViewById(R.id.contacts_list);
+        waitFor("the news", () -> count(list) == 3);
+        ((News.News_activity_adapter) list.getAdapter()).is_newsModals.set(0,
+                new Gson().fromJson("{news_restaurant:{restaurant_name:'Gone'},tbl_restaurantsunique_id:'REST999'}", NewsModal.class));
+        row(list, 0).itemView.findViewById(R.id.event_realtive_id).performClick();
+        Dialog loader = ShadowDialog.getLatestDialog();
+        waitFor("the loader to go", () -> !loader.isShowing());
+        assertNull(shadowOf(news).getNextStartedActivity());
     }
 
     @Test
