@@ -85,10 +85,17 @@ public class Add_restaurant_dialog extends DialogFragment implements RequestStri
         mContext = con;
     }
 
+    /** For the system, which re-creates the dialog (rotation) with this constructor. */
+    public Add_restaurant_dialog() {
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.activity_addrest_dialog, container, false);
+        if (mContext == null) {
+            mContext = getActivity();
+        }
         Window window = getDialog().getWindow();
         window.setGravity(Gravity.BOTTOM | Gravity.LEFT);
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);

@@ -111,18 +111,35 @@ public class Camera_dialog  extends DialogFragment implements RequestString,Requ
     /**
      * type selects the flow: "profile", "sponsor_restaurant", "new_restaurant" or
      * "old_restaurant". It is compared ignoring case. id and rest_name are the restaurant being
-     * edited and may be replaced by the search.
+     * edited and may be replaced by the search. They are kept in the arguments too, so that the
+     * system can re-create the dialog (rotation) with the no-argument constructor.
      */
     public Camera_dialog(Context mContext, String type, String id, String rest_name) {
         this.mContext = mContext;
         this.type_is = type;
         this.restaurant_unique_id=id;
         this.restaurant_name=rest_name;
+        Bundle args = new Bundle();
+        args.putString("type", type);
+        args.putString("id", id);
+        args.putString("rest_name", rest_name);
+        setArguments(args);
     }
+
+    public Camera_dialog() {
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.activity_camera_dialog, container, false);
+        if (mContext == null) {
+            // re-created by the system: the values come back from the arguments
+            mContext = getActivity();
+            type_is = getArguments().getString("type");
+            restaurant_unique_id = getArguments().getString("id");
+            restaurant_name = getArguments().getString("rest_name");
+        }
         // The dialog is anchored to the bottom-left corner. onStart then stretches it to the full
         // screen width.
         getDialog().getWindow().setGravity(Gravity.BOTTOM | Gravity.LEFT);
@@ -216,8 +233,8 @@ public class Camera_dialog  extends DialogFragment implements RequestString,Requ
             public void onClick(View view) {
                 // The resolution check runs on imageUri_final, the picked or captured file, not on
                 // the cropped bitmap. A crop smaller than 720 pixels can still pass when its
-                // source file is large enough.
-                if(getDropboxIMGSize(imageUri_final)) {
+                // source file is large enough. With no image picked or taken, nothing is sent.
+                if(imageUri_final!=null && getDropboxIMGSize(imageUri_final)) {
                     if(type_is.equalsIgnoreCase("new_restaurant")){
                         // A new restaurant needs a name chosen from the search before anything is
                         // sent. The other types skip this check.
@@ -343,6 +360,14 @@ public class Camera_dialog  extends DialogFragment implements RequestString,Requ
                         api_image();
                     }
                 } catch (Exception e) {
+                    // The image could not be read or encoded: the spinner stops and send shows again.
+                    send.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            rotateloading.stop();
+                            send.setVisibility(View.VISIBLE);
+                        }
+                    });
                 }
             }
         };
@@ -407,6 +432,8 @@ public class Camera_dialog  extends DialogFragment implements RequestString,Requ
             api_image();
         } catch (FileNotFoundException e1) {
             e1.printStackTrace();
+            // handed on to function_send's thread, which shows send again
+            throw new RuntimeException(e1);
         }
     }
 
@@ -644,10 +671,10 @@ public class Camera_dialog  extends DialogFragment implements RequestString,Requ
                 File file = new File( thum_images.get(position));
                 final Uri imageUri = Uri.fromFile(file);
                 Glide.with(mContext).load(imageUri).into(holder.userimg);
-                if (position == 0) {
-                    // Binding position 0 also makes that image the current selection and discards
-                    // any crop. Since the adapter rebinds position 0 whenever it scrolls back into
-                    // view, that can replace a selection the user made.
+                if (position == 0 && imageUri_final == null) {
+                    // The first binding of position 0 makes that image the current selection, as
+                    // long as nothing is selected yet: a rebinding when the list scrolls back keeps
+                    // the selection the user made and its crop.
                     encoded="";
                     imageUri_final=imageUri;
                     Glide.with(mContext).load(imageUri_final).centerCrop().into(imageView);

@@ -130,8 +130,8 @@ public class Invite_Facebook_friends extends Fragment {
     }
 
     public void method_Fb_frilist() {
-        // The callback appends to the lists below and never clears them, so each call adds every
-        // returned friend again.
+        // The callback clears the lists below before filling them, so a new view (back from the
+        // back stack) shows each friend once.
         GraphRequest request = GraphRequest.newGraphPathRequest(AccessToken.getCurrentAccessToken(), "/me/taggable_friends", new GraphRequest.Callback() {
             @Override
             public void onCompleted(GraphResponse response) {
@@ -147,6 +147,10 @@ public class Invite_Facebook_friends extends Fragment {
                     Apputil.hideloading();
                 }
 
+                Facebook_friends_list.clear();
+                friends_name.clear();
+                friends_user_id.clear();
+                friends_image.clear();
                 // Entries are read in order. A missing name, id or picture ends the loop but keeps
                 // the entries already added. friends_name and friends_user_id are filled before
                 // the picture lookup, so they can hold one more entry than friends_image and
@@ -222,8 +226,8 @@ public class Invite_Facebook_friends extends Fragment {
         Apputil.showloading(getActivity());
         JSONObject privacyValues = new JSONObject();
         try {
-            // Sent below as the JSON string {"value":"SELF"}.
-            privacyValues.put("value", "SELF");
+            // Sent below as the JSON string {"value":"ALL_FRIENDS"}, so the tagged friend sees it.
+            privacyValues.put("value", "ALL_FRIENDS");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -250,17 +254,21 @@ public class Invite_Facebook_friends extends Fragment {
                     public void onCompleted(GraphResponse response) {
                         Log.e("response_feed", "response_feed" + response);
 
-                        // The loading indicator is hidden only in the branch where the response
-                        // carries an id.
+                        // The loading indicator is hidden whatever the response; the toast shows only
+                        // when the response carries an id. The application context outlives this
+                        // screen, which may be gone by now.
                         try {
                             // a failed post carries no JSON body
                             if (response.getJSONObject() != null && !Apputil.isEmpty(response.getJSONObject().getString("id"))) {
                                 Log.e("shared", "shared");
-                                Toast.makeText(getContext(), getResources().getString(R.string.invi_send), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(FacebookSdk.getApplicationContext(), FacebookSdk.getApplicationContext().getString(R.string.invi_send), Toast.LENGTH_SHORT).show();
+                                Apputil.hideloading();
+                            } else {
                                 Apputil.hideloading();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Apputil.hideloading();
                         }
                     }
                 });

@@ -78,8 +78,11 @@ public class PageFragment extends Fragment implements Updateable {
                  cropped = mCropImageView.getCroppedImage(500, 500);
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 // no bitmap is available when nothing has been loaded into the crop view yet
-                if (cropped != null)
+                if (cropped != null) {
                 cropped.compress(Bitmap.CompressFormat.PNG, 100, bytes);
+                // the crop replaces the image shown
+                Glide.with(PageFragment.this).load(bytes.toByteArray()).asBitmap().centerCrop().into(imageView);
+                }
                 if (cropped!=null)
                 Log.e("myUri", "myUri r"+cropped);
 

@@ -495,6 +495,8 @@ public class Sponsor extends AppCompatActivity implements RequestString, Request
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                // An error object instead of the list: the friends load without priorities.
+                method_Fb_frilist();
             }
         }
     }

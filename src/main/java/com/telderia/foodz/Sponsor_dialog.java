@@ -667,6 +667,7 @@ public class Sponsor_dialog extends DialogFragment implements RequestString, Req
         // Reads contacts with a phone number in the background and turns each one into a friend
         // entry next to the Facebook friends.
         final JSONArray api_mobile_userlist = new JSONArray();
+        final ArrayList<Facebook_friends> found = new ArrayList<>();
         Task.callInBackground(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
@@ -720,10 +721,9 @@ public class Sponsor_dialog extends DialogFragment implements RequestString, Req
                         e.printStackTrace();
                     }
                     api_mobile_userlist.put(create_obj_sync);
-                    // Each contact goes into both lists. mobile_friendsarray keeps the contacts
-                    // apart so they can be added again whenever facebook_fri_array is rebuilt.
-                    facebook_fri_array.add(obj);
-                    mobile_friendsarray.add(obj);
+                    // Collected here; the continuation, on the UI thread, adds them to the lists
+                    // that the adapter and the list rebuild read.
+                    found.add(obj);
                 }
 
                 return null;
@@ -737,11 +737,15 @@ public class Sponsor_dialog extends DialogFragment implements RequestString, Req
                 // The list is saved even when the contact query failed, holding whatever was
                 // collected before the error.
                 sessionManager.setUser_mobilenumber_list(api_mobile_userlist);
+                // Each contact goes into both lists. mobile_friendsarray keeps the contacts
+                // apart so they can be added again whenever facebook_fri_array is rebuilt.
+                facebook_fri_array.addAll(found);
+                mobile_friendsarray.addAll(found);
                 Log.e("contactlist", "success" + mobile_friendsarray.size());
                 firstAdapter.notifyDataSetChanged();
                 return null;
             }
-        });
+        }, Task.UI_THREAD_EXECUTOR);
     }
 
 
@@ -1276,6 +1280,12 @@ public class Sponsor_dialog extends DialogFragment implements RequestString, Req
                                 Fb_id_array.remove(facebook_friends.getFb_friend_name_with_id());
                                 Fb_name_array.remove(facebook_friends.getFb_friend_name());
                                 receipients.remove(facebook_friends.getFriends_facebook_id());
+                                // The latest selection still held becomes the sponsored friend.
+                                if (Facebook_jsonarray.length() > 0) {
+                                    JSONObject latest = Facebook_jsonarray.optJSONObject(Facebook_jsonarray.length() - 1);
+                                    Fb_id = latest.optString("Fb_id");
+                                    Fb_name = latest.optString("Fb_name");
+                                }
                             } else {
                                 facebook_friends.setIs_checkbox(true);
                                 // Remembered as the latest selection and sent as sponsor_name and
@@ -1591,18 +1601,18 @@ public class Sponsor_dialog extends DialogFragment implements RequestString, Req
 
     /**
      * Both the contact request (10001) and any request passed through permissionHelper end up
-     * here. queryContacts runs for every result, whatever the request code or grant outcome.
+     * here. queryContacts runs once, when the contact permission is granted.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (permissionHelper != null) {
             permissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
-            queryContacts();
-
         }
-        queryContacts();
-        Toast.makeText(getContext(), "permission granded", Toast.LENGTH_SHORT).show();
+        if (requestCode == PERMISSION_REQUEST_CONTACT && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            queryContacts();
+            Toast.makeText(getContext(), "permission granded", Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import com.telderia.foodz.modal.Restaurant;
@@ -21,12 +22,14 @@ import java.net.URL;
 import android.app.Activity;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AppCompatActivity;
 import com.theartofdev.edmodo.cropper.CropImageView;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.android.gms.location.places.Place;
@@ -41,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.FoodzServer;
@@ -114,14 +118,14 @@ public class AddRestaurantPhotoTest extends AppTestBase {
         assertEquals("ChIJ-boulangerie-201", added.get("place_id").getAsString());
     }
 
-    /** The phone's gallery (MediaStore) holding one photo of the given size. */
+    /** The phone's gallery (MediaStore) holding the photos, the latest last. */
     public static class Gallery extends QueryOnlyProvider {
-        static String photo;
+        static String[] photos;
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor c = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME});
-            c.addRow(new Object[]{photo, "Camera"});
+            for (String photo : photos) c.addRow(new Object[]{photo, "Camera"});
             return c;
         }
     }
@@ -131,7 +135,7 @@ public class AddRestaurantPhotoTest extends AppTestBase {
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        Gallery.photo = file.getPath();
+        Gallery.photos = new String[]{file.getPath()};
         Robolectric.setupContentProvider(Gallery.class, "media");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -232,6 +236,75 @@ public class AddRestaurantPhotoTest extends AppTestBase {
         assertEquals(500, size.outWidth);
     }
 
+    /** Alice opens the restaurant's photo sheet. */
+    static Camera_dialog photoSheet(String restaurantId) {
+        signInAlice();
+        RestaurantDetail detail = openById(restaurantId);
+        detail.findViewById(R.id.arc_photo).performClick();
+        waitFor("the photo sheet", () -> detail.getFragmentManager().findFragmentByTag("simple dialog") != null);
+        return (Camera_dialog) detail.getFragmentManager().findFragmentByTag("simple dialog");
+    }
+
+    static int uploadedWidth(RestaurantDetail detail) throws Exception {
+        String banner = ((Restaurant) nextStarted(detail).getParcelableExtra("restaurant")).getBanner_image().split(",")[0];
+        BitmapFactory.Options size = new BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        try (InputStream in = new URL(banner).openStream()) {
+            BitmapFactory.decodeStream(in, null, size);
+        }
+        return size.outWidth;
+    }
+
+    @Test
+    public void thumbnailPickedStaysPickedWhenTheListScrollsBackToTheFirst() throws Exception {
+        String older = photo(1000);
+        Gallery.photos = new String[]{older, photo(800)};
+        Camera_dialog camera = photoSheet("REST005");
+        RecyclerView thumbs = layout(camera.getView()).findViewById(R.id.hori_listview);
+        waitFor("both thumbnails", () -> thumbs.findViewHolderForAdapterPosition(1) != null);
+        thumbs.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.userimg).performClick();
+        // the first thumbnail comes back into view
+        thumbs.getAdapter().bindViewHolder(thumbs.findViewHolderForAdapterPosition(0), 0);
+        camera.getView().findViewById(R.id.send).performClick();
+        assertEquals(1000, uploadedWidth((RestaurantDetail) camera.getActivity()));
+    }
+
+    @Test
+    public void photoSheetWithNothingToSendOrAPhotoGoneSendsNothingAndStaysUsable() throws Exception {
+        photo(800);
+        Gallery.photos = new String[0];
+        Camera_dialog camera = photoSheet("REST003");
+        int uploads = stored("uploads").size();
+        camera.getView().findViewById(R.id.send).performClick();
+        assertEquals(text(R.string.bad_resolution), toast());
+
+        // the picked photo is removed from the phone while it is being sent
+        File photo = new File(photo(800));
+        Camera_dialog again = photoSheet("REST003");
+        View send = again.getView().findViewById(R.id.send);
+        send.performClick();
+        assertTrue(photo.delete());
+        waitFor("send shown again", send::isShown);
+        finishRequests();
+        assertEquals(uploads, stored("uploads").size());
+    }
+
+    @Test
+    public void photoAndAddRestaurantSheetsComeBackWhenTheScreenIsRecreated() throws Exception {
+        photo(800);
+        signInAlice();
+        ActivityController<AppCompatActivity> host =
+                Robolectric.buildActivity(AppCompatActivity.class).setup();
+        new Camera_dialog(host.get(), "new_restaurant", "", "").show(host.get().getFragmentManager(), "camera dialog");
+        new Add_restaurant_dialog(host.get()).show(host.get().getFragmentManager(), "addrest dialog");
+        host.get().getFragmentManager().executePendingTransactions();
+        host.recreate();
+        waitFor("the sheets again", () -> host.get().getFragmentManager().findFragmentByTag("addrest dialog").getView() != null
+                && host.get().getFragmentManager().findFragmentByTag("camera dialog").getView() != null);
+        // the photo sheet keeps its mode: the restaurant search of a new restaurant
+        assertTrue(host.get().getFragmentManager().findFragmentByTag("camera dialog").getView().findViewById(R.id.rest_id_layout).isShown());
+    }
+
     @Test
     public void photoBelow720PixelsIsRefused() throws Exception {
         photo(600);
@@ -257,9 +330,12 @@ public class AddRestaurantPhotoTest extends AppTestBase {
         v.findViewById(R.id.crop_icon).performClick();
         assertTrue(v.findViewById(R.id.CropImageView).isShown());
         waitFor("the image in the cropper", () -> ((CropImageView) v.findViewById(R.id.CropImageView)).getCroppedImage(500, 500) != null);
+        ImageView image = v.findViewById(R.id.image);
+        Drawable photo = image.getDrawable();
         v.findViewById(R.id.done).performClick();
         assertEquals(500, page.cropped.getWidth());
         assertTrue(v.findViewById(R.id.image).isShown());
+        waitFor("the crop shown", () -> image.getDrawable() != null && image.getDrawable() != photo);
     }
 
     @Test

@@ -30,6 +30,8 @@ import java.util.Map;
 import java.util.stream.Collectors;
 
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -85,6 +87,43 @@ public class RecommendTest extends AppTestBase {
         assertEquals(text(R.string.choose_one_fri), toast());
         // a second place search in the same run still finds this restaurant's place
         waitFor("the Facebook place", () -> dialog.restaurantplaceid.equals("fb_ChIJ-green-leaf-004"));
+    }
+
+    @Test
+    public void friendUnpickedLastIsNotSentAsTheOneRecommendedTo() throws Exception {
+        Sponsor_dialog dialog = recommendDialog("REST006");
+        RecyclerView friends = friends(dialog);
+        waitFor("the friends", () -> friends.getChildCount() == 3);
+        friends.getChildAt(0).findViewById(R.id.userimg_rel).performClick();
+        friends.getChildAt(1).findViewById(R.id.userimg_rel).performClick();
+        friends.getChildAt(1).findViewById(R.id.userimg_rel).performClick();
+        ShadowLog.clear();
+        dialog.getView().findViewById(R.id.btn_confirm).performClick();
+        waitFor("the confirmation", () -> text(R.string.success_recom).equals(toast()));
+        String log = ShadowLog.getLogsForTag("params_spon").get(0).msg;
+        JSONObject sent = new JSONObject(log.substring(log.indexOf('{')));
+        JSONArray participants = sent.getJSONArray("participants");
+        assertEquals(1, participants.length());
+        assertEquals(participants.getJSONObject(0).getString("Fb_id"), sent.getString("sponsored_user_facebook_id"));
+        assertEquals(participants.getJSONObject(0).getString("Fb_name"), sent.getString("sponsor_name"));
+    }
+
+    @Test
+    public void contactsAllowedWhileThePhotoPermissionIsAskedAreListedOnce() {
+        Robolectric.buildContentProvider(SocialSettingsTest.PhoneContacts.class).create(ContactsContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_CONTACTS,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Sponsor_dialog dialog = recommendDialog("REST001");
+        RecyclerView friends = friends(dialog);
+        waitFor("the Facebook friends", () -> friends.getChildCount() == 3);
+        // the photo's storage permission is asked for while the contacts question is still open
+        dialog.getView().findViewById(R.id.add_image).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        dialog.onRequestPermissionsResult(10001, new String[]{Manifest.permission.READ_CONTACTS}, new int[]{0});
+        waitFor("the contacts", () -> friends.getAdapter().getItemCount() >= 7);
+        long settled = System.currentTimeMillis() + 1000;
+        waitFor("a second reading, if any", () -> System.currentTimeMillis() > settled);
+        assertEquals(7, friends.getAdapter().getItemCount());
     }
 
     @Test

@@ -25,6 +25,7 @@ import android.webkit.WebView;
 
 import com.facebook.AccessToken;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.telderia.foodz.helper.SessionManager;
 import com.telderia.foodz.modal.Facebook_user_detail;
 import com.telderia.foodz.modal.NewsModal;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J25 news, J26 invite friends, J27 profile, J28 settings, J29 help and about, J30 feedback. */
@@ -179,6 +181,51 @@ public class SocialSettingsTest extends AppTestBase {
         assertTrue(visibleTexts(row(friends, 1).itemView).contains("Chloe Bernard"));
         row(friends, 1).itemView.findViewById(R.id.click_fun_invite).performClick();
         waitFor("the invitation", () -> text(R.string.invi_send).equals(toast()));
+    }
+
+    /** Alice, signed in with Facebook, opens the invite screen on its Facebook tab. */
+    static ActivityController<Invite_activity_new> facebookInvite() {
+        signInAlice();
+        AccessToken.setCurrentAccessToken(new AccessToken("fb:100001"));
+        Robolectric.buildContentProvider(PhoneContacts.class).create(ContactsContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
+        ActivityController<Invite_activity_new> screen = Robolectric.buildActivity(Invite_activity_new.class).setup();
+        ((ViewPager) screen.get().findViewById(R.id.pager)).setCurrentItem(1);
+        return screen;
+    }
+
+    @Test
+    public void facebookFriendsShowOnceWhenTheTabComesBackAndTheInvitationIsForThem() throws Exception {
+        Invite_activity_new invite = facebookInvite().get();
+        Invite_Facebook_friends facebook = tab(invite, Invite_Facebook_friends.class);
+        waitFor("the Facebook friends", () -> count(facebook.getView().findViewById(R.id.contacts_list)) == 3);
+        // the tab's view is made again, as when it comes back from the back stack
+        invite.getSupportFragmentManager().beginTransaction().detach(facebook).commitNow();
+        invite.getSupportFragmentManager().beginTransaction().attach(facebook).commitNow();
+        RecyclerView friends = facebook.getView().findViewById(R.id.contacts_list);
+        waitFor("the Facebook friends again", () -> count(friends) > 0 && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(3, count(friends));
+        row(friends, 0).itemView.findViewById(R.id.click_fun_invite).performClick();
+        waitFor("the invitation", () -> text(R.string.invi_send).equals(toast()));
+        JsonArray posts = AddRestaurantPhotoTest.stored("posts");
+        assertEquals("{\"value\":\"ALL_FRIENDS\"}", posts.get(posts.size() - 1).getAsJsonObject().get("privacy").getAsString());
+    }
+
+    @Test
+    public void invitationThatFailsOrAnswersAfterTheScreenIsLeftClosesTheLoader() {
+        ActivityController<Invite_activity_new> screen = facebookInvite();
+        RecyclerView friends = tab(screen.get(), Invite_Facebook_friends.class).getView().findViewById(R.id.contacts_list);
+        waitFor("the Facebook friends", () -> count(friends) == 3);
+        // the Facebook session has ended: the post is refused
+        AccessToken.setCurrentAccessToken(new AccessToken("fb:expired"));
+        row(friends, 0).itemView.findViewById(R.id.click_fun_invite).performClick();
+        waitFor("the loader closed", () -> !ShadowDialog.getLatestDialog().isShowing());
+        // the post goes out, and Alice leaves before its answer
+        AccessToken.setCurrentAccessToken(new AccessToken("fb:100001"));
+        row(friends, 1).itemView.findViewById(R.id.click_fun_invite).performClick();
+        screen.pause().stop().destroy();
+        waitFor("the invitation", () -> text(R.string.invi_send).equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
