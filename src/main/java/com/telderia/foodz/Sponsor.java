@@ -216,15 +216,15 @@ public class Sponsor extends AppCompatActivity implements RequestString, Request
                 params.put("partner", myParcelableObject.is_partner());
 
                 // Discount and bonus are sent as integers, or as "" when no value exists. A
-                // non-empty value must be numeric text, or parseInt throws NumberFormatException.
+                // decimal value, such as "10.5", is sent as its whole part, 10.
                 if (!Apputil.isEmpty(get_mydiscount(myParcelableObject))) {
-                    int my_dis = Integer.parseInt(get_mydiscount(myParcelableObject));
+                    int my_dis = (int) Double.parseDouble(get_mydiscount(myParcelableObject));
                     params.put("discount", my_dis);
                 } else {
                     params.put("discount", "");
                 }
                 if (!Apputil.isEmpty(get_mybonusvalue(myParcelableObject))) {
-                    int my_dis = Integer.parseInt(get_mybonusvalue(myParcelableObject));
+                    int my_dis = (int) Double.parseDouble(get_mybonusvalue(myParcelableObject));
 
                     params.put("bonus", my_dis);
                 } else {

@@ -1484,14 +1484,14 @@ public class Sponsor_dialog extends DialogFragment implements RequestString, Req
                 // An empty value becomes 999, which sponsor_friend sends as an empty string. A
                 // ticket value of "20" gives discount 20.
                 if (!Apputil.isEmpty(get_mydiscount(myParcelableObject))) {
-                    int my_dis = Integer.parseInt(get_mydiscount(myParcelableObject));
+                    int my_dis = (int) Double.parseDouble(get_mydiscount(myParcelableObject));
                     discount = my_dis;
                 } else {
                     discount = 999;
 
                 }
                 if (!Apputil.isEmpty(get_mybonusvalue(myParcelableObject))) {
-                    int my_dis = Integer.parseInt(get_mybonusvalue(myParcelableObject));
+                    int my_dis = (int) Double.parseDouble(get_mybonusvalue(myParcelableObject));
                     bonus = my_dis;
                 } else {
                     bonus = 999;

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.databinding.DataBindingUtil;
 import android.provider.ContactsContract;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 
 import com.facebook.AccessToken;
 import com.telderia.foodz.databinding.NewcouponlayoutBinding;
+import com.telderia.foodz.databinding.RestaurantRowItemBinding;
 import com.telderia.foodz.modal.Facebook_friends;
 import com.telderia.foodz.modal.Restaurant;
 
@@ -224,6 +226,21 @@ public class RecommendTest extends AppTestBase {
         support.findViewById(R.id.logout).performClick();
         assertEquals(Landing_page.class.getName(), nextStarted(support).getComponent().getClassName());
         assertTrue(post("get_coupon_list", "{\"hasura_userid\":1}", null).contains("\"percentage_discount\":\"12\",\"sponsor_name\":\"\",\"no_of_dinein\":\"5\""));
+    }
+
+    @Test
+    public void recommendFromAHomeRowWithADecimalBonusOpensTheDialog() {
+        signInAlice();
+        Landing_page home = home();
+        int row = 0;
+        while (home.final_restaurant_array.get(row).getFood_discount() == null || home.final_restaurant_array.get(row).getFood_discount().isEmpty()) row++;
+        home.final_restaurant_array.get(row).getFood_discount().get(0).getRetaurant_tickets_setup().get(0).setBonus_value("12.5");
+        home.mListView.scrollToPosition(row);
+        int shown = row;
+        waitFor("the row", () -> home.mListView.findViewHolderForAdapterPosition(shown) != null);
+        RestaurantRowItemBinding binding = DataBindingUtil.getBinding(home.mListView.findViewHolderForAdapterPosition(row).itemView);
+        binding.sponsor.performClick();
+        waitFor("the recommend dialog", () -> home.getFragmentManager().findFragmentByTag("simple dialog") instanceof Sponsor_dialog);
     }
 
     @Test

@@ -428,17 +428,17 @@ public class RestaurantViewModel implements  RequestString {
                     int discount;
                     int  bonus;
                     // In the use_bonus case get_mydiscount also returns bonus_value, so discount
-                    // and bonus then hold the same number. Both strings must be plain integers for
-                    // parseInt; "12.5" or "12%" would throw NumberFormatException.
+                    // and bonus then hold the same number. A decimal such as "12.5" keeps its
+                    // whole part, 12.
                     if(!Apputil.isEmpty(get_mydiscount(restaurant))){
-                        int my_dis=Integer.parseInt(get_mydiscount(restaurant));
+                        int my_dis=(int) Double.parseDouble(get_mydiscount(restaurant));
                         discount=my_dis;
                     }
                     else {
                         discount=999;
                     }
                     if(!Apputil.isEmpty(get_mybonusvalue(restaurant))){
-                        int my_dis=Integer.parseInt(get_mybonusvalue(restaurant));
+                        int my_dis=(int) Double.parseDouble(get_mybonusvalue(restaurant));
                         bonus=my_dis;
                     }
                     else {
