@@ -197,27 +197,22 @@ public class RecommendTest extends AppTestBase {
     @Test
     public void adviceDialogRefusesAShortMessageAndSendsALongerOne() {
         RestaurantDetail detail = detail("REST002");
-        detail.findViewById(R.id.arc_restaurant).performClick();
-        Advice_dialog[] found = new Advice_dialog[1];
-        waitFor("the advice dialog", () -> (found[0] = (Advice_dialog) detail.getFragmentManager().findFragmentByTag("simple dialog")) != null
-                && found[0].getView() != null);
-        EditText message = found[0].getView().findViewById(R.id.message);
+        Advice_dialog advice = adviceDialog(detail);
+        EditText message = advice.getView().findViewById(R.id.message);
         message.setText("no");
-        found[0].getView().findViewById(R.id.btn_confirm).performClick();
+        advice.getView().findViewById(R.id.btn_confirm).performClick();
         assertEquals(text(R.string.share_how_fb_msg_length), message.getError().toString());
         message.setText("More seats at lunch please");
-        found[0].getView().findViewById(R.id.btn_confirm).performClick();
+        advice.getView().findViewById(R.id.btn_confirm).performClick();
         waitFor("the thanks", () -> text(R.string.success_advice).equals(toast()));
-        assertFalse(found[0].getDialog() != null && found[0].getDialog().isShowing());
+        assertFalse(advice.getDialog() != null && advice.getDialog().isShowing());
     }
 
     @Test
     public void adviceSendsTheDinersAndADecimalBonusAsItsWholePart() throws Exception {
         RestaurantDetail detail = detail("REST004");
         detail.myParcelableObject.getFood_discount().get(0).getRetaurant_tickets_setup().get(0).setBonus_value("12.5");
-        detail.findViewById(R.id.arc_restaurant).performClick();
-        waitFor("the advice dialog with the bonus", () -> detail.getFragmentManager().findFragmentByTag("simple dialog") instanceof Advice_dialog);
-        assertEquals(12, ((Advice_dialog) detail.getFragmentManager().findFragmentByTag("simple dialog")).bonus);
+        assertEquals(12, adviceDialog(detail).bonus);
         binding(detail).support.performClick();
         Support support = launch(nextStarted(detail));
         support.findViewById(R.id.how_many_txt).performClick();
@@ -246,17 +241,23 @@ public class RecommendTest extends AppTestBase {
     @Test
     public void adviceDialogClosedBeforeTheReplyStillThanks() {
         RestaurantDetail detail = detail("REST002");
+        Advice_dialog advice = adviceDialog(detail);
+        ((EditText) advice.getView().findViewById(R.id.message)).setText("Open earlier on Sundays");
+        advice.getView().findViewById(R.id.btn_confirm).performClick();
+        // a tap outside the sheet, before the reply
+        advice.getDialog().cancel();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(advice.isAdded());
+        waitFor("the thanks", () -> text(R.string.success_advice).equals(toast()));
+    }
+
+    /** Taps advice in the restaurant's + menu and waits for the dialog's view. */
+    static Advice_dialog adviceDialog(RestaurantDetail detail) {
         detail.findViewById(R.id.arc_restaurant).performClick();
         Advice_dialog[] found = new Advice_dialog[1];
         waitFor("the advice dialog", () -> (found[0] = (Advice_dialog) detail.getFragmentManager().findFragmentByTag("simple dialog")) != null
                 && found[0].getView() != null);
-        ((EditText) found[0].getView().findViewById(R.id.message)).setText("Open earlier on Sundays");
-        found[0].getView().findViewById(R.id.btn_confirm).performClick();
-        // a tap outside the sheet, before the reply
-        found[0].getDialog().cancel();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertFalse(found[0].isAdded());
-        waitFor("the thanks", () -> text(R.string.success_advice).equals(toast()));
+        return found[0];
     }
 
     /** Opens the recommendation list of the type and waits until it is shown or found empty. */

@@ -139,16 +139,22 @@ public class SearchMapTest extends AppTestBase {
         assertEquals(List.of("Ramen Ichiban"), found(search));
     }
 
+    /** Opens the map from the home screen's map icon and waits for its markers. */
+    static Maps_fragment drawerMap(Landing_page home) {
+        home.findViewById(R.id.map_icon).performClick();
+        settle(home);
+        View map = home.getSupportFragmentManager().findFragmentById(R.id.map).getView();
+        waitFor("the markers", () -> find(map, "48.844,2.35") != null);
+        return (Maps_fragment) home.getSupportFragmentManager().findFragmentById(R.id.tabcontent);
+    }
+
     @Test
     public void drawerMapShowsTheCardsMarkersAndARestaurantCard() throws Exception {
         givePhoneLocation();
         signInAlice();
         Landing_page home = Robolectric.buildActivity(Landing_page.class).setup().get();
-        home.findViewById(R.id.map_icon).performClick();
-        settle(home);
-        Maps_fragment drawerMap = (Maps_fragment) home.getSupportFragmentManager().findFragmentById(R.id.tabcontent);
+        Maps_fragment drawerMap = drawerMap(home);
         View map = home.getSupportFragmentManager().findFragmentById(R.id.map).getView();
-        waitFor("the markers", () -> find(map, "48.844,2.35") != null);
         drawerMap.search_text.setText("#");
         pick(drawerMap.search_text, "#sushi");
         waitFor("the #sushi marker alone", () -> visibleTexts(map).equals(List.of("48.856,2.306")));
@@ -265,11 +271,8 @@ public class SearchMapTest extends AppTestBase {
         givePhoneLocation();
         signInAlice();
         Landing_page home = Robolectric.buildActivity(Landing_page.class).setup().get();
-        home.findViewById(R.id.map_icon).performClick();
-        settle(home);
-        Maps_fragment drawerMap = (Maps_fragment) home.getSupportFragmentManager().findFragmentById(R.id.tabcontent);
+        Maps_fragment drawerMap = drawerMap(home);
         View map = home.getSupportFragmentManager().findFragmentById(R.id.map).getView();
-        waitFor("the markers", () -> find(map, "48.844,2.35") != null);
         drawerMap.search_text.setText("Pi");
         pick(drawerMap.search_text, "Pizzeria Napoli, Paris");
         tap(drawerMap.hori_listview, text(R.string.quick_fooders));
