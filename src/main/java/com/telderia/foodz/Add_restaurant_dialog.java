@@ -470,7 +470,7 @@ public class Add_restaurant_dialog extends DialogFragment implements RequestStri
     }
 
     /**
-     * A null response is ignored, and the spinner keeps running. A "result" of "failed" (any case)
+     * A null response (a failed request) stops the spinner. A "result" of "failed" (any case)
      * shows the server's msg and stops the spinner. Any other value counts as success and requires
      * a "restaurant_id" key. A missing key is only logged.
      */
@@ -497,6 +497,8 @@ public class Add_restaurant_dialog extends DialogFragment implements RequestStri
             } catch (JSONException e1) {
                 e1.printStackTrace();
             }
+        } else {
+            rotateloading.stop();
         }
     }
 

@@ -491,6 +491,10 @@ public class Camera_dialog  extends DialogFragment implements RequestString,Requ
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+        } else {
+            // The upload failed: the spinner stops and send shows again.
+            rotateloading.stop();
+            send.setVisibility(View.VISIBLE);
         }
     }
 
@@ -529,6 +533,9 @@ public class Camera_dialog  extends DialogFragment implements RequestString,Requ
             Apputil.FBAppEventsLogger(mContext.getApplicationContext(),"Added Image");
             Toast.makeText(mContext, mContext.getResources().getString(R.string.success_photo), Toast.LENGTH_LONG).show();
             getDialog().dismiss();
+        } else {
+            rotateloading.stop();
+            send.setVisibility(View.VISIBLE);
         }
     }
 

@@ -1234,8 +1234,7 @@ public class Landing_page extends AppCompatActivity implements NavigationView.On
             final_restaurantFoodie_array_tab.clear();
         }
 
-        // A null response skips everything below but page_failed, so spinners and the swipe flag
-        // keep their current state.
+        // A null response (a failed request) skips the parsing and goes to page_failed.
         if (my_url != null) {
             try {
                 JSONObject responseobj = new JSONObject(my_url);
@@ -1442,13 +1441,21 @@ public class Landing_page extends AppCompatActivity implements NavigationView.On
 
     /**
      * A list request that got no reply. A page asked by scrolling (loading_pager cleared) is asked
-     * again on the next scroll, and its "loading" snackbar goes.
+     * again on the next scroll, and its "loading" snackbar goes. The spinners, the swipe flag and
+     * the wand are released as a reply releases them.
      */
     public void page_failed() {
         if (!loading_pager) {
             is_offset = is_offset - 1;
         }
         loading_pager = true;
+        SwipyRefresh = "";
+        mSwipeRefreshLayout.setRefreshing(false);
+        rotateloading.stop();
+        if (magic_van_click) {
+            magic_van_click = false;
+            timer_magic_ban();
+        }
         if (snackbar != null) {
             snackbar.dismiss();
         }

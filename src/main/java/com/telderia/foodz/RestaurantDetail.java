@@ -352,6 +352,8 @@ public class RestaurantDetail extends AppCompatActivity implements RequestString
                 e.printStackTrace();
                 Apputil.hideloading();
             }
+        } else {
+            Apputil.hideloading();
         }
     }
 

@@ -472,8 +472,8 @@ public class Sponsor extends AppCompatActivity implements RequestString, Request
     @Override
     public void onString_is_two(String listMovies) {
 
-        // If the response is null, the taggable friends request is never made, and the loader from
-        // onCreate stays visible.
+        // A null response (a failed request) loads the friends without priorities, as an error
+        // object does.
         if (listMovies != null) {
             try {
                 JSONArray arrayMovies = new JSONArray(listMovies);
@@ -498,6 +498,8 @@ public class Sponsor extends AppCompatActivity implements RequestString, Request
                 // An error object instead of the list: the friends load without priorities.
                 method_Fb_frilist();
             }
+        } else {
+            method_Fb_frilist();
         }
     }
 

@@ -808,7 +808,7 @@ public class Sponsor_dialog extends DialogFragment implements RequestString, Req
     }
 
     /**
-     * An empty or null reply is treated as failure and nothing below runs.
+     * An empty or null reply is treated as failure: the button is given back for another try.
      */
     @Override
     public void onString_is_four(String listMovies) {
@@ -845,6 +845,9 @@ public class Sponsor_dialog extends DialogFragment implements RequestString, Req
                 Toast.makeText(mContext, mContext.getResources().getString(R.string.success_recom), Toast.LENGTH_LONG).show();
             }
 
+        } else {
+            btn_confirm.setText(mContext.getResources().getString(R.string.send));
+            btn_confirm.setEnabled(true);
         }
     }
 
@@ -955,9 +958,8 @@ public class Sponsor_dialog extends DialogFragment implements RequestString, Req
 
     @Override
     public void onString_is_two(String listMovies) {
-        // A null reply ends the chain here: method_Fb_frilist is not called and the "loading" text
-        // stays. An empty array keeps the previous priorities and still builds the list. A JSON
-        // error also stops the chain.
+        // A null reply (a failed request) builds the list without new priorities. An empty array
+        // keeps the previous priorities and still builds the list. A JSON error stops the chain.
         if (listMovies != null) {
             try {
                 JSONArray arrayMovies = new JSONArray(listMovies);
@@ -975,6 +977,8 @@ public class Sponsor_dialog extends DialogFragment implements RequestString, Req
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+        } else {
+            method_Fb_frilist();
         }
     }
 

@@ -204,13 +204,15 @@ public class Suggest_restaurant extends AppCompatActivity implements View.OnClic
     // geting callbacks
     @Override
     public void onString_is(String listMovies) {
-        // Only a non-null reply shows the thanks, hides the loading indicator and closes the
-        // screen. A null reply changes nothing here.
+        // Only a non-null reply shows the thanks and closes the screen. A null reply (a failed
+        // request) hides the loading indicator and leaves the form as it is.
         if (listMovies != null) {
             Log.e("result_is", "result_is :" + listMovies);
             Toast.makeText(Suggest_restaurant.this, getResources().getString(R.string.thank_sugges), Toast.LENGTH_LONG).show();
             Apputil.hideloading();
             finish();
+        } else {
+            Apputil.hideloading();
         }
     }
 

@@ -45,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.FoodzServer;
@@ -336,6 +337,33 @@ public class AddRestaurantPhotoTest extends AppTestBase {
         assertEquals(500, page.cropped.getWidth());
         assertTrue(v.findViewById(R.id.image).isShown());
         waitFor("the crop shown", () -> image.getDrawable() != null && image.getDrawable() != photo);
+    }
+
+    @Test
+    public void suggestionPlaceAndPhotoTheServerRefusesStopTheirSpinners() throws Exception {
+        givePhoneLocation();
+        signIn(1, "USR001", "100001", "Alice", "tok-expired");
+        Suggest_restaurant screen = Robolectric.buildActivity(Suggest_restaurant.class).setup().get();
+        type(screen, R.id.name, "Chez Nina");
+        type(screen, R.id.city, "Paris");
+        screen.findViewById(R.id.proceed).performClick();
+        finishRequests();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(screen.isFinishing());
+
+        Landing_page home = Robolectric.buildActivity(Landing_page.class).setup().get();
+        RecyclerView list = search(home, "Green Leaf", "Paris").findViewById(R.id.recycler_view);
+        waitFor("the places found", () -> list.isShown() && list.getChildCount() == 2);
+        list.getChildAt(1).findViewById(R.id.click_address).performClick();
+        finishRequests();
+        assertFalse(((Add_restaurant_dialog) home.getFragmentManager().findFragmentByTag("addrest dialog")).rotateloading.isShown());
+
+        photo(800);
+        Camera_dialog camera = photoSheet("REST005");
+        signIn(1, "USR001", "100001", "Alice", "tok-expired");
+        View send = camera.getView().findViewById(R.id.send);
+        send.performClick();
+        waitFor("send shown again", send::isShown);
     }
 
     @Test

@@ -343,6 +343,31 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
+    public void listsTheServerRefusesStopTheirLoadersAndThePageIsAskedAgain() {
+        started(signInAlice());
+        Landing_page home = home();
+        signIn(1, "USR001", "100001", "Alice", "tok-expired");
+        layout(home.mListView).scrollBy(0, 100000);
+        finishRequests();
+        assertTrue(home.loading_pager);
+        MainActivity main = mainTabs();
+        assertFalse(main.rotateloading.isShown());
+
+        signInAlice();
+        home.mListView.scrollBy(0, -500);
+        home.mListView.scrollBy(0, 100000);
+        waitFor("the second page", () -> home.mListView.getAdapter().getItemCount() == 23);
+        signIn(1, "USR001", "100001", "Alice", "tok-expired");
+        home.onRefresh(SwipyRefreshLayoutDirection.TOP);
+        finishRequests();
+        assertFalse(home.rotateloading.isShown());
+        assertEquals("", home.SwipyRefresh);
+        started(signIn(1, "USR001", "100001", "Alice", "tok-expired")).save_user_tags("#bistro");
+        home.img_magic_van.performClick();
+        waitFor("the wand back", () -> home.img_magic_van.isShown());
+    }
+
+    @Test
     public void aHomeRowWithoutBookingCallsOnceThePhonePermissionIsGranted() {
         started(signInAlice());
         Landing_page home = home();

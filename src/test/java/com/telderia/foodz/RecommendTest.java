@@ -176,6 +176,29 @@ public class RecommendTest extends AppTestBase {
     }
 
     @Test
+    public void recommendAndSponsorTheServerRefusesStillListTheFriendsAndGiveTheButtonBack() throws Exception {
+        RestaurantDetail detail = detail("REST006");
+        signIn(1, "USR001", "100001", "Alice", "tok-expired");
+        detail.findViewById(R.id.arc_recomm).performClick();
+        waitFor("the recommend dialog", () -> detail.getFragmentManager().findFragmentByTag("simple dialog") != null);
+        Sponsor_dialog dialog = (Sponsor_dialog) detail.getFragmentManager().findFragmentByTag("simple dialog");
+        RecyclerView friends = friends(dialog);
+        waitFor("the friends", () -> friends.getChildCount() == 3);
+        friends.getChildAt(0).findViewById(R.id.userimg_rel).performClick();
+        TextView send = dialog.getView().findViewById(R.id.btn_confirm);
+        send.performClick();
+        finishRequests();
+        assertTrue(send.isEnabled());
+        assertEquals(text(R.string.send), send.getText().toString());
+        dialog.dismiss();
+
+        binding(detail).sponsor.performClick();
+        Sponsor sponsor = launch(nextStarted(detail));
+        ListView sponsorFriends = sponsor.findViewById(R.id.friends_list);
+        waitFor("the friends to sponsor", () -> sponsorFriends.getAdapter() != null && sponsorFriends.getAdapter().getCount() == 3);
+    }
+
+    @Test
     public void adviceIsSentFromTheSupportForm() throws Exception {
         RestaurantDetail detail = detail("REST004");
         binding(detail).support.performClick();
@@ -206,6 +229,20 @@ public class RecommendTest extends AppTestBase {
         advice.getView().findViewById(R.id.btn_confirm).performClick();
         waitFor("the thanks", () -> text(R.string.success_advice).equals(toast()));
         assertFalse(advice.getDialog() != null && advice.getDialog().isShowing());
+    }
+
+    @Test
+    public void adviceTheServerRefusesGivesTheSendButtonBack() {
+        RestaurantDetail detail = detail("REST002");
+        Advice_dialog advice = adviceDialog(detail);
+        ((EditText) advice.getView().findViewById(R.id.message)).setText("More seats at lunch please");
+        signIn(1, "USR001", "100001", "Alice", "tok-expired");
+        TextView send = advice.getView().findViewById(R.id.btn_confirm);
+        send.performClick();
+        finishRequests();
+        assertTrue(advice.getDialog().isShowing());
+        assertTrue(send.isEnabled());
+        assertEquals(text(R.string.send), send.getText().toString());
     }
 
     @Test

@@ -82,6 +82,11 @@ public class RestaurantDetailTest extends AppTestBase {
         detail.findViewById(R.id.arc_recomm).performClick();
         detail.findViewById(R.id.arc_restaurant).performClick();
         assertNull(detail.getFragmentManager().findFragmentByTag("simple dialog"));
+
+        signIn(1, "USR001", "100001", "Alice", "tok-expired");
+        Robolectric.buildActivity(RestaurantDetail.class, i.putExtra("restaurant_unique_id", "REST001")).setup();
+        finishRequests();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -122,6 +127,25 @@ public class RestaurantDetailTest extends AppTestBase {
         waitFor("the detail", () -> binding(row) != null);
         assertTrue(texts(row).contains("40 Rue Oberkampf, 75011 Paris"));
         assertEquals(R.drawable.ic_hearted_red, drawableOf(binding(row).bookmark));
+    }
+
+    @Test
+    public void aFavouriteTheServerRefusesHidesTheLoaderAndKeepsTheHeartAndTheRow() throws Exception {
+        signInBruno();
+        post("favorite", "{\"tbl_restaurantsunique_id\":\"REST008\"}", "tok-bruno");
+        RestaurantDetail detail = openById("REST005");
+        Bookmark bookmarks = Robolectric.buildActivity(Bookmark.class).setup().get();
+        RecyclerView list = bookmarks.findViewById(R.id.recycler_view);
+        waitFor("the favourite", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        signIn(2, "USR002", "100002", "Bruno", "tok-expired");
+        binding(detail).bookmark.performClick();
+        finishRequests();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(R.drawable.ic_hearts, drawableOf(binding(detail).bookmark));
+        list.getChildAt(0).findViewById(R.id.heart).performClick();
+        finishRequests();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 
     @Test

@@ -368,4 +368,27 @@ public class SocialSettingsTest extends AppTestBase {
         assertEquals("", toast());
         assertFalse(feedback.isFinishing());
     }
+
+    @Test
+    public void settingsAboutAndFeedbackTheServerRefusesHideTheLoaderAndStay() {
+        signIn(1, "USR001", "100001", "Alice", "tok-expired");
+        Settings settings = Robolectric.buildActivity(Settings.class).setup().get();
+        finishRequests();
+        settings.findViewById(R.id.notify_me).performClick();
+        finishRequests();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        Intent aboutUs = new Intent(RuntimeEnvironment.getApplication(), About.class).putExtra("page_is", "aboutus");
+        Robolectric.buildActivity(About.class, aboutUs).setup();
+        finishRequests();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        Feedback feedback = Robolectric.buildActivity(Feedback.class).setup().get();
+        ((EditText) feedback.findViewById(R.id.subject_text)).setText("Great app");
+        ((EditText) feedback.findViewById(R.id.description_text)).setText("I found a new bistro thanks to my friends.");
+        feedback.findViewById(R.id.submitbtn).performClick();
+        finishRequests();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(feedback.isFinishing());
+    }
 }

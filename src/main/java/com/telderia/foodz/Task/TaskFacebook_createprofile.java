@@ -36,9 +36,8 @@ public class TaskFacebook_createprofile extends AsyncTask<Void, Void, String> {
     @Override
     protected void onPostExecute(String otp) {
 
-        // Neither a null listener nor a null reply reaches the callback, so the caller hears
-        // nothing on those paths.
-        if (myComponent != null && otp != null) {
+        // A failed request's null reply still reaches the callback; only a null listener skips it.
+        if (myComponent != null) {
             myComponent.oncreate_profile(otp);
         }
     }

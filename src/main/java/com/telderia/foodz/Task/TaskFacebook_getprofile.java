@@ -36,8 +36,8 @@ public class TaskFacebook_getprofile extends AsyncTask<Void, Void, String> {
     @Override
     protected void onPostExecute(String otp) {
 
-        // The callback is skipped entirely when the listener or the reply is null.
-        if (myComponent != null && otp != null) {
+        // A failed request's null reply still reaches the callback; only a null listener skips it.
+        if (myComponent != null) {
             myComponent.onget_profile(otp);
         }
     }

@@ -36,8 +36,8 @@ public class TaskGet_String extends AsyncTask<Void, Void, String> {
     @Override
     protected void onPostExecute(String otp) {
 
-        // A null reply or null listener ends the task without any callback.
-        if (myComponent != null && otp != null) {
+        // A failed request's null reply still reaches the callback; only a null listener skips it.
+        if (myComponent != null) {
             myComponent.onget_String(otp);
         }
     }

@@ -36,8 +36,8 @@ public class TaskGet_String_withoutBearer extends AsyncTask<Void, Void, String> 
     @Override
     protected void onPostExecute(String otp) {
 
-        // Both the listener and the reply must be non-null for delivery.
-        if (myComponent != null && otp != null) {
+        // A failed request's null reply still reaches the callback; only a null listener skips it.
+        if (myComponent != null) {
             myComponent.onget_String(otp);
         }
     }

@@ -39,8 +39,8 @@ public class TaskString extends AsyncTask<Void, Void, String> {
     @Override
     protected void onPostExecute(String otp) {
 
-        // A null reply or listener skips the callback silently.
-        if (myComponent != null && otp != null) {
+        // A failed request's null reply still reaches the callback; only a null listener skips it.
+        if (myComponent != null) {
             myComponent.onString_is(otp);
         }
     }

@@ -39,8 +39,8 @@ public class TaskString_four extends AsyncTask<Void, Void, String> {
     @Override
     protected void onPostExecute(String otp) {
 
-        // Delivery needs both a listener and a non-null reply.
-        if (myComponent != null && otp != null) {
+        // A failed request's null reply still reaches the callback; only a null listener skips it.
+        if (myComponent != null) {
             myComponent.onString_is_four(otp);
         }
     }

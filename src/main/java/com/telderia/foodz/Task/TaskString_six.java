@@ -39,9 +39,8 @@ public class TaskString_six extends AsyncTask<Void, Void, String> {
     @Override
     protected void onPostExecute(String otp) {
         Log.e("testfor exec","three");
-        // The callback is skipped when the listener or the reply is null. The "three" log still
-        // appears, so the log alone does not prove delivery.
-        if (myComponent != null && otp != null) {
+        // A failed request's null reply still reaches the callback; only a null listener skips it.
+        if (myComponent != null) {
             myComponent.onString_is_six(otp);
         }
     }

@@ -43,7 +43,8 @@ public class Task_Restaurant_Recom extends AsyncTask<Void, Void, String> {
 
     @Override
     protected void onPostExecute(String otp) {
-        if (myComponent != null && otp != null) {
+        // A failed request's null reply still reaches the callback; only a null listener skips it.
+        if (myComponent != null) {
             myComponent.onGetRestaurants_recom(otp);
         }
     }

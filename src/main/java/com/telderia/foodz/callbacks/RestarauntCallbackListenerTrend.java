@@ -1,7 +1,7 @@
 package com.telderia.foodz.callbacks;
 
 /**
- * Task_Restaurant_Trend calls this on the UI thread, only with non-null Strings.
+ * Task_Restaurant_Trend calls this on the UI thread, with null when the request failed.
  */
 public interface RestarauntCallbackListenerTrend {
     public void onGetRestaurants_trend(String restaurants);
