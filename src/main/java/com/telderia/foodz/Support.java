@@ -332,6 +332,9 @@ public class Support extends AppCompatActivity implements RequestString_one {
             startActivity(intent);
 
 
+        } else {
+            // A failed request: the loader goes and the form stays for another try.
+            Apputil.hideloading();
         }
     }
 

@@ -2,6 +2,7 @@ package com.telderia.foodz;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -232,7 +233,7 @@ public class RecommendTest extends AppTestBase {
     }
 
     @Test
-    public void adviceTheServerRefusesGivesTheSendButtonBack() {
+    public void adviceTheServerRefusesLeavesTheDialogAndTheSupportFormUsable() throws Exception {
         RestaurantDetail detail = detail("REST002");
         Advice_dialog advice = adviceDialog(detail);
         ((EditText) advice.getView().findViewById(R.id.message)).setText("More seats at lunch please");
@@ -243,6 +244,15 @@ public class RecommendTest extends AppTestBase {
         assertTrue(advice.getDialog().isShowing());
         assertTrue(send.isEnabled());
         assertEquals(text(R.string.send), send.getText().toString());
+        advice.dismiss();
+
+        binding(detail).support.performClick();
+        Support support = launch(nextStarted(detail));
+        ((EditText) support.findViewById(R.id.message)).setText("Add a vegan ramen");
+        support.findViewById(R.id.logout).performClick();
+        finishRequests();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(support).getNextStartedActivity());
     }
 
     @Test
