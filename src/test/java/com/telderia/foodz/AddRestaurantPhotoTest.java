@@ -342,7 +342,7 @@ public class AddRestaurantPhotoTest extends AppTestBase {
     @Test
     public void suggestionPlaceAndPhotoTheServerRefusesStopTheirSpinners() throws Exception {
         givePhoneLocation();
-        signIn(1, "USR001", "100001", "Alice", "tok-expired");
+        expireAlicesSession();
         Suggest_restaurant screen = Robolectric.buildActivity(Suggest_restaurant.class).setup().get();
         type(screen, R.id.name, "Chez Nina");
         type(screen, R.id.city, "Paris");
@@ -360,7 +360,7 @@ public class AddRestaurantPhotoTest extends AppTestBase {
 
         photo(800);
         Camera_dialog camera = photoSheet("REST005");
-        signIn(1, "USR001", "100001", "Alice", "tok-expired");
+        expireAlicesSession();
         View send = camera.getView().findViewById(R.id.send);
         send.performClick();
         waitFor("send shown again", send::isShown);

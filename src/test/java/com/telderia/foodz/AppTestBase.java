@@ -110,6 +110,11 @@ public abstract class AppTestBase {
         return signIn(1, "USR001", "100001", "Alice", "tok-alice");
     }
 
+    /** Alice with a token the stand-in does not know, as once her session has expired: it refuses her requests (401). */
+    public static SessionManager expireAlicesSession() {
+        return signIn(1, "USR001", "100001", "Alice", "tok-expired");
+    }
+
     /** Bruno (user 2 of the stand-in's data), Alice's friend. */
     public static SessionManager signInBruno() {
         return signIn(2, "USR002", "100002", "Bruno", "tok-bruno");
@@ -253,7 +258,11 @@ public abstract class AppTestBase {
 
     /** Alice opens the restaurant and taps recommend in its + menu. */
     static Sponsor_dialog recommendDialog(String restaurantId) {
-        RestaurantDetail detail = detail(restaurantId);
+        return recommendDialog(detail(restaurantId));
+    }
+
+    /** Taps recommend in the open restaurant's + menu and waits for the dialog's view. */
+    static Sponsor_dialog recommendDialog(RestaurantDetail detail) {
         detail.findViewById(R.id.arc_recomm).performClick();
         Sponsor_dialog[] dialog = new Sponsor_dialog[1];
         waitFor("the recommend dialog", () -> (dialog[0] = (Sponsor_dialog) detail.getFragmentManager().findFragmentByTag("simple dialog")) != null

@@ -346,7 +346,7 @@ public class HomeTest extends AppTestBase {
     public void listsTheServerRefusesStopTheirLoadersAndThePageIsAskedAgain() {
         started(signInAlice());
         Landing_page home = home();
-        signIn(1, "USR001", "100001", "Alice", "tok-expired");
+        expireAlicesSession();
         layout(home.mListView).scrollBy(0, 100000);
         finishRequests();
         assertTrue(home.loading_pager);
@@ -357,12 +357,11 @@ public class HomeTest extends AppTestBase {
         home.mListView.scrollBy(0, -500);
         home.mListView.scrollBy(0, 100000);
         waitFor("the second page", () -> home.mListView.getAdapter().getItemCount() == 23);
-        signIn(1, "USR001", "100001", "Alice", "tok-expired");
+        expireAlicesSession().save_user_tags("#bistro");
         home.onRefresh(SwipyRefreshLayoutDirection.TOP);
         finishRequests();
         assertFalse(home.rotateloading.isShown());
         assertEquals("", home.SwipyRefresh);
-        started(signIn(1, "USR001", "100001", "Alice", "tok-expired")).save_user_tags("#bistro");
         home.img_magic_van.performClick();
         waitFor("the wand back", () -> home.img_magic_van.isShown());
     }

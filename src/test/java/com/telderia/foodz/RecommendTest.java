@@ -179,10 +179,8 @@ public class RecommendTest extends AppTestBase {
     @Test
     public void recommendAndSponsorTheServerRefusesStillListTheFriendsAndGiveTheButtonBack() throws Exception {
         RestaurantDetail detail = detail("REST006");
-        signIn(1, "USR001", "100001", "Alice", "tok-expired");
-        detail.findViewById(R.id.arc_recomm).performClick();
-        waitFor("the recommend dialog", () -> detail.getFragmentManager().findFragmentByTag("simple dialog") != null);
-        Sponsor_dialog dialog = (Sponsor_dialog) detail.getFragmentManager().findFragmentByTag("simple dialog");
+        expireAlicesSession();
+        Sponsor_dialog dialog = recommendDialog(detail);
         RecyclerView friends = friends(dialog);
         waitFor("the friends", () -> friends.getChildCount() == 3);
         friends.getChildAt(0).findViewById(R.id.userimg_rel).performClick();
@@ -237,7 +235,7 @@ public class RecommendTest extends AppTestBase {
         RestaurantDetail detail = detail("REST002");
         Advice_dialog advice = adviceDialog(detail);
         ((EditText) advice.getView().findViewById(R.id.message)).setText("More seats at lunch please");
-        signIn(1, "USR001", "100001", "Alice", "tok-expired");
+        expireAlicesSession();
         TextView send = advice.getView().findViewById(R.id.btn_confirm);
         send.performClick();
         finishRequests();

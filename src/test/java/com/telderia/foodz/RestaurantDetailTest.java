@@ -83,7 +83,7 @@ public class RestaurantDetailTest extends AppTestBase {
         detail.findViewById(R.id.arc_restaurant).performClick();
         assertNull(detail.getFragmentManager().findFragmentByTag("simple dialog"));
 
-        signIn(1, "USR001", "100001", "Alice", "tok-expired");
+        expireAlicesSession();
         Robolectric.buildActivity(RestaurantDetail.class, i.putExtra("restaurant_unique_id", "REST001")).setup();
         finishRequests();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());

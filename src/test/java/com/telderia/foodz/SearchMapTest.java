@@ -283,7 +283,7 @@ public class SearchMapTest extends AppTestBase {
         waitFor("the Sushi Zen marker alone", () -> visibleTexts(map).equals(List.of("48.856,2.306")));
         drawerMap.api_restaurants_single("REST999");
         waitFor("the loader to go", () -> !ShadowDialog.getLatestDialog().isShowing());
-        signIn(1, "USR001", "100001", "Alice", "tok-expired");
+        expireAlicesSession();
         drawerMap.api_restaurants_single("REST002");
         finishRequests();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());

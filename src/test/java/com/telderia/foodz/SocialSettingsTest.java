@@ -371,7 +371,7 @@ public class SocialSettingsTest extends AppTestBase {
 
     @Test
     public void settingsAboutAndFeedbackTheServerRefusesHideTheLoaderAndStay() {
-        signIn(1, "USR001", "100001", "Alice", "tok-expired");
+        expireAlicesSession();
         Settings settings = Robolectric.buildActivity(Settings.class).setup().get();
         finishRequests();
         settings.findViewById(R.id.notify_me).performClick();
