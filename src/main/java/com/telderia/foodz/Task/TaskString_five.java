@@ -32,16 +32,15 @@ public class TaskString_five extends AsyncTask<Void, Void, String> {
 
     @Override
     protected String doInBackground(Void... voids) {
-        String listMovies = Requestor.getting_string(requestQueue, url, map);
-        return listMovies;
+        return Requestor.getting_string(requestQueue, url, map);
     }
 
     @Override
-    protected void onPostExecute(String otp) {
+    protected void onPostExecute(String response) {
 
         // A failed request's null reply still reaches the callback; only a null listener skips it.
         if (myComponent != null) {
-            myComponent.onString_is_five(otp);
+            myComponent.onString_is_five(response);
         }
     }
 }

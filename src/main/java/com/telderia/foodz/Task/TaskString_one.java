@@ -35,16 +35,15 @@ public class TaskString_one extends AsyncTask<Void, Void, String> {
     @Override
     protected String doInBackground(Void... voids) {
         Log.e("testfor exec","two");
-        String listMovies = Requestor.getting_string(requestQueue, url, map);
-        return listMovies;
+        return Requestor.getting_string(requestQueue, url, map);
     }
 
     @Override
-    protected void onPostExecute(String otp) {
+    protected void onPostExecute(String response) {
         Log.e("testfor exec","three");
         // A failed request's null reply still reaches the callback; only a null listener skips it.
         if (myComponent != null) {
-            myComponent.onString_is_one(otp);
+            myComponent.onString_is_one(response);
         }
     }
 }

@@ -32,16 +32,15 @@ public class TaskString_six extends AsyncTask<Void, Void, String> {
     @Override
     protected String doInBackground(Void... voids) {
         Log.e("testfor exec","two");
-        String listMovies = FoodzUtils.Send_srting_one(requestQueue, map);
-        return listMovies;
+        return FoodzUtils.Send_srting_one(requestQueue, map);
     }
 
     @Override
-    protected void onPostExecute(String otp) {
+    protected void onPostExecute(String response) {
         Log.e("testfor exec","three");
         // A failed request's null reply still reaches the callback; only a null listener skips it.
         if (myComponent != null) {
-            myComponent.onString_is_six(otp);
+            myComponent.onString_is_six(response);
         }
     }
 }
