@@ -39,7 +39,7 @@ public class Parser {
      * the restaurant under "restaurant_fav"; otherwise each element is the restaurant itself.
      */
     public static ArrayList<Restaurant> parserestaurantlist(String response) {
-        ArrayList<Restaurant> interviewlist = new ArrayList<Restaurant>();
+        ArrayList<Restaurant> restaurantlist = new ArrayList<Restaurant>();
 
         if (response != null && response.length() > 0) {
 
@@ -51,26 +51,24 @@ public class Parser {
                     JSONArray jsonArray = new JSONArray(response);
                     // A JSONException ends the loop. Restaurants added before the failing element
                     // stay in the returned list, and later ones are dropped.
-                    for (int z = 0; z < jsonArray.length(); z++) {
-                        JSONObject jsonObject = jsonArray.getJSONObject(z).getJSONObject("restaurant_fav");
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject jsonObject = jsonArray.getJSONObject(i).getJSONObject("restaurant_fav");
                         Gson gson = new Gson();
-                        Restaurant obj = new Restaurant();
-                        obj = gson.fromJson(jsonObject.toString(), Restaurant.class);
-                        interviewlist.add(obj);
+                        Restaurant obj = gson.fromJson(jsonObject.toString(), Restaurant.class);
+                        restaurantlist.add(obj);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             } else {
                 try {
-                    JSONArray arrayMovies = new JSONArray(response);
+                    JSONArray restaurantarray = new JSONArray(response);
 
-                    for (int i = 0; i < arrayMovies.length(); i++) {
-                        JSONObject interviewobj = arrayMovies.getJSONObject(i);
+                    for (int i = 0; i < restaurantarray.length(); i++) {
+                        JSONObject restaurantobj = restaurantarray.getJSONObject(i);
                         Gson gson = new Gson();
-                        Restaurant obj = new Restaurant();
-                        obj = gson.fromJson(interviewobj.toString(), Restaurant.class);
-                        interviewlist.add(obj);
+                        Restaurant obj = gson.fromJson(restaurantobj.toString(), Restaurant.class);
+                        restaurantlist.add(obj);
                     }
                 } catch (JSONException e) {
                     Log.e("parsingerror", "" + e.getMessage());
@@ -80,7 +78,7 @@ public class Parser {
 
         }
 
-        return interviewlist;
+        return restaurantlist;
     }
 
     /**
@@ -88,20 +86,19 @@ public class Parser {
      * under the "restaurant" key.
      */
     public static ArrayList<Restaurant> parserestaurantlistPeople(String response) {
-        ArrayList<Restaurant> interviewlist = new ArrayList<Restaurant>();
+        ArrayList<Restaurant> restaurantlist = new ArrayList<Restaurant>();
 
         if (response != null && response.length() > 0) {
 
             Log.e("restauranlit", "" + response);
             try {
-                JSONArray arrayMovies = new JSONArray(response);
+                JSONArray restaurantarray = new JSONArray(response);
 
-                for (int i = 0; i < arrayMovies.length(); i++) {
-                    JSONObject interviewobj = arrayMovies.getJSONObject(i).getJSONObject("restaurant");
+                for (int i = 0; i < restaurantarray.length(); i++) {
+                    JSONObject restaurantobj = restaurantarray.getJSONObject(i).getJSONObject("restaurant");
                     Gson gson = new Gson();
-                    Restaurant obj = new Restaurant();
-                    obj = gson.fromJson(interviewobj.toString(), Restaurant.class);
-                    interviewlist.add(obj);
+                    Restaurant obj = gson.fromJson(restaurantobj.toString(), Restaurant.class);
+                    restaurantlist.add(obj);
                 }
             } catch (JSONException e) {
                 Log.e("parsingerror", "" + e.getMessage());
@@ -110,7 +107,7 @@ public class Parser {
 
         }
 
-        return interviewlist;
+        return restaurantlist;
     }
 
     /**
@@ -118,19 +115,19 @@ public class Parser {
      * image's restaurant_image becomes the banner, or "" when the image array is empty.
      */
     public static ArrayList<Mytickets> parsecouponlist(String response) {
-        ArrayList<Mytickets> interviewlist = new ArrayList<>();
+        ArrayList<Mytickets> ticketlist = new ArrayList<>();
 
         if (response != null && response.length() > 0) {
 
             try {
-                JSONArray arrayMovies = new JSONArray(response);
-                Log.e("parsingerror", "" + arrayMovies.length());
-                for (int i = 0; i < arrayMovies.length(); i++) {
-                    JSONObject interviewobj = arrayMovies.getJSONObject(i);
+                JSONArray ticketarray = new JSONArray(response);
+                Log.e("parsingerror", "" + ticketarray.length());
+                for (int i = 0; i < ticketarray.length(); i++) {
+                    JSONObject ticketobj = ticketarray.getJSONObject(i);
                     String bannerimage = "";
                     // A missing sponsor_restaurant or restaurant_images key throws JSONException,
                     // so this element and all later ones are skipped.
-                    JSONArray bannerimagearray = interviewobj.getJSONObject("sponsor_restaurant").getJSONArray("restaurant_images");
+                    JSONArray bannerimagearray = ticketobj.getJSONObject("sponsor_restaurant").getJSONArray("restaurant_images");
                     Gson gson = new Gson();
                     if (bannerimagearray.length() > 0) {
                         JSONObject imgobj = bannerimagearray.getJSONObject(0);
@@ -138,16 +135,15 @@ public class Parser {
                     }
                     // expired_time is required. A missing key throws and stops parsing the same
                     // way.
-                    String expirydate = interviewobj.getString("expired_time");
+                    String expirydate = ticketobj.getString("expired_time");
                     expirydate = Apputil.ConvertDateFromServer(expirydate);
                     long expire_time= Apputil.milliseconds(expirydate);
                     long currrentTimeMills = System.currentTimeMillis();
-                    Mytickets obj = new Mytickets();
-                    obj = gson.fromJson(interviewobj.toString(), Mytickets.class);
+                    Mytickets obj = gson.fromJson(ticketobj.toString(), Mytickets.class);
                     // Gson builds a fresh Mytickets, so the banner is applied to that returned
                     // instance after deserialization.
                     obj.getSponsor_restaurant().setBanner_image(bannerimage);
-                    interviewlist.add(obj);
+                    ticketlist.add(obj);
                 }
             } catch (JSONException e) {
                 Log.e("parsingerror", "" + e.getMessage());
@@ -156,7 +152,7 @@ public class Parser {
 
         }
 
-        return interviewlist;
+        return ticketlist;
     }
 
     /**
@@ -165,8 +161,7 @@ public class Parser {
      */
     public static Result_api parserestaurant_trend(String response) {
         Result_api result_api = new Result_api();
-        ArrayList<Restaurant> interviewlist_trend = new ArrayList<Restaurant>();
-        ArrayList<Restaurant> interviewlist_popular = new ArrayList<Restaurant>();
+        ArrayList<Restaurant> restaurantlist_trend = new ArrayList<Restaurant>();
         if (response != null && response.length() > 0) {
 
             try {
@@ -178,18 +173,17 @@ public class Parser {
                 Log.e("is_more", "is_more : " + is_more);
                 Log.e("pagecount", "pagecount : " + pagecount);
 
-                JSONArray arrayMovies = responseobj.getJSONArray("trending");
+                JSONArray restaurantarray = responseobj.getJSONArray("trending");
                 // Counts the items in this response only, not a total across pages.
-                int current_array = arrayMovies.length();
+                int current_array = restaurantarray.length();
                 result_api.setCurrent_array(current_array);
-                for (int i = 0; i < arrayMovies.length(); i++) {
-                    JSONObject interviewobj = arrayMovies.getJSONObject(i);
+                for (int i = 0; i < restaurantarray.length(); i++) {
+                    JSONObject restaurantobj = restaurantarray.getJSONObject(i);
                     Gson gson = new Gson();
-                    Restaurant obj = new Restaurant();
-                    obj = gson.fromJson(interviewobj.toString(), Restaurant.class);
-                    interviewlist_trend.add(obj);
+                    Restaurant obj = gson.fromJson(restaurantobj.toString(), Restaurant.class);
+                    restaurantlist_trend.add(obj);
                 }
-                result_api.setTrend(interviewlist_trend);
+                result_api.setTrend(restaurantlist_trend);
 
 
             } catch (JSONException e) {
@@ -197,7 +191,7 @@ public class Parser {
             }
 
         }
-        Log.e("rest_is_pop", "rest_is_trend_api: " + interviewlist_trend.size());
+        Log.e("rest_is_pop", "rest_is_trend_api: " + restaurantlist_trend.size());
         return result_api;
     }
 
@@ -207,8 +201,7 @@ public class Parser {
      */
     public static Result_api parserestaurant_popular(String response) {
         Result_api result_api = new Result_api();
-        ArrayList<Restaurant> interviewlist_trend = new ArrayList<Restaurant>();
-        ArrayList<Restaurant> interviewlist_popular = new ArrayList<Restaurant>();
+        ArrayList<Restaurant> restaurantlist_popular = new ArrayList<Restaurant>();
         if (response != null && response.length() > 0) {
             try {
                 JSONObject responseobj = new JSONObject(response);
@@ -219,23 +212,22 @@ public class Parser {
                 Log.e("is_more", "is_more : " + is_more);
                 Log.e("pagecount", "pagecount : " + pagecount);
 
-                JSONArray arrayMovies_popular = responseobj.getJSONArray("popular");
-                int current_array = arrayMovies_popular.length();
+                JSONArray restaurantarray_popular = responseobj.getJSONArray("popular");
+                int current_array = restaurantarray_popular.length();
                 result_api.setCurrent_array(current_array);
-                for (int i = 0; i < arrayMovies_popular.length(); i++) {
-                    JSONObject interviewobj = arrayMovies_popular.getJSONObject(i);
+                for (int i = 0; i < restaurantarray_popular.length(); i++) {
+                    JSONObject restaurantobj = restaurantarray_popular.getJSONObject(i);
                     Gson gson = new Gson();
-                    Restaurant obj = new Restaurant();
-                    obj = gson.fromJson(interviewobj.toString(), Restaurant.class);
-                    interviewlist_popular.add(obj);
+                    Restaurant obj = gson.fromJson(restaurantobj.toString(), Restaurant.class);
+                    restaurantlist_popular.add(obj);
                 }
-                result_api.setPopular(interviewlist_popular);
+                result_api.setPopular(restaurantlist_popular);
             } catch (JSONException e) {
                 Log.e("parsingerror", "" + e.getMessage());
             }
 
         }
-        Log.e("rest_is_pop", "rest_is_popular_api: " + interviewlist_popular.size());
+        Log.e("rest_is_pop", "rest_is_popular_api: " + restaurantlist_popular.size());
         return result_api;
     }
 
@@ -244,18 +236,17 @@ public class Parser {
      * Reads a top-level array of menu items. A parse error keeps the items read so far.
      */
     public static ArrayList<Menumodal> parseMenu(String response) {
-        ArrayList<Menumodal> interviewlist = new ArrayList<Menumodal>();
+        ArrayList<Menumodal> menulist = new ArrayList<Menumodal>();
         if (response != null && response.length() > 0) {
             Log.e("menu_response", "" + response);
             try {
-                JSONArray arrayMovies = new JSONArray(response);
+                JSONArray menuarray = new JSONArray(response);
 
-                for (int i = 0; i < arrayMovies.length(); i++) {
-                    JSONObject interviewobj = arrayMovies.getJSONObject(i);
+                for (int i = 0; i < menuarray.length(); i++) {
+                    JSONObject menuobj = menuarray.getJSONObject(i);
                     Gson gson = new Gson();
-                    Menumodal obj = new Menumodal();
-                    obj = gson.fromJson(interviewobj.toString(), Menumodal.class);
-                    interviewlist.add(obj);
+                    Menumodal obj = gson.fromJson(menuobj.toString(), Menumodal.class);
+                    menulist.add(obj);
                 }
             } catch (JSONException e) {
                 Log.e("parsingerror", "" + e.getMessage());
@@ -263,6 +254,6 @@ public class Parser {
 
 
         }
-        return interviewlist;
+        return menulist;
     }
 }
