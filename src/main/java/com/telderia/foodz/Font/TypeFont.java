@@ -8,8 +8,7 @@ public class TypeFont {
 
 
     public static Typeface setFontLight(Context mCon) {
-        Typeface font = Typeface.createFromAsset(mCon.getAssets(), "avenir-light.ttf");
-        return font;
+        return Typeface.createFromAsset(mCon.getAssets(), "avenir-light.ttf");
     }
 
     /**
@@ -27,7 +26,6 @@ public class TypeFont {
      * Loads the same light font file as setFontLight.
      */
     public static Typeface setFontTitle(Context mCon) {
-        Typeface font = Typeface.createFromAsset(mCon.getAssets(), "avenir-light.ttf");
-        return font;
+        return Typeface.createFromAsset(mCon.getAssets(), "avenir-light.ttf");
     }
 }

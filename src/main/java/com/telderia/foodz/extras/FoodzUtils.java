@@ -118,8 +118,7 @@ public class FoodzUtils {
         // depend entirely on that parser's handling of the string.
         String response_my = Requestor.getting_string(requestQueue, Endpoints.getCustomRequestUrl(), map);
         Log.e("response_my","response_my"+response_my);
-        ArrayList<Restaurant>getrestaurantlist = Parser.parserestaurantlist(response_my);
-        return getrestaurantlist;
+        return Parser.parserestaurantlist(response_my);
 
     }
     /*Api to send blob value */
@@ -141,8 +140,7 @@ public class FoodzUtils {
         // lists, and are told apart only by the request body and parser.
         String response_my = Requestor.GetRestaurantlists(requestQueue, Endpoints.getCustomRequestUrl(), map);
         Log.e("fragmentstats","response"+response_my);
-        ArrayList<Mytickets>coupon = Parser.parsecouponlist(response_my);
-        return coupon;
+        return Parser.parsecouponlist(response_my);
 
     }
 
@@ -155,8 +153,7 @@ public class FoodzUtils {
         // non-final static, a reassignment changes every call built on it.
         String response_my = Requestor.GetRestaurantlists_two_tabs(requestQueue,urlname+trending_restaurant, map);
         Log.e("response_my","response_my"+response_my);
-        Result_api getrestaurantlist = Parser.parserestaurant_trend(response_my);
-        return getrestaurantlist;
+        return Parser.parserestaurant_trend(response_my);
 
     }
     /*Api to send popular value */
@@ -165,8 +162,7 @@ public class FoodzUtils {
         // Identical request to GetRestaurant_trend_tab; only the parser differs.
         String response_my = Requestor.GetRestaurantlists_two_tabs(requestQueue,urlname+trending_restaurant, map);
         Log.e("response_my","response_my"+response_my);
-        Result_api getrestaurantlist = Parser.parserestaurant_popular(response_my);
-        return getrestaurantlist;
+        return Parser.parserestaurant_popular(response_my);
 
     }
 
@@ -207,8 +203,7 @@ public class FoodzUtils {
     public static ArrayList<Menumodal> GetMenu(RequestQueue requestQueue, JSONObject map){
         String response_my = Requestor.GetRestaurantlists(requestQueue, Endpoints.getCustomRequestUrl(), map);
         Log.e("fragmentstats","response"+response_my);
-        ArrayList<Menumodal>getmenu = Parser.parseMenu(response_my);
-        return getmenu;
+        return Parser.parseMenu(response_my);
 
     }
       /*Api to Send profile Image*/
