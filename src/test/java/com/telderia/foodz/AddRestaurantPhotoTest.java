@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.FoodzServer;
 
-/** J31 suggest a restaurant, J32 add a restaurant, J33 photos (Camera_dialog, PageFragment). */
+/** Suggest a restaurant, add a restaurant, photos (Camera_dialog, PageFragment). */
 @RunWith(RobolectricTestRunner.class)
 public class AddRestaurantPhotoTest extends AppTestBase {
 

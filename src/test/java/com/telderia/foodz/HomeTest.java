@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.FoodzServer;
 
-/** J6 home feed, J7 magic wand, J8 drawer menu, J9 version check, J10 MainActivity tabs. */
+/** Home feed, magic wand, drawer menu, version check, MainActivity tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends AppTestBase {
 

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J34 push through FCM, J35 push through GCM. */
+/** Push through FCM, push through GCM. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest extends AppTestBase {
     Application app;

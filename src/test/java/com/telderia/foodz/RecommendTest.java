@@ -43,7 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** J20 recommend to friends, J21 sponsor one friend, J22 advice, J23 recommendation lists, J24 coupons. */
+/** Recommend to friends, sponsor one friend, advice, recommendation lists, coupons. */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendTest extends AppTestBase {
 

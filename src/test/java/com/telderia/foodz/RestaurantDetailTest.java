@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J15 restaurant detail, J16 favourites and Bookmark, J17 call/directions/pages, J18 partner menu, J19 who recommended. */
+/** Restaurant detail, favourites and Bookmark, call/directions/pages, partner menu, who recommended. */
 @RunWith(RobolectricTestRunner.class)
 public class RestaurantDetailTest extends AppTestBase {
 
@@ -121,7 +121,7 @@ public class RestaurantDetailTest extends AppTestBase {
         assertFalse(favouritesOf(1).contains("REST005"));
         assertTrue(visibleTexts(list.getChildAt(0)).contains("Pizzeria Napoli"));
 
-        // the row that stays opens its detail (J15 from a list row, by the Parcelable)
+        // the row that stays opens its detail (from a list row, by the Parcelable)
         list.getChildAt(0).findViewById(R.id.card_view).performClick();
         RestaurantDetail row = launch(nextStarted(bookmarks));
         waitFor("the detail", () -> binding(row) != null);

@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J11 search, J12 filter, J13 map in the drawer, J14 map screens. */
+/** Search, filter, map in the drawer, map screens. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchMapTest extends AppTestBase {
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3 Facebook sign-in (LoginActivity), J4 phone sign-in (PhonenumberActivity). */
+/** Facebook sign-in (LoginActivity), phone sign-in (PhonenumberActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest extends AppTestBase {
 

@@ -42,7 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J25 news, J26 invite friends, J27 profile, J28 settings, J29 help and about, J30 feedback. */
+/** News, invite friends, profile, settings, help and about, feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialSettingsTest extends AppTestBase {
 
@@ -77,7 +77,7 @@ public class SocialSettingsTest extends AppTestBase {
         throw new AssertionError("no " + type.getSimpleName() + " tab");
     }
 
-    // ---------------------------------------------------------------- J25 news
+    // ---------------------------------------------------------------- news
 
     @Test
     public void newsListsTheNewsAndARowOpensItsRestaurant() {
@@ -150,7 +150,7 @@ public class SocialSettingsTest extends AppTestBase {
         assertEquals(0, session.get_news_badge());
     }
 
-    // ---------------------------------------------------------------- J26 invite
+    // ---------------------------------------------------------------- invite
 
     @Test
     public void inviteFriendsSendsAnSmsToAContactAndPostsToAFacebookFriend() {
@@ -248,7 +248,7 @@ public class SocialSettingsTest extends AppTestBase {
         assertEquals(2, count(people));
     }
 
-    // ---------------------------------------------------------------- J27 profile
+    // ---------------------------------------------------------------- profile
 
     @Test
     public void profileShowsTheSignedInUserFromTheSession() {
@@ -263,7 +263,7 @@ public class SocialSettingsTest extends AppTestBase {
                 java.util.List.of("Alice Martin", "alice@mail.example", "Bistro hunter")));
     }
 
-    // ---------------------------------------------------------------- J28 settings
+    // ---------------------------------------------------------------- settings
 
     @Test
     public void settingsShowTheStoredSwitchesAndATapIsSaved() {
@@ -293,7 +293,7 @@ public class SocialSettingsTest extends AppTestBase {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    // ---------------------------------------------------------------- J29 help and about
+    // ---------------------------------------------------------------- help and about
 
     @Test
     public void helpOpensAboutWithItsTextAndTheTour() throws Exception {
@@ -336,7 +336,7 @@ public class SocialSettingsTest extends AppTestBase {
         }
     }
 
-    // ---------------------------------------------------------------- J30 feedback
+    // ---------------------------------------------------------------- feedback
 
     @Test
     public void feedbackSendsTheSubjectAndDescription() {

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1 start, J2 app tour, J5 sign-up form. */
+/** Start, app tour, sign-up form. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends AppTestBase {
 
