@@ -29,16 +29,15 @@ public class TaskFacebook_createprofile extends AsyncTask<Void, Void, String> {
 
     @Override
     protected String doInBackground(Void... voids) {
-        String listMovies = FoodzUtils.send_Fb_profile(requestQueue, map);
-        return listMovies;
+        return FoodzUtils.send_Fb_profile(requestQueue, map);
     }
 
     @Override
-    protected void onPostExecute(String otp) {
+    protected void onPostExecute(String reply) {
 
         // A failed request's null reply still reaches the callback; only a null listener skips it.
         if (myComponent != null) {
-            myComponent.oncreate_profile(otp);
+            myComponent.oncreate_profile(reply);
         }
     }
 }

@@ -29,16 +29,15 @@ public class TaskGet_String_withoutBearer extends AsyncTask<Void, Void, String> 
 
     @Override
     protected String doInBackground(Void... voids) {
-        String listMovies = FoodzUtils.get_String_without_bearer(requestQueue, map);
-        return listMovies;
+        return FoodzUtils.get_String_without_bearer(requestQueue, map);
     }
 
     @Override
-    protected void onPostExecute(String otp) {
+    protected void onPostExecute(String reply) {
 
         // A failed request's null reply still reaches the callback; only a null listener skips it.
         if (myComponent != null) {
-            myComponent.onget_String(otp);
+            myComponent.onget_String(reply);
         }
     }
 }

@@ -29,16 +29,15 @@ public class TaskProfile extends AsyncTask<Void, Void, String> {
 
     @Override
     protected String doInBackground(Void... voids) {
-        String listMovies = FoodzUtils.Send_profilesrting(requestQueue, map);
-        return listMovies;
+        return FoodzUtils.Send_profilesrting(requestQueue, map);
     }
 
     @Override
-    protected void onPostExecute(String otp) {
+    protected void onPostExecute(String reply) {
 
         // Nothing is delivered on a null reply or without a listener.
-        if (myComponent != null && otp != null) {
-            myComponent.onString_is(otp);
+        if (myComponent != null && reply != null) {
+            myComponent.onString_is(reply);
         }
     }
 }

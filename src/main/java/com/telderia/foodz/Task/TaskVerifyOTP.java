@@ -29,16 +29,15 @@ public class TaskVerifyOTP extends AsyncTask<Void, Void, String> {
 
     @Override
     protected String doInBackground(Void... voids) {
-        String listMovies = FoodzUtils.Send_otp(requestQueue, map);
-        return listMovies;
+        return FoodzUtils.Send_otp(requestQueue, map);
     }
 
     @Override
-    protected void onPostExecute(String otp) {
+    protected void onPostExecute(String reply) {
 
         // Neither a null listener nor a null reply triggers the callback.
-        if (myComponent != null && otp != null) {
-            myComponent.onVerifyotp(otp);
+        if (myComponent != null && reply != null) {
+            myComponent.onVerifyotp(reply);
         }
     }
 }
