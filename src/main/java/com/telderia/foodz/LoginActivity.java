@@ -667,12 +667,12 @@ public class LoginActivity extends DialogFragment implements RequestFacebookauth
     }
 
     @Override
-    public void onString_is(String listMovies) {
-        if (!Apputil.isEmpty(listMovies)) {
+    public void onString_is(String reply) {
+        if (!Apputil.isEmpty(reply)) {
 
 
             try {
-                JSONObject jsonobject = new JSONObject(listMovies);
+                JSONObject jsonobject = new JSONObject(reply);
                 String deviceid = jsonobject.getString("deviceid");
 
                 sessionManager.setDeviceId(deviceid);

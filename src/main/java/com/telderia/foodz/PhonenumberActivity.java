@@ -408,11 +408,11 @@ public class PhonenumberActivity extends AppCompatActivity implements RequestFac
 
 
     @Override
-    public void onString_is(String listMovies) {
-        if (!Apputil.isEmpty(listMovies)){
+    public void onString_is(String reply) {
+        if (!Apputil.isEmpty(reply)){
 
             try {
-                JSONObject jsonObject = new JSONObject(listMovies);
+                JSONObject jsonObject = new JSONObject(reply);
                 String devideresponse = jsonObject.getString("deviceid");
                 sessionManager.setDeviceId(devideresponse);
             } catch (JSONException e) {

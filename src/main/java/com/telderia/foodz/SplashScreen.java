@@ -297,12 +297,12 @@ public class SplashScreen extends AppCompatActivity implements RequestString, Re
     }
 
     @Override
-    public void onString_is(String listMovies) {
+    public void onString_is(String reply) {
         // The device id is saved only if the reply parses. Otherwise the previous value stays.
-        if(!Apputil.isEmpty(listMovies))
+        if(!Apputil.isEmpty(reply))
         {
             try {
-                JSONObject jsonObject=new JSONObject(listMovies);
+                JSONObject jsonObject=new JSONObject(reply);
                 String deviceid=jsonObject.getString("deviceid");
                 sessionManager.setDeviceId(deviceid);
             } catch (JSONException e) {
