@@ -81,10 +81,10 @@ public class Settings extends AppCompatActivity implements RequestFacebook_getpr
             public void onClick(View v) {
                 boolean checked = ((SwitchCompat) v).isChecked();
                 Log.e("checked","checked is: "+checked);
-                // Only this flag changes here, but api_get_tickets sends both, so the suggestions
+                // Only this flag changes here, but api_user_setting_edit sends both, so the suggestions
                 // value is sent again as it stands.
                 api_notify_me=checked;
-                api_get_tickets();
+                api_user_setting_edit();
 
             }
         });
@@ -95,7 +95,7 @@ public class Settings extends AppCompatActivity implements RequestFacebook_getpr
                 boolean checked = ((SwitchCompat) v).isChecked();
                 Log.e("checked","checked is: "+checked);
                 api_sugges_me=checked;
-                api_get_tickets();
+                api_user_setting_edit();
 
 
             }
@@ -107,7 +107,7 @@ public class Settings extends AppCompatActivity implements RequestFacebook_getpr
      * Sends both flags with the user's ids in one request; the JSON keys are the field names the
      * server receives. Without a connection nothing is sent and the switch keeps its new position.
      */
-    public void api_get_tickets(){
+    public void api_user_setting_edit(){
         if (Apputil.checkInternetConnection()){
             Apputil.showloading(Settings.this);
             // Shared static field, written again by api_get_user, so it is set right before each
