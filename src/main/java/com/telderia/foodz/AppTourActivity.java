@@ -486,10 +486,10 @@ public class AppTourActivity extends AppCompatActivity implements  RequestFacebo
                 // The response must be a JSON array, and only its first element is used. An empty
                 // array throws JSONException, which is caught, and no device token is requested.
                 JSONArray jsonArray = new JSONArray(profile_is);
-                JSONObject object1=jsonArray.getJSONObject(0);
-                Log.e("object1","object1: "+object1);
+                JSONObject profile_object=jsonArray.getJSONObject(0);
+                Log.e("object1","object1: "+profile_object);
                 Gson gson = new Gson();
-                Facebook_user_detail facebook_userdetail= gson.fromJson(object1.toString(), Facebook_user_detail.class);
+                Facebook_user_detail facebook_userdetail= gson.fromJson(profile_object.toString(), Facebook_user_detail.class);
                 sessionManager.create_Facebooklogin_userdetail(facebook_userdetail);
                 method_getting_device_token();
             } catch (JSONException e) {
@@ -523,10 +523,10 @@ public class AppTourActivity extends AppCompatActivity implements  RequestFacebo
                 // As in oncreate_profile, only the first array element is used, and an empty or
                 // non-array response stops the chain.
                 JSONArray jsonArray = new JSONArray(profile_is);
-                JSONObject object1=new JSONObject(String.valueOf(jsonArray.get(0)));
-                Log.e("object1","object1: "+object1);
+                JSONObject profile_object=new JSONObject(String.valueOf(jsonArray.get(0)));
+                Log.e("object1","object1: "+profile_object);
                 Gson gson = new Gson();
-                Facebook_user_detail facebook_userdetail= gson.fromJson(object1.toString(), Facebook_user_detail.class);
+                Facebook_user_detail facebook_userdetail= gson.fromJson(profile_object.toString(), Facebook_user_detail.class);
                 sessionManager.create_Facebooklogin_userdetail(facebook_userdetail);
                 method_getting_device_token();
             } catch (JSONException e) {

@@ -522,11 +522,11 @@ public class LoginActivity extends DialogFragment implements RequestFacebookauth
                 JSONArray jsonArray = new JSONArray(profile_is);
                 // The response must be a JSON array. If it is empty, getJSONObject(0) throws, the
                 // catch swallows it, and device registration never starts.
-                JSONObject object1 = jsonArray.getJSONObject(0);
-                Log.e("object1", "object1: " + object1);
+                JSONObject profile_object = jsonArray.getJSONObject(0);
+                Log.e("object1", "object1: " + profile_object);
 
                 Gson gson = new Gson();
-                facebook_userdetail = gson.fromJson(object1.toString(), Facebook_user_detail.class);
+                facebook_userdetail = gson.fromJson(profile_object.toString(), Facebook_user_detail.class);
 
                 sessionManager.create_Facebooklogin_userdetail(facebook_userdetail);
 
@@ -579,11 +579,11 @@ public class LoginActivity extends DialogFragment implements RequestFacebookauth
                 JSONArray jsonArray = new JSONArray(profile_is);
                 // Re-parsing the text of element 0 accepts either an embedded object or a string
                 // that holds JSON.
-                JSONObject object1 = new JSONObject(String.valueOf(jsonArray.get(0)));
-                Log.e("object1", "object1: " + object1);
+                JSONObject profile_object = new JSONObject(String.valueOf(jsonArray.get(0)));
+                Log.e("object1", "object1: " + profile_object);
 
                 Gson gson = new Gson();
-                facebook_userdetail = gson.fromJson(object1.toString(), Facebook_user_detail.class);
+                facebook_userdetail = gson.fromJson(profile_object.toString(), Facebook_user_detail.class);
 
                 sessionManager.create_Facebooklogin_userdetail(facebook_userdetail);
 

@@ -359,14 +359,14 @@ public class PhonenumberActivity extends AppCompatActivity implements RequestFac
                 JSONArray jsonArray= new JSONArray(profile_is);
                 String authtoken="";
                 Integer hasura_id=0;
-                JSONObject object1 = new JSONObject(String.valueOf(jsonArray.get(0)));
+                JSONObject profile_object = new JSONObject(String.valueOf(jsonArray.get(0)));
 
                 Gson gson = new Gson();
-                facebook_userdetail = gson.fromJson(object1.toString(), Facebook_user_detail.class);
+                facebook_userdetail = gson.fromJson(profile_object.toString(), Facebook_user_detail.class);
                 sessionManager.set_facebook_profile(facebook_userdetail.getMobile_no());
                 sessionManager.create_Facebooklogin_userdetail(facebook_userdetail);
-                authtoken = object1.getString("auth_token");
-                hasura_id = object1.getInt("hasura_userid");
+                authtoken = profile_object.getString("auth_token");
+                hasura_id = profile_object.getInt("hasura_userid");
 
                 session_manager.create_mobilelogin_hasuradetail(authtoken,hasura_id);
                 method_device_api();

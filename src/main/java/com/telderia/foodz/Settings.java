@@ -174,10 +174,10 @@ public class Settings extends AppCompatActivity implements RequestFacebook_getpr
             try {
                 JSONArray jsonArray = new JSONArray(profile_is);
                 // Only the first profile in the returned array is used.
-                JSONObject object1 = new JSONObject(String.valueOf(jsonArray.get(0)));
-                Log.e("object1","object1: "+object1);
+                JSONObject profile_object = new JSONObject(String.valueOf(jsonArray.get(0)));
+                Log.e("object1","object1: "+profile_object);
                 Gson gson=new Gson();
-                 facebook_userdetail = gson.fromJson(object1.toString(), Facebook_user_detail.class);
+                 facebook_userdetail = gson.fromJson(profile_object.toString(), Facebook_user_detail.class);
 
                 // The first settings entry decides both switches. With no entry both are shown and
                 // kept as off. Each switch and its flag are always set together.

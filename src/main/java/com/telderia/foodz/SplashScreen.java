@@ -342,11 +342,11 @@ public class SplashScreen extends AppCompatActivity implements RequestString, Re
                 // Only the first element is used. An empty array throws JSONException, which is
                 // caught.
                 JSONArray jsonArray=new JSONArray(profile_is);
-                JSONObject object1=new JSONObject(String.valueOf(jsonArray.get(0)));
+                JSONObject profile_object=new JSONObject(String.valueOf(jsonArray.get(0)));
                 Gson gson = new Gson();
                 // Replaces the session-loaded detail with the server copy for the rest of this
                 // screen.
-                facebook_user_detail = gson.fromJson(object1.toString(), Facebook_user_detail.class);
+                facebook_user_detail = gson.fromJson(profile_object.toString(), Facebook_user_detail.class);
                 sessionManager.news_ticket_badge(facebook_user_detail.getNews_badge(),facebook_user_detail.getTicket_badge());
                 if(facebook_user_detail.getUser_setting().size()>0)
                 {
