@@ -334,7 +334,6 @@ public class AppTourActivity extends AppCompatActivity implements  RequestFacebo
     {
         // The auth response carries tokens, so only its length is logged
         Log.e("fb_is","fb_is length: "+(fb_is == null ? 0 : fb_is.length()));
-        Facebook_hasura_detail object=new Facebook_hasura_detail();
         if(!Apputil.isEmpty(fb_is)) {
             try {
                 JSONObject fb_object =new JSONObject(fb_is);
@@ -480,7 +479,6 @@ public class AppTourActivity extends AppCompatActivity implements  RequestFacebo
     public void oncreate_profile(String profile_is)
     {
         if(!Apputil.isEmpty(profile_is)) {
-            Facebook_user_detail object=new Facebook_user_detail();
             Log.e("profile_is","profile_is"+profile_is);
             try {
                 // The response must be a JSON array, and only its first element is used. An empty
@@ -517,7 +515,6 @@ public class AppTourActivity extends AppCompatActivity implements  RequestFacebo
     public void onget_profile(String profile_is)
     {
         if(!Apputil.isEmpty(profile_is)) {
-            Facebook_user_detail object=new Facebook_user_detail();
             Log.e("profile_is","profile_is"+profile_is);
             try {
                 // As in oncreate_profile, only the first array element is used, and an empty or

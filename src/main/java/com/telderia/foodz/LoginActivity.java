@@ -344,13 +344,12 @@ public class LoginActivity extends DialogFragment implements RequestFacebookauth
     public void onfb(String fb_is) {
         Log.e("fb_is", "fb_is: " + fb_is);
 
-        Facebook_hasura_detail facebook_hasuradetail = new Facebook_hasura_detail();
         if (!Apputil.isEmpty(fb_is)) {
             try {
                 JSONObject fb_object = new JSONObject(fb_is);
 
                 Gson gson = new Gson();
-                facebook_hasuradetail = gson.fromJson(fb_object.toString(), Facebook_hasura_detail.class);
+                Facebook_hasura_detail facebook_hasuradetail = gson.fromJson(fb_object.toString(), Facebook_hasura_detail.class);
 
                 // Saved before branching because api_create_user reads the hasura id back from the
                 // session, not from this local.
@@ -515,7 +514,6 @@ public class LoginActivity extends DialogFragment implements RequestFacebookauth
     @Override
     public void oncreate_profile(String profile_is) {
         if (!Apputil.isEmpty(profile_is)) {
-            Facebook_user_detail facebook_userdetail = new Facebook_user_detail();
             Log.e("profile_is", "profile_is" + profile_is);
 
             try {
@@ -526,7 +524,7 @@ public class LoginActivity extends DialogFragment implements RequestFacebookauth
                 Log.e("object1", "object1: " + profile_object);
 
                 Gson gson = new Gson();
-                facebook_userdetail = gson.fromJson(profile_object.toString(), Facebook_user_detail.class);
+                Facebook_user_detail facebook_userdetail = gson.fromJson(profile_object.toString(), Facebook_user_detail.class);
 
                 sessionManager.create_Facebooklogin_userdetail(facebook_userdetail);
 
@@ -572,7 +570,6 @@ public class LoginActivity extends DialogFragment implements RequestFacebookauth
     @Override
     public void onget_profile(String profile_is) {
         if (!Apputil.isEmpty(profile_is)) {
-            Facebook_user_detail facebook_userdetail = new Facebook_user_detail();
             Log.e("profile_is", "profile_is" + profile_is);
 
             try {
@@ -583,7 +580,7 @@ public class LoginActivity extends DialogFragment implements RequestFacebookauth
                 Log.e("object1", "object1: " + profile_object);
 
                 Gson gson = new Gson();
-                facebook_userdetail = gson.fromJson(profile_object.toString(), Facebook_user_detail.class);
+                Facebook_user_detail facebook_userdetail = gson.fromJson(profile_object.toString(), Facebook_user_detail.class);
 
                 sessionManager.create_Facebooklogin_userdetail(facebook_userdetail);
 

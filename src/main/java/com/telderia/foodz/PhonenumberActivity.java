@@ -353,20 +353,17 @@ public class PhonenumberActivity extends AppCompatActivity implements RequestFac
         //need to check user exis or not
 
         if (!Apputil.isEmpty(profile_is)) {
-            Facebook_user_detail facebook_userdetail = new Facebook_user_detail();
 
             try {
                 JSONArray jsonArray= new JSONArray(profile_is);
-                String authtoken="";
-                Integer hasura_id=0;
                 JSONObject profile_object = new JSONObject(String.valueOf(jsonArray.get(0)));
 
                 Gson gson = new Gson();
-                facebook_userdetail = gson.fromJson(profile_object.toString(), Facebook_user_detail.class);
+                Facebook_user_detail facebook_userdetail = gson.fromJson(profile_object.toString(), Facebook_user_detail.class);
                 sessionManager.set_facebook_profile(facebook_userdetail.getMobile_no());
                 sessionManager.create_Facebooklogin_userdetail(facebook_userdetail);
-                authtoken = profile_object.getString("auth_token");
-                hasura_id = profile_object.getInt("hasura_userid");
+                String authtoken = profile_object.getString("auth_token");
+                Integer hasura_id = profile_object.getInt("hasura_userid");
 
                 session_manager.create_mobilelogin_hasuradetail(authtoken,hasura_id);
                 method_device_api();

@@ -169,7 +169,6 @@ public class Settings extends AppCompatActivity implements RequestFacebook_getpr
 
         // An empty reply leaves both switches and flags untouched.
         if (!Apputil.isEmpty(profile_is)) {
-            Facebook_user_detail facebook_userdetail=new Facebook_user_detail();  //create instance of bean class
             Log.e("profile_is","profile_is"+profile_is);
             try {
                 JSONArray jsonArray = new JSONArray(profile_is);
@@ -177,7 +176,7 @@ public class Settings extends AppCompatActivity implements RequestFacebook_getpr
                 JSONObject profile_object = new JSONObject(String.valueOf(jsonArray.get(0)));
                 Log.e("object1","object1: "+profile_object);
                 Gson gson=new Gson();
-                 facebook_userdetail = gson.fromJson(profile_object.toString(), Facebook_user_detail.class);
+                Facebook_user_detail facebook_userdetail = gson.fromJson(profile_object.toString(), Facebook_user_detail.class);
 
                 // The first settings entry decides both switches. With no entry both are shown and
                 // kept as off. Each switch and its flag are always set together.
