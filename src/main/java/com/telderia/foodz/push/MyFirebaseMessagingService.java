@@ -91,13 +91,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // non-empty type posts nothing. An empty type always posts.
         if (!Apputil.isEmpty(type)) {
             if (type.equalsIgnoreCase("1") && user_setting.isEnable_notification()) {
-                displayCustomNotificationForOrders(title, message);
+                displayCustomNotification(title, message);
             }
             if (type.equalsIgnoreCase("3") && user_setting.isEnable_suggestions()) {
-                displayCustomNotificationForOrders(title, message);
+                displayCustomNotification(title, message);
             }
         } else {
-            displayCustomNotificationForOrders(title, message);
+            displayCustomNotification(title, message);
         }
 
 
@@ -105,7 +105,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     /**
      * Registers "my_channel_01". This id must match the one given to Notification.Builder in
-     * displayCustomNotificationForOrders, or the notification has no channel on API 26+.
+     * displayCustomNotification, or the notification has no channel on API 26+.
      */
     private void createNotificationChannel() {
         if (Build.VERSION.SDK_INT >= 26) {
@@ -125,7 +125,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * The parameters shadow the title and message fields. Type and unique_id are still read from
      * the fields.
      */
-    private void displayCustomNotificationForOrders(String title, String description) {
+    private void displayCustomNotification(String title, String description) {
 
         Log.e("pushmessahecontent", description + " dsada " + title);
         if (!Apputil.isEmpty(badge)) {
