@@ -74,7 +74,7 @@ public class SessionManager {
     // Context
     Context _context;
     // Shared pref mode
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
 
     /**
      * Uses the application context, so an instance can be built without an activity, as Parser

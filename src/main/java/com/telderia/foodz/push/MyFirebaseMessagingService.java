@@ -108,7 +108,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * displayCustomNotification, or the notification has no channel on API 26+.
      */
     private void createNotificationChannel() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             CharSequence name = "Foodz";
             String description = "Foodz channel image";
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
