@@ -256,10 +256,10 @@ public class SessionManager {
      * Both counters are replaced, not incremented. For example, (3, 0) leaves news at 3 and
      * tickets at 0.
      */
-    public void news_ticket_badge(int news_bad, int ticket_bad) {
-        Log.e("badgeupdate", news_bad + "  " + ticket_bad);
-        editor.putInt(news_badge, news_bad);
-        editor.putInt(ticket_badge, ticket_bad);
+    public void news_ticket_badge(int news_count, int ticket_count) {
+        Log.e("badgeupdate", news_count + "  " + ticket_count);
+        editor.putInt(news_badge, news_count);
+        editor.putInt(ticket_badge, ticket_count);
         editor.commit();
     }
 
@@ -328,8 +328,8 @@ public class SessionManager {
      * Parser.parserestaurantlist compares this value with "bookmark_refresh" to pick the bookmark
      * JSON shape.
      */
-    public void set_bookmark_refresh(String bookmark_back) {
-        editor.putString("bookmark_refresh", bookmark_back);
+    public void set_bookmark_refresh(String bookmark_refresh) {
+        editor.putString("bookmark_refresh", bookmark_refresh);
         editor.commit();
     }
 
@@ -354,8 +354,8 @@ public class SessionManager {
      * The key is spelled "User_nmobilenumber_list". The getter uses the same spelling, so both
      * must change together.
      */
-    public void setUser_mobilenumber_list(JSONArray name_id) {
-        editor.putString("User_nmobilenumber_list", name_id.toString());
+    public void setUser_mobilenumber_list(JSONArray mobile_numbers) {
+        editor.putString("User_nmobilenumber_list", mobile_numbers.toString());
         editor.commit();
     }
 
