@@ -123,13 +123,13 @@ public class About extends AppCompatActivity implements RequestGet_String
     }
 
     @Override
-    public void onget_String(String get_profile)
+    public void onget_String(String reply)
     {
-        if (get_profile!=null)
+        if (reply!=null)
         {
             try
             {
-                JSONArray jarray = new JSONArray(get_profile);
+                JSONArray jarray = new JSONArray(reply);
                 // Only the first element is read. An empty array throws JSONException, which is
                 // caught below, and the loading indicator is still hidden.
                 JSONObject details = jarray.getJSONObject(0);
