@@ -137,8 +137,7 @@ public class About extends AppCompatActivity implements RequestGet_String
                 {
                     try
                     {
-                        PackageInfo pInfo = null;
-                        pInfo = About.this.getPackageManager().getPackageInfo(About.this.getPackageName(), 0);
+                        PackageInfo pInfo = About.this.getPackageManager().getPackageInfo(About.this.getPackageName(), 0);
                         versionName = pInfo.versionName;
                     }
                     catch (PackageManager.NameNotFoundException e)
