@@ -204,12 +204,12 @@ public class AppTourActivity extends AppCompatActivity implements  RequestFacebo
      * Three entries give three pages, with the sign-in page at index size - 1 = 2.
      */
     public void showfreagment(){
-        ArrayList<String> matchUpListID = new ArrayList<>();
-        matchUpListID.add("a");
-        matchUpListID.add("a");
-        matchUpListID.add("a");
+        ArrayList<String> pages = new ArrayList<>();
+        pages.add("a");
+        pages.add("a");
+        pages.add("a");
         AppSlidePageAdapter pagerAdapter = new AppSlidePageAdapter(getSupportFragmentManager(), this);
-        pagerAdapter.addAll(matchUpListID);
+        pagerAdapter.addAll(pages);
         pagerAdapter.notifyDataSetChanged();
         pager.setAdapter(pagerAdapter);
         // A limit of 6 is more than the page count, so every page stays attached while swiping.
@@ -224,7 +224,7 @@ public class AppTourActivity extends AppCompatActivity implements  RequestFacebo
             public void onPageSelected( int position) {
                 // This listener runs only when the page changes, not for the first page shown.
                 // Page 0's texts and button visibility therefore come from the layout.
-                if (position==matchUpListID.size()-1)
+                if (position==pages.size()-1)
                 {
                     if(is_login)
                     {

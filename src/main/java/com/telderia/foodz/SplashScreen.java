@@ -428,8 +428,8 @@ public class SplashScreen extends AppCompatActivity implements RequestString, Re
     // method for gps check
     public void check_gps() {
         // Waits 2 s, then checks GPS on the UI thread, because gps_condition may show a dialog.
-        Timer timer2 = new Timer();
-        timer2.schedule(new TimerTask() {
+        Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 runOnUiThread(new Runnable() {
