@@ -56,9 +56,9 @@ public class SessionManager {
     //user setting
     public String isEnable_notification = "isEnable_notification";
     public String isEnable_suggestions = "isEnable_suggestions";
-    public String getUser_cuisines_csv = "getUser_cuisines_csv";
-    public String getUsers_hash_tag_csv = "getUsers_hash_tag_csv";
-    public String getUsers_cuisine = "getUsers_cuisine";
+    public String user_cuisines_csv = "getUser_cuisines_csv";
+    public String users_hash_tag_csv = "getUsers_hash_tag_csv";
+    public String users_cuisine = "getUsers_cuisine";
 
     /**
      * Package-private keys for the badge counters, written by create_Facebooklogin_userdetail and
@@ -187,8 +187,8 @@ public class SessionManager {
         if (facebook_userdetail.getUser_setting().size() > 0) {
             editor.putBoolean(isEnable_notification, facebook_userdetail.getUser_setting().get(0).isEnable_notification());
             editor.putBoolean(isEnable_suggestions, facebook_userdetail.getUser_setting().get(0).isEnable_suggestions());
-            editor.putString(getUsers_hash_tag_csv, facebook_userdetail.getUser_setting().get(0).getUsers_hash_tag_csv());
-            editor.putString(getUsers_cuisine, facebook_userdetail.getUser_setting().get(0).getCuisine());
+            editor.putString(users_hash_tag_csv, facebook_userdetail.getUser_setting().get(0).getUsers_hash_tag_csv());
+            editor.putString(users_cuisine, facebook_userdetail.getUser_setting().get(0).getCuisine());
             editor.putBoolean(share_on_fb, facebook_userdetail.getUser_setting().get(0).isShare_on_fb());
         }
         editor.commit();
@@ -224,8 +224,8 @@ public class SessionManager {
         User_setting user_setting = new User_setting();
         user_setting.setEnable_notification(pref.getBoolean(isEnable_notification, true));
         user_setting.setEnable_suggestions(pref.getBoolean(isEnable_suggestions, true));
-        user_setting.setUsers_hash_tag_csv(pref.getString(getUsers_hash_tag_csv, ""));
-        user_setting.setCuisine(pref.getString(getUsers_cuisine, ""));
+        user_setting.setUsers_hash_tag_csv(pref.getString(users_hash_tag_csv, ""));
+        user_setting.setCuisine(pref.getString(users_cuisine, ""));
 
         return user_setting;
     }
@@ -248,7 +248,7 @@ public class SessionManager {
     }
 
     public void save_user_tags(String tags) {
-        editor.putString(getUsers_hash_tag_csv, tags);
+        editor.putString(users_hash_tag_csv, tags);
         editor.commit();
     }
 
@@ -273,7 +273,7 @@ public class SessionManager {
 
 
     /**
-     * The literal key matches the value of the getUsers_hash_tag_csv field, so this reads what
+     * The literal key matches the value of the users_hash_tag_csv field, so this reads what
      * save_user_tags writes. Both must change together.
      */
     public String get_user_tags() {
@@ -281,12 +281,12 @@ public class SessionManager {
     }
 
     public void save_user_cusine(String user_cusine) {
-        editor.putString(getUsers_cuisine, user_cusine);
+        editor.putString(users_cuisine, user_cusine);
         editor.commit();
     }
 
     /**
-     * The literal key matches the value of the getUsers_cuisine field used by save_user_cusine.
+     * The literal key matches the value of the users_cuisine field used by save_user_cusine.
      */
     public String get_user_cusine() {
         return pref.getString("getUsers_cuisine", "");
