@@ -31,7 +31,6 @@ import com.telderia.foodz.helper.SessionManager;
 import com.telderia.foodz.utils.Apputil;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Screen for choosing restaurant search filters. It is opened with the previous filter in its
@@ -630,14 +629,11 @@ public class Filter extends AppCompatActivity {
                 final_name = res_name.getText().toString().trim();
                 final_city = city_search.getText().toString().trim();
                 final_pincode = pincode_search.getText().toString().trim();
-                List<String> list2 = cusinetagcontainerLayout.getTags();
                 // Tags are joined with commas, so ["Thai", "Chinese"] becomes "Thai,Chinese". An
                 // empty container gives "".
-                final_cusine_tag = TextUtils.join(",", list2);
-                List<String> list = HashtagcontainerLayout.getTags();
-                final_hash_tag = TextUtils.join(",", list);
-                List<String> list1 = FriendstagcontainerLayout.getTags();
-                final_friends = TextUtils.join(",", list1);
+                final_cusine_tag = TextUtils.join(",", cusinetagcontainerLayout.getTags());
+                final_hash_tag = TextUtils.join(",", HashtagcontainerLayout.getTags());
+                final_friends = TextUtils.join(",", FriendstagcontainerLayout.getTags());
                 // Proceed reads the range labels, not the seekbars, so the label format must stay
                 // "<number>km" and "<number>%". Only the suffix is stripped, so "5km" is sent as
                 // "5". The value comes back through the intent as final_low_distance etc. and is

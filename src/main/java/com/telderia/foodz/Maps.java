@@ -838,9 +838,8 @@ public class Maps extends AppCompatActivity implements
                                 .snippet(jsonObject.getString("restaurant_uniqueid"))
                                 .icon(BitmapDescriptorFactory.fromResource(icon_marker)));
 
-                        Maps_modal maps_modal = new Maps_modal();
                         Gson gson = new Gson();
-                        maps_modal = gson.fromJson(jsonObject.toString(), Maps_modal.class);
+                        Maps_modal maps_modal = gson.fromJson(jsonObject.toString(), Maps_modal.class);
                         maps_modals.add(maps_modal);
                     }
 

@@ -1003,9 +1003,8 @@ public class Maps_fragment extends Fragment implements OnMapReadyCallback, Googl
                         mMap.addMarker(new MarkerOptions().position(latLng_is)
                                 .snippet(jsonObject.getString("restaurant_uniqueid"))
                                 .icon(BitmapDescriptorFactory.fromResource(icon_marker)));
-                        Maps_modal maps_modal = new Maps_modal();
                         Gson gson = new Gson();
-                        maps_modal = gson.fromJson(jsonObject.toString(), Maps_modal.class);
+                        Maps_modal maps_modal = gson.fromJson(jsonObject.toString(), Maps_modal.class);
                         maps_modals.add(maps_modal);
                     }
                 }

@@ -750,8 +750,7 @@ public class Search_list extends AppCompatActivity implements RequestString,Requ
                 if (Apputil.isEmpty(final_trend_ratio) == false) {
                 // final_trend_ratio must be an integer string. A non-numeric value throws
                 // NumberFormatException, which the JSONException handler below does not catch.
-                int my_final_trend_ratio = Integer.parseInt(final_trend_ratio);
-                    params.put("trend_ratio", my_final_trend_ratio);
+                    params.put("trend_ratio", Integer.parseInt(final_trend_ratio));
                 } else {
                     params.put("trend_ratio", "");
                 }
@@ -812,8 +811,7 @@ public class Search_list extends AppCompatActivity implements RequestString,Requ
                 for (int i = 0; i < arrayMovies.length(); i++) {
                     JSONObject interviewobj = arrayMovies.getJSONObject(i);
                     Gson gson = new Gson();
-                    Restaurant obj = new Restaurant();
-                    obj = gson.fromJson(interviewobj.toString(), Restaurant.class);
+                    Restaurant obj = gson.fromJson(interviewobj.toString(), Restaurant.class);
                     final_restaurantSearch_array.add(obj);
                 }
             } catch (JSONException e) {

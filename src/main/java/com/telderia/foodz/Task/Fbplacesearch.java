@@ -32,8 +32,7 @@ public class Fbplacesearch extends AsyncTask<Void, Void, String> {
     @Override
     protected String doInBackground(Void... voids) {
         Log.e("testfor exec", "two");
-        String listMovies = FoodzUtils.Send_fbresponse(requestQueue, map);
-        return listMovies;
+        return FoodzUtils.Send_fbresponse(requestQueue, map);
     }
 
     @Override

@@ -29,8 +29,7 @@ public class TaskString_map extends AsyncTask<Void, Void, String> {
 
     @Override
     protected String doInBackground(Void... voids) {
-        String listMovies = FoodzUtils.Send_srting_map(requestQueue, map);
-        return listMovies;
+        return FoodzUtils.Send_srting_map(requestQueue, map);
     }
 
     @Override
