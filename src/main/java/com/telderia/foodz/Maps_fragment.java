@@ -1076,8 +1076,8 @@ public class Maps_fragment extends Fragment implements OnMapReadyCallback, Googl
 
             LatLng curreLatLng;
             if (maps_modals.size() > 0) {
-                curreLatLng = new LatLng(Double.parseDouble(String.valueOf(maps_modals.get(0).getGeo_latitude())),
-                        Double.parseDouble(String.valueOf(maps_modals.get(0).getGeo_longtitude())));
+                curreLatLng = new LatLng(maps_modals.get(0).getGeo_latitude(),
+                        maps_modals.get(0).getGeo_longtitude());
             } else {
                 curreLatLng = new LatLng(Double.parseDouble(sessionManager.get_latitude()),
                         Double.parseDouble(sessionManager.get_longitude()));
