@@ -526,10 +526,10 @@ public class Maps extends AppCompatActivity implements
     Restaurant myParcelableObject;
 
     @Override
-    public void onString_is_two(String listMovies) {
-        if (listMovies != null) {
+    public void onString_is_two(String response) {
+        if (response != null) {
             try {
-                JSONArray jsonArray = new JSONArray(listMovies);
+                JSONArray jsonArray = new JSONArray(response);
                 JSONObject jsonObject = jsonArray.getJSONObject(0);
                 Log.e("jsonObject", "jsonObject is: " + jsonObject);
                 Gson gson = new Gson();
@@ -580,13 +580,13 @@ public class Maps extends AppCompatActivity implements
     }
 
     @Override
-    public void onString_is(String listMovies) {
+    public void onString_is(String response) {
         // Cleared even when the response is null, so old suggestions never mix with new ones. The
         // adapter is replaced only when a response arrives.
         restaurant_city_array.clear();
-        if (listMovies != null) {
+        if (response != null) {
             try {
-                JSONArray jsonArray = new JSONArray(listMovies);
+                JSONArray jsonArray = new JSONArray(response);
                 Log.e("api_get_restaurants", "api_get_restaurants" + jsonArray.length());
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -624,11 +624,11 @@ public class Maps extends AppCompatActivity implements
      * Hashtags are appended, never cleared, so each call adds to the earlier list.
      */
     @Override
-    public void onString_is_one(String listMovies) {
-        if (listMovies != null) {
+    public void onString_is_one(String response) {
+        if (response != null) {
             Log.e("api_search_by_master_hashtag", "api_search_by_master_hashtag");
             try {
-                JSONArray jsonArray = new JSONArray(listMovies);
+                JSONArray jsonArray = new JSONArray(response);
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     restaurant_hashtag.add(jsonObject.getString("hashtag").trim());
@@ -795,19 +795,19 @@ public class Maps extends AppCompatActivity implements
     String map_reply;
 
     @Override
-    public void onGetRestaurants_trend(String my_url) {
+    public void onGetRestaurants_trend(String response) {
         Log.e("Main_params_result", "Main_params_result:");
-        if (my_url != null) {
-            Log.e("maps_modals ", "maps_modals_res: " + my_url);
+        if (response != null) {
+            Log.e("maps_modals ", "maps_modals_res: " + response);
             // Before onMapReady the reply is kept, and onMapReady draws it.
             if (mMap == null) {
-                map_reply = my_url;
+                map_reply = response;
                 return;
             }
             // Existing markers are removed before drawing, so the map shows only this result.
             mMap.clear();
             try {
-                JSONArray jsonArray = new JSONArray(my_url);
+                JSONArray jsonArray = new JSONArray(response);
                 Log.e("maps_modals ", "maps_modals_res: " + jsonArray.length());
                 // One marker per restaurant. The key names read below must match the response
                 // exactly.

@@ -608,12 +608,12 @@ public class Maps_fragment extends Fragment implements OnMapReadyCallback, Googl
 
     // Restaurant single
     @Override
-    public void onString_is_two(String listMovies) {
+    public void onString_is_two(String response) {
 
-        if (listMovies != null) {
+        if (response != null) {
             JSONArray array_first = null;
             try {
-                array_first = new JSONArray(listMovies);
+                array_first = new JSONArray(response);
                 // Only the first element of the response array is used.
                 JSONObject jsonObject = array_first.getJSONObject(0);
                 Log.e("jsonObject", "jsonObject is: " + jsonObject);
@@ -674,15 +674,15 @@ public class Maps_fragment extends Fragment implements OnMapReadyCallback, Googl
 
 
     @Override
-    public void onString_is(String listMovies) {
+    public void onString_is(String response) {
         // Cleared first, so a null response leaves the list empty while the last adapter stays
         // attached.
         restaurant_city_array.clear();
 
-        if (listMovies != null) {
+        if (response != null) {
             JSONArray array_first = null;
             try {
-                array_first = new JSONArray(listMovies);
+                array_first = new JSONArray(response);
                 Log.e("api_get_restaurants", "api_get_restaurants" + array_first.length());
 
                 for (int i = 0; i < array_first.length(); i++) {
@@ -726,12 +726,12 @@ public class Maps_fragment extends Fragment implements OnMapReadyCallback, Googl
     }
 
     @Override
-    public void onString_is_six(String listMovies) {
-        if (listMovies != null) {
+    public void onString_is_six(String response) {
+        if (response != null) {
             JSONArray array_first = null;
             Log.e("api_search_by_master_hashtag", "api_search_by_master_hashtag");
             try {
-                array_first = new JSONArray(listMovies);
+                array_first = new JSONArray(response);
 
 
                 for (int i = 0; i < array_first.length(); i++) {
@@ -947,15 +947,15 @@ public class Maps_fragment extends Fragment implements OnMapReadyCallback, Googl
     String map_reply;
 
     @Override
-    public void onGetRestaurants_trend(String my_url) {
+    public void onGetRestaurants_trend(String response) {
         // Before onMapReady the reply is kept, and onMapReady draws it.
-        if (my_url != null && mMap == null) {
-            map_reply = my_url;
+        if (response != null && mMap == null) {
+            map_reply = response;
             return;
         }
         // On a null response the map is not cleared and maps_modals keeps the previous results, so
         // the camera below still uses the earlier first result.
-        if (my_url != null) {
+        if (response != null) {
             // clearing maps
             if (mMap != null) {
                 mMap.clear();
@@ -966,7 +966,7 @@ public class Maps_fragment extends Fragment implements OnMapReadyCallback, Googl
 
             JSONArray array_first = null;
             try {
-                array_first = new JSONArray(my_url);
+                array_first = new JSONArray(response);
 
                 Log.e("maps_modals ", "maps_modals_res: " + array_first.length());
                 if (array_first.length() > 0) {

@@ -365,7 +365,7 @@ public class Mapview_dialog extends DialogFragment implements RequestString_one 
     }
 
     @Override
-    public void onString_is_one(String listMovies) {
+    public void onString_is_one(String response) {
     }
 
     /**

@@ -466,12 +466,12 @@ public class Search_list extends AppCompatActivity implements RequestString,Requ
     }
 
     @Override
-    public void onString_is(String listMovies) {
+    public void onString_is(String response) {
         // Only the latest query's suggestions are kept in the list.
         restaurant_city_array.clear();
-        if (listMovies != null) {
+        if (response != null) {
             try {
-                JSONArray jsonArray = new JSONArray(listMovies);
+                JSONArray jsonArray = new JSONArray(response);
                 Log.e("api_get_restaurants","api_get_restaurants"+jsonArray.length());
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -514,11 +514,11 @@ public class Search_list extends AppCompatActivity implements RequestString,Requ
 
 
     @Override
-    public void onString_is_one(String listMovies) {
-        if (listMovies != null) {
+    public void onString_is_one(String response) {
+        if (response != null) {
             Log.e("api_search_by_master_hashtag","api_search_by_master_hashtag");
             try {
-                JSONArray jsonArray = new JSONArray(listMovies);
+                JSONArray jsonArray = new JSONArray(response);
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     // The list is appended, not replaced, on every response.
@@ -552,10 +552,10 @@ public class Search_list extends AppCompatActivity implements RequestString,Requ
     }
 
     @Override
-    public void onString_is_three(String listMovies) {
-        if (listMovies != null) {
+    public void onString_is_three(String response) {
+        if (response != null) {
             try {
-                JSONArray jsonArray = new JSONArray(listMovies);
+                JSONArray jsonArray = new JSONArray(response);
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     restaurant_cuisine.add(jsonObject.getString("cusine_name").trim());
@@ -802,11 +802,11 @@ public class Search_list extends AppCompatActivity implements RequestString,Requ
     }
 
     @Override
-    public void onGetRestaurants_trend(String my_url) {
-        if (my_url != null) {
+    public void onGetRestaurants_trend(String response) {
+        if (response != null) {
             int current_array = 0;
             try {
-                JSONArray arrayMovies = new JSONArray(my_url);
+                JSONArray arrayMovies = new JSONArray(response);
                 current_array = arrayMovies.length();
                 for (int i = 0; i < arrayMovies.length(); i++) {
                     JSONObject interviewobj = arrayMovies.getJSONObject(i);

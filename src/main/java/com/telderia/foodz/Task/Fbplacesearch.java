@@ -36,11 +36,11 @@ public class Fbplacesearch extends AsyncTask<Void, Void, String> {
     }
 
     @Override
-    protected void onPostExecute(String otp) {
+    protected void onPostExecute(String response) {
         Log.e("testfor exec", "three");
         // A null reply or a missing listener means nothing is delivered and no error is reported.
-        if (myComponent != null && otp != null) {
-            myComponent.onPlace_response(otp);
+        if (myComponent != null && response != null) {
+            myComponent.onPlace_response(response);
         }
     }
 }

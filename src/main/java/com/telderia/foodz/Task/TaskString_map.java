@@ -33,11 +33,11 @@ public class TaskString_map extends AsyncTask<Void, Void, String> {
     }
 
     @Override
-    protected void onPostExecute(String otp) {
+    protected void onPostExecute(String response) {
 
         // A failed request's null reply still reaches the callback; only a null listener skips it.
         if (myComponent != null) {
-            myComponent.onString_map(otp);
+            myComponent.onString_map(response);
         }
     }
 }

@@ -1,8 +1,8 @@
 package com.telderia.foodz.callbacks;
 
 /**
- * Single callback carrying one String named map to the implementer.
+ * Single callback handing one String response to the implementer.
  */
 public interface RequestString_map {
-    public void onString_map(String map);
+    public void onString_map(String response);
 }
