@@ -195,8 +195,8 @@ public class Maps extends AppCompatActivity implements
 
         search_text.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                String selected_text_is = (String) arg0.getItemAtPosition(arg2);
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                String selected_text_is = (String) parent.getItemAtPosition(position);
                 selected_text_is = selected_text_is.trim();
                 Log.e("selected_text_is", "selected_text_is is:" + selected_text_is);
                 // Which lists receive the pick depends on type_of_search, last set by

@@ -772,9 +772,9 @@ public class Maps_fragment extends Fragment implements OnMapReadyCallback, Googl
 
         try {
 
-            JSONArray a = new JSONArray(sessionManager.getUser_mobilenumber_list());
-            for (int i = 0; i < a.length(); i++) {
-                JSONObject userobj = a.getJSONObject(i);
+            JSONArray friends = new JSONArray(sessionManager.getUser_mobilenumber_list());
+            for (int i = 0; i < friends.length(); i++) {
+                JSONObject userobj = friends.getJSONObject(i);
                 restaurant_facebook_name.add("@" + userobj.getString("friend_name").trim());
                 getID_fromname.put(userobj.getString("friend_name").trim(), userobj.getString("friends_facebook_id").trim());
             }
@@ -1089,14 +1089,14 @@ public class Maps_fragment extends Fragment implements OnMapReadyCallback, Googl
             // replaces the running one, so the view settles at zoom 15 on the target.
             mMap.moveCamera(CameraUpdateFactory.newLatLng(curreLatLng));
 
-            CameraPosition googlePlex = CameraPosition.builder()
+            CameraPosition cameraPosition = CameraPosition.builder()
                     .target(curreLatLng)
                     .zoom(11)
                     .bearing(0)
                     .tilt(45)
                     .build();
 
-            mMap.moveCamera(CameraUpdateFactory.newCameraPosition(googlePlex));
+            mMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
             mMap.animateCamera(CameraUpdateFactory.zoomIn());
             mMap.animateCamera(CameraUpdateFactory.zoomTo(15), 2000, null);
         }

@@ -250,8 +250,8 @@ public class Mapview_dialog extends DialogFragment implements RequestString_one 
 
         List<String> stringList_img = new ArrayList<String>();
 
-        public HorizontalAdapter_maps(List<String> stringli) {
-            this.stringList_img = stringli;
+        public HorizontalAdapter_maps(List<String> images) {
+            this.stringList_img = images;
 
         }
 

@@ -134,9 +134,9 @@ public class Search_list extends AppCompatActivity implements RequestString,Requ
         // Names loaded here have no "@" prefix. method_Fb_frilist later appends "@"-prefixed names
         // to the same list for logged-in users, so both forms can appear.
         try {
-            JSONArray a = new JSONArray(sessionManager.getUser_mobilenumber_list());
-            for (int i = 0; i < a.length(); i++) {
-                JSONObject userobj = a.getJSONObject(i);
+            JSONArray friends = new JSONArray(sessionManager.getUser_mobilenumber_list());
+            for (int i = 0; i < friends.length(); i++) {
+                JSONObject userobj = friends.getJSONObject(i);
                 restaurant_facebook_name.add(userobj.getString("friend_name"));
             }
             restaurant_facebook = new ArrayAdapter(getApplicationContext(),
@@ -264,9 +264,9 @@ public class Search_list extends AppCompatActivity implements RequestString,Requ
                     // selection or IME search is stored.
                     if (String.valueOf(s.charAt(0)).equalsIgnoreCase("@")) {
                         try {
-                            JSONArray a = new JSONArray();
+                            JSONArray friends = new JSONArray();
                             if(Apputil.isEmpty(sessionManager.getFacebook_friends_name_id())==false)
-                            a = new JSONArray(sessionManager.getFacebook_friends_name_id());
+                            friends = new JSONArray(sessionManager.getFacebook_friends_name_id());
                         } catch (JSONException e) {
                         }
                         type_of_search = "at";
@@ -569,9 +569,9 @@ public class Search_list extends AppCompatActivity implements RequestString,Requ
 
     public void method_Fb_frilist() {
         try {
-            JSONArray a = new JSONArray(sessionManager.getUser_mobilenumber_list());
-            for (int i = 0; i < a.length(); i++) {
-                JSONObject userobj = a.getJSONObject(i);
+            JSONArray friends = new JSONArray(sessionManager.getUser_mobilenumber_list());
+            for (int i = 0; i < friends.length(); i++) {
+                JSONObject userobj = friends.getJSONObject(i);
                 restaurant_facebook_name.add("@"+userobj.getString("friend_name").trim());
                 getID_fromname.put(userobj.getString("friend_name").trim(),userobj.getString("friends_facebook_id").trim());
             }
@@ -804,24 +804,24 @@ public class Search_list extends AppCompatActivity implements RequestString,Requ
     @Override
     public void onGetRestaurants_trend(String response) {
         if (response != null) {
-            int current_array = 0;
+            int row_count = 0;
             try {
-                JSONArray arrayMovies = new JSONArray(response);
-                current_array = arrayMovies.length();
-                for (int i = 0; i < arrayMovies.length(); i++) {
-                    JSONObject interviewobj = arrayMovies.getJSONObject(i);
+                JSONArray restaurants = new JSONArray(response);
+                row_count = restaurants.length();
+                for (int i = 0; i < restaurants.length(); i++) {
+                    JSONObject restaurantJson = restaurants.getJSONObject(i);
                     Gson gson = new Gson();
-                    Restaurant obj = gson.fromJson(interviewobj.toString(), Restaurant.class);
-                    final_restaurantSearch_array.add(obj);
+                    Restaurant restaurant = gson.fromJson(restaurantJson.toString(), Restaurant.class);
+                    final_restaurantSearch_array.add(restaurant);
                 }
             } catch (JSONException e) {
                 Log.e("parsingerror", "" + e.getMessage());
             }
-            Log.e("current_array_is","current_array_is "+current_array);
+            Log.e("current_array_is","current_array_is "+row_count);
             // The end of the results is detected by page length: a full page of 20 rows means more
             // may follow, and anything shorter (for example 7) sets no_content so scrolling only
             // shows a snackbar. The literal 20 has to stay equal to page_size.
-            no_content = current_array != 20 ? true : false;
+            no_content = row_count != 20 ? true : false;
             Log.e("current_array_is","current_array_is "+no_content);
             if(snackbar!=null && snackbar.isShown())
                 snackbar.dismiss();
