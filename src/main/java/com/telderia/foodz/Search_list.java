@@ -820,8 +820,8 @@ public class Search_list extends AppCompatActivity implements RequestString,Requ
             Log.e("current_array_is","current_array_is "+row_count);
             // The end of the results is detected by page length: a full page of 20 rows means more
             // may follow, and anything shorter (for example 7) sets no_content so scrolling only
-            // shows a snackbar. The literal 20 has to stay equal to page_size.
-            no_content = row_count != 20 ? true : false;
+            // shows a snackbar.
+            no_content = row_count != page_size ? true : false;
             Log.e("current_array_is","current_array_is "+no_content);
             if(snackbar!=null && snackbar.isShown())
                 snackbar.dismiss();
