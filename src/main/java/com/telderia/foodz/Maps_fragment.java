@@ -184,7 +184,6 @@ public class Maps_fragment extends Fragment implements OnMapReadyCallback, Googl
 
         is_login = sessionManager.isLoggedIn();
         sessionManager.set_tab_name_new("Fooders_maps");
-        // 2....for initial layout setting
         card_tittle = new String[]{getResources().getString(R.string.quick_fooders),
                 getResources().getString(R.string.quick_friends),
                 getResources().getString(R.string.quick_book),
@@ -192,7 +191,6 @@ public class Maps_fragment extends Fragment implements OnMapReadyCallback, Googl
                 getResources().getString(R.string.quick_deals)
         };
 
-        //3.... initt view's
         rel_id = (RelativeLayout) v.findViewById(R.id.rel_id);
         rotateloading = (RotateLoading) v.findViewById(R.id.rotateloading);
         back_img = (ImageView) v.findViewById(R.id.back_img);
@@ -301,7 +299,6 @@ public class Maps_fragment extends Fragment implements OnMapReadyCallback, Googl
         });
 
 
-        //4....initt function
 
         search_text.setThreshold(1);
 
