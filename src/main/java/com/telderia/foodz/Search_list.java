@@ -236,7 +236,6 @@ public class Search_list extends AppCompatActivity implements RequestString,Requ
                         // until that tag is removed, and the results emptied above are fetched
                         // again.
                         if (searched_restaurant_array.size() == 0) {
-                        List<String> list_one = new ArrayList<>(Arrays.asList(selected_text_is.trim().split(",")));
                             searched_restaurant_array.add(selected_text_is.trim());
                             searched_restaurant_id.add(restid);
                             mTagContainerLayout.addTag(selected_text_is.trim());
@@ -263,12 +262,6 @@ public class Search_list extends AppCompatActivity implements RequestString,Requ
                     // anything else for restaurant names. type_of_search then decides how a
                     // selection or IME search is stored.
                     if (String.valueOf(s.charAt(0)).equalsIgnoreCase("@")) {
-                        try {
-                            JSONArray friends = new JSONArray();
-                            if(Apputil.isEmpty(sessionManager.getFacebook_friends_name_id())==false)
-                            friends = new JSONArray(sessionManager.getFacebook_friends_name_id());
-                        } catch (JSONException e) {
-                        }
                         type_of_search = "at";
                         // An empty list triggers a load instead of attaching an empty adapter.
                         if (restaurant_facebook_name.size() == 0) {
