@@ -22,10 +22,10 @@ public class Maps_new extends AppCompatActivity {
             my_position = extras.getInt("my_position_is");
 
             Maps_fragment fragobj = new Maps_fragment();
-            Bundle b23 = new Bundle();
-            b23.putInt("my_position_is",my_position);
-            b23.putString("page_is","maps_new");
-            fragobj.setArguments(b23);
+            Bundle args = new Bundle();
+            args.putInt("my_position_is",my_position);
+            args.putString("page_is","maps_new");
+            fragobj.setArguments(args);
 
             // commitAllowingStateLoss does not throw if the activity state has already been saved.
             getSupportFragmentManager().beginTransaction().replace(R.id.tabcontent, fragobj).commitAllowingStateLoss();
