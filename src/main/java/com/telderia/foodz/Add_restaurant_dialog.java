@@ -518,8 +518,7 @@ public class Add_restaurant_dialog extends DialogFragment implements RequestStri
         public Restadd_adapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // create a new view
             View create_view = LayoutInflater.from(parent.getContext()).inflate(R.layout.add_rest_row, parent, false);
-            ViewHolder VH = new ViewHolder(create_view);
-            return VH;
+            return new ViewHolder(create_view);
         }
 
         @Override

@@ -459,8 +459,7 @@ public class Camera_dialog  extends DialogFragment implements RequestString,Requ
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            TaskString task = new TaskString(this, params);
-            task.execute();
+            new TaskString(this, params).execute();
         } else {
             Apputil.No_network_connection(mContext);
         }
@@ -513,8 +512,7 @@ public class Camera_dialog  extends DialogFragment implements RequestString,Requ
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            TaskString_two task = new TaskString_two(this, params);
-            task.execute();
+            new TaskString_two(this, params).execute();
         } else {
             Apputil.No_network_connection(mContext);
         }
@@ -554,8 +552,7 @@ public class Camera_dialog  extends DialogFragment implements RequestString,Requ
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            TaskString_three task = new TaskString_three(this, params);
-            task.execute();
+            new TaskString_three(this, params).execute();
         } else {
             Apputil.No_network_connection(mContext);
         }
@@ -592,8 +589,7 @@ public class Camera_dialog  extends DialogFragment implements RequestString,Requ
             encoded="";
             String path_new= Environment.getExternalStorageDirectory() + File.separator + current_time_cam_image+".jpg";
             File file = new File( path_new );
-            Uri imageUri = Uri.fromFile(file);
-            imageUri_final=imageUri;
+            imageUri_final=Uri.fromFile(file);
             Glide.with(mContext).load(imageUri_final).centerCrop().into(imageView);
 
         }
@@ -660,8 +656,7 @@ public class Camera_dialog  extends DialogFragment implements RequestString,Requ
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.image_item_horizontal, viewGroup, false);
-            ViewHolder viewHolder = new ViewHolder(view);
-            return viewHolder;
+            return new ViewHolder(view);
         }
 
         class ViewHolder extends RecyclerView.ViewHolder {
@@ -693,8 +688,7 @@ public class Camera_dialog  extends DialogFragment implements RequestString,Requ
                         // image is never sent with this one.
                         encoded="";
                         File file = new File( thum_images.get(position));
-                        Uri imageUri = Uri.fromFile(file);
-                        imageUri_final=imageUri;
+                        imageUri_final=Uri.fromFile(file);
                         Glide.with(mContext).load(imageUri_final).centerCrop().into(imageView);
                     }
                 });

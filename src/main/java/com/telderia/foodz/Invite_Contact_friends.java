@@ -273,8 +273,7 @@ public class Invite_Contact_friends extends Fragment {
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View create_view = LayoutInflater.from(parent.getContext()).inflate(R.layout.invite_contactfriends_adapter, parent, false);
-            ViewHolder VH = new ViewHolder(create_view);
-            return VH;
+            return new ViewHolder(create_view);
         }
 
 

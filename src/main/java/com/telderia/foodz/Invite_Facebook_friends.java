@@ -292,9 +292,7 @@ public class Invite_Facebook_friends extends Fragment {
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View create_view = LayoutInflater.from(parent.getContext()).inflate(R.layout.invite_facebookfriends_adapter, parent, false);
-            ViewHolder VH = new ViewHolder(create_view);
-
-            return VH;
+            return new ViewHolder(create_view);
         }
 
         @Override

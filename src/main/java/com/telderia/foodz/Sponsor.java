@@ -218,15 +218,12 @@ public class Sponsor extends AppCompatActivity implements RequestString, Request
                 // Discount and bonus are sent as integers, or as "" when no value exists. A
                 // decimal value, such as "10.5", is sent as its whole part, 10.
                 if (!Apputil.isEmpty(get_mydiscount(myParcelableObject))) {
-                    int my_dis = (int) Double.parseDouble(get_mydiscount(myParcelableObject));
-                    params.put("discount", my_dis);
+                    params.put("discount", (int) Double.parseDouble(get_mydiscount(myParcelableObject)));
                 } else {
                     params.put("discount", "");
                 }
                 if (!Apputil.isEmpty(get_mybonusvalue(myParcelableObject))) {
-                    int my_dis = (int) Double.parseDouble(get_mybonusvalue(myParcelableObject));
-
-                    params.put("bonus", my_dis);
+                    params.put("bonus", (int) Double.parseDouble(get_mybonusvalue(myParcelableObject)));
                 } else {
                     params.put("bonus", "");
                 }
@@ -254,8 +251,7 @@ public class Sponsor extends AppCompatActivity implements RequestString, Request
                 dialog.dismiss();
             }
         });
-        AlertDialog alert_show = alert_build.create();
-        alert_show.show();
+        alert_build.create().show();
     }
 
     @Override
@@ -482,8 +478,7 @@ public class Sponsor extends AppCompatActivity implements RequestString, Request
                         JSONObject interviewobj = arrayMovies.getJSONObject(i);
 
                         com.google.gson.Gson gson = new com.google.gson.Gson();
-                        Facebook_priority obj = new Facebook_priority();
-                        obj = gson.fromJson(interviewobj.toString(), Facebook_priority.class);
+                        Facebook_priority obj = gson.fromJson(interviewobj.toString(), Facebook_priority.class);
 
 
                         facebook_priority.add(obj);

@@ -798,8 +798,7 @@ public class Sponsor_dialog extends DialogFragment implements RequestString, Req
                 e.printStackTrace();
             }
             Log.e("params_spon", "params_spon" + params);
-            TaskString_four listMovies = new TaskString_four(this, params);
-            listMovies.execute();
+            new TaskString_four(this, params).execute();
         } else {
             btn_confirm.setText(mContext.getResources().getString(R.string.send));
             btn_confirm.setEnabled(true);
@@ -949,8 +948,7 @@ public class Sponsor_dialog extends DialogFragment implements RequestString, Req
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            TaskString_two listMovies = new TaskString_two(this, params);
-            listMovies.execute();
+            new TaskString_two(this, params).execute();
         } else {
             Apputil.No_network_connection(mContext);
         }
@@ -968,8 +966,7 @@ public class Sponsor_dialog extends DialogFragment implements RequestString, Req
                     for (int i = 0; i < arrayMovies.length(); i++) {
                         JSONObject interviewobj = arrayMovies.getJSONObject(i);
                         Gson gson = new Gson();
-                        Facebook_priority obj = new Facebook_priority();
-                        obj = gson.fromJson(interviewobj.toString(), Facebook_priority.class);
+                        Facebook_priority obj = gson.fromJson(interviewobj.toString(), Facebook_priority.class);
                         facebook_priority.add(obj);
                     }
                 }
@@ -1076,8 +1073,7 @@ public class Sponsor_dialog extends DialogFragment implements RequestString, Req
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            TaskString listMovies = new TaskString(this, params);
-            listMovies.execute();
+            new TaskString(this, params).execute();
         } else {
             Apputil.No_network_connection(mContext);
         }
@@ -1354,8 +1350,7 @@ public class Sponsor_dialog extends DialogFragment implements RequestString, Req
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            TaskString_one listMovies = new TaskString_one(this, params);
-            listMovies.execute();
+            new TaskString_one(this, params).execute();
         } else {
             Apputil.No_network_connection(getContext());
         }
@@ -1371,8 +1366,7 @@ public class Sponsor_dialog extends DialogFragment implements RequestString, Req
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     Gson gson = new Gson();
-                    Hashtag_get obj = new Hashtag_get();
-                    obj = gson.fromJson(jsonObject.toString(), Hashtag_get.class);
+                    Hashtag_get obj = gson.fromJson(jsonObject.toString(), Hashtag_get.class);
                     Hashtag_get.add(obj);
                     // hashtag_array is appended to and never cleared here, so every reply adds to
                     // the existing suggestions.
@@ -1404,8 +1398,7 @@ public class Sponsor_dialog extends DialogFragment implements RequestString, Req
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            TaskString_three listMovies = new TaskString_three(this, params);
-            listMovies.execute();
+            new TaskString_three(this, params).execute();
         } else {
             Apputil.No_network_connection(mContext);
         }
@@ -1465,8 +1458,7 @@ public class Sponsor_dialog extends DialogFragment implements RequestString, Req
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            TaskString_five listMovies = new TaskString_five(this, params);
-            listMovies.execute();
+            new TaskString_five(this, params).execute();
         } else {
             Apputil.No_network_connection(mContext);
         }
@@ -1488,15 +1480,13 @@ public class Sponsor_dialog extends DialogFragment implements RequestString, Req
                 // An empty value becomes 999, which sponsor_friend sends as an empty string. A
                 // ticket value of "20" gives discount 20.
                 if (!Apputil.isEmpty(get_mydiscount(myParcelableObject))) {
-                    int my_dis = (int) Double.parseDouble(get_mydiscount(myParcelableObject));
-                    discount = my_dis;
+                    discount = (int) Double.parseDouble(get_mydiscount(myParcelableObject));
                 } else {
                     discount = 999;
 
                 }
                 if (!Apputil.isEmpty(get_mybonusvalue(myParcelableObject))) {
-                    int my_dis = (int) Double.parseDouble(get_mybonusvalue(myParcelableObject));
-                    bonus = my_dis;
+                    bonus = (int) Double.parseDouble(get_mybonusvalue(myParcelableObject));
                 } else {
                     bonus = 999;
                 }
@@ -1673,8 +1663,7 @@ public class Sponsor_dialog extends DialogFragment implements RequestString, Req
             Endpoints.fbgraphapi = Endpoints.fbgraphapi.split("\\?")[0] + "?q=" + remain_string + "&type=place&center=";
             Endpoints.fbgraphapi = Endpoints.fbgraphapi + myParcelableObject.getGeolocation_lat() + "," + myParcelableObject.getGeolocation_long();
             Endpoints.fbgraphapi = Endpoints.fbgraphapi + "&distance=500" + "&access_token=" + AccessToken.getCurrentAccessToken().getToken();
-            Fbplacesearch listMovies = new Fbplacesearch(this, params);
-            listMovies.execute();
+            new Fbplacesearch(this, params).execute();
         } else {
             Apputil.No_network_connection(getContext());
         }

@@ -90,8 +90,7 @@ public class participant_adapter extends RecyclerView.Adapter<participant_adapte
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View create_view= LayoutInflater.from(parent.getContext()).inflate(R.layout.participant_adapter_desigin,parent,false);
-        ViewHolder VH=new ViewHolder(create_view);
-        return VH;
+        return new ViewHolder(create_view);
 
     }
 }

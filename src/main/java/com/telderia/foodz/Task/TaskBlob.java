@@ -31,8 +31,7 @@ public class TaskBlob extends AsyncTask<Void, Void, String> {
 
     @Override
     protected String doInBackground(Void... voids) {
-        String listMovies = FoodzUtils.Send_blob(requestQueue, map, blob_str);
-        return listMovies;
+        return FoodzUtils.Send_blob(requestQueue, map, blob_str);
     }
 
     @Override

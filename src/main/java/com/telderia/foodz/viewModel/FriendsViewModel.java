@@ -100,8 +100,6 @@ public class FriendsViewModel {
         });
 
 
-        android.support.v7.app.AlertDialog alert_show = alert_build.create();
-
-        alert_show.show();
+        alert_build.create().show();
     }
 }
