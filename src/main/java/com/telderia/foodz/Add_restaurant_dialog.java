@@ -475,11 +475,11 @@ public class Add_restaurant_dialog extends DialogFragment implements RequestStri
      * a "restaurant_id" key. A missing key is only logged.
      */
     @Override
-    public void onString_is_one(String listMovies) {
-        Log.e("listMovies_", "listMovies_: " + listMovies);
-        if (listMovies != null) {
+    public void onString_is_one(String response) {
+        Log.e("listMovies_", "listMovies_: " + response);
+        if (response != null) {
             try {
-                JSONObject jsonObject = new JSONObject(listMovies);
+                JSONObject jsonObject = new JSONObject(response);
                 if (jsonObject.getString("result").equalsIgnoreCase("failed")) {
                     Toast.makeText(mContext, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
                     if (rotateloading.isShown()) {

@@ -466,11 +466,11 @@ public class Camera_dialog  extends DialogFragment implements RequestString,Requ
     }
 
     @Override
-    public void onString_is(String listMovies) {
-        Log.e("encoded", "encoded_result: " + listMovies);
-        if (listMovies != null) {
+    public void onString_is(String response) {
+        Log.e("encoded", "encoded_result: " + response);
+        if (response != null) {
             try {
-                JSONObject jsonObject = new JSONObject(listMovies);
+                JSONObject jsonObject = new JSONObject(response);
                 final_image_url=jsonObject.getString("image_url");
                 Log.e("final_image_url", "final_image_url: " + final_image_url);
                 // Only the restaurant types act on the returned URL. For "profile", the dialog
@@ -519,8 +519,8 @@ public class Camera_dialog  extends DialogFragment implements RequestString,Requ
     }
 
     @Override
-    public void onString_is_two(String listMovies) {
-        if (listMovies != null) {
+    public void onString_is_two(String response) {
+        if (response != null) {
             // Only "old_restaurant" passes the new URL back as a banner image. Every non-null
             // response dismisses the dialog.
             if(type_is.equalsIgnoreCase("old_restaurant")){
@@ -559,14 +559,14 @@ public class Camera_dialog  extends DialogFragment implements RequestString,Requ
     }
 
     @Override
-    public void onString_is_three(String listMovies) {
+    public void onString_is_three(String response) {
         // The suggestion list is rebuilt on every response, but search_rest_obj is never cleared,
         // so it keeps entries from earlier searches. Keys are trimmed names, so two restaurants
         // with the same name collapse into one entry, and the last one seen wins.
         restaurant_city_array.clear();
-        if (listMovies != null) {
+        if (response != null) {
             try {
-                JSONArray jsonArray = new JSONArray(listMovies);
+                JSONArray jsonArray = new JSONArray(response);
                 for(int i=0;i<jsonArray.length();i++){
                     JSONObject jsonObject=jsonArray.getJSONObject(i);
                     restaurant_city_array.add(jsonObject.getString("restaurant_name").trim());

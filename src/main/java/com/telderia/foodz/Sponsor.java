@@ -255,12 +255,12 @@ public class Sponsor extends AppCompatActivity implements RequestString, Request
     }
 
     @Override
-    public void onString_is_one(String listMovies) {
-        Log.e("params_spon", "params_spon" + listMovies);
-        if (listMovies != null) {
-            Log.e("listMovies", "listMovies is: " + listMovies);
+    public void onString_is_one(String response) {
+        Log.e("params_spon", "params_spon" + response);
+        if (response != null) {
+            Log.e("listMovies", "listMovies is: " + response);
             try {
-                JSONObject jsonObject = new JSONObject(listMovies);
+                JSONObject jsonObject = new JSONObject(response);
 
                 // affected_rows "0" means nothing was created. The server message is shown, and
                 // the user stays on this screen.
@@ -466,19 +466,19 @@ public class Sponsor extends AppCompatActivity implements RequestString, Request
     }
 
     @Override
-    public void onString_is_two(String listMovies) {
+    public void onString_is_two(String response) {
 
         // A null response (a failed request) loads the friends without priorities, as an error
         // object does.
-        if (listMovies != null) {
+        if (response != null) {
             try {
-                JSONArray arrayMovies = new JSONArray(listMovies);
-                if (arrayMovies.length() != 0)
-                    for (int i = 0; i < arrayMovies.length(); i++) {
-                        JSONObject interviewobj = arrayMovies.getJSONObject(i);
+                JSONArray jsonArray = new JSONArray(response);
+                if (jsonArray.length() != 0)
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject jsonObject = jsonArray.getJSONObject(i);
 
                         com.google.gson.Gson gson = new com.google.gson.Gson();
-                        Facebook_priority obj = gson.fromJson(interviewobj.toString(), Facebook_priority.class);
+                        Facebook_priority obj = gson.fromJson(jsonObject.toString(), Facebook_priority.class);
 
 
                         facebook_priority.add(obj);
@@ -620,14 +620,14 @@ public class Sponsor extends AppCompatActivity implements RequestString, Request
     }
 
     @Override
-    public void onString_is(String listMovies) {
+    public void onString_is(String response) {
 
-        if (listMovies != null) {
+        if (response != null) {
             try {
-                JSONArray arrayMovies = new JSONArray(listMovies);
-                for (int i = 0; i < arrayMovies.length(); i++) {
-                    JSONObject interviewobj = arrayMovies.getJSONObject(i);
-                    array_app_sponsor_name.add(interviewobj.getString("sponsor_name"));
+                JSONArray jsonArray = new JSONArray(response);
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    JSONObject jsonObject = jsonArray.getJSONObject(i);
+                    array_app_sponsor_name.add(jsonObject.getString("sponsor_name"));
                 }
 
             } catch (JSONException e) {

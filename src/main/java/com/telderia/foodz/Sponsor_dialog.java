@@ -810,10 +810,10 @@ public class Sponsor_dialog extends DialogFragment implements RequestString, Req
      * An empty or null reply is treated as failure: the button is given back for another try.
      */
     @Override
-    public void onString_is_four(String listMovies) {
-        Log.e("params_spon", "params_spon_result: " + listMovies);
-        if (!Apputil.isEmpty(listMovies)) {
-            Log.e("params_spon", "params_spon_result: " + listMovies);
+    public void onString_is_four(String response) {
+        Log.e("params_spon", "params_spon_result: " + response);
+        if (!Apputil.isEmpty(response)) {
+            Log.e("params_spon", "params_spon_result: " + response);
             // The Facebook switch state is saved only after a successful sponsor. A new dialog
             // starts from this value.
             sessionManager.set_share_on_fb(share_fb);
@@ -955,18 +955,18 @@ public class Sponsor_dialog extends DialogFragment implements RequestString, Req
     }
 
     @Override
-    public void onString_is_two(String listMovies) {
+    public void onString_is_two(String response) {
         // A null reply (a failed request) builds the list without new priorities. An empty array
         // keeps the previous priorities and still builds the list. A JSON error stops the chain.
-        if (listMovies != null) {
+        if (response != null) {
             try {
-                JSONArray arrayMovies = new JSONArray(listMovies);
-                if (arrayMovies.length() != 0) {
+                JSONArray jsonArray = new JSONArray(response);
+                if (jsonArray.length() != 0) {
                     facebook_priority = new ArrayList<>();
-                    for (int i = 0; i < arrayMovies.length(); i++) {
-                        JSONObject interviewobj = arrayMovies.getJSONObject(i);
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject jsonObject = jsonArray.getJSONObject(i);
                         Gson gson = new Gson();
-                        Facebook_priority obj = gson.fromJson(interviewobj.toString(), Facebook_priority.class);
+                        Facebook_priority obj = gson.fromJson(jsonObject.toString(), Facebook_priority.class);
                         facebook_priority.add(obj);
                     }
                 }
@@ -1085,14 +1085,14 @@ public class Sponsor_dialog extends DialogFragment implements RequestString, Req
      * and does not let them be toggled.
      */
     @Override
-    public void onString_is(String listMovies) {
-        if (listMovies != null) {
+    public void onString_is(String response) {
+        if (response != null) {
             try {
-                JSONArray arrayMovies = new JSONArray(listMovies);
+                JSONArray jsonArray = new JSONArray(response);
                 array_app_sponsor_name = new ArrayList<>();
-                for (int i = 0; i < arrayMovies.length(); i++) {
-                    JSONObject interviewobj = arrayMovies.getJSONObject(i);
-                    array_app_sponsor_name.add(interviewobj.getString("sponsor_name"));
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    JSONObject jsonObject = jsonArray.getJSONObject(i);
+                    array_app_sponsor_name.add(jsonObject.getString("sponsor_name"));
                 }
             } catch (JSONException e) {
                 Log.e("parsingerror", "" + e.getMessage());
@@ -1186,10 +1186,10 @@ public class Sponsor_dialog extends DialogFragment implements RequestString, Req
     }
 
     @Override
-    public void onPlace_response(String listMovies) {
-        Log.e("placesearch", "" + listMovies);
+    public void onPlace_response(String response) {
+        Log.e("placesearch", "" + response);
         try {
-            JSONObject jsonObject = new JSONObject(listMovies);
+            JSONObject jsonObject = new JSONObject(response);
             JSONArray place_arr = jsonObject.getJSONArray("data");
             // Takes the first place in data. An empty data array throws and leaves
             // restaurantplaceid unchanged.
@@ -1357,12 +1357,12 @@ public class Sponsor_dialog extends DialogFragment implements RequestString, Req
     }
 
     @Override
-    public void onString_is_one(String listMovies) {
-        if (listMovies != null) {
-            Log.e("listMovies", "listMovies is: " + listMovies);
+    public void onString_is_one(String response) {
+        if (response != null) {
+            Log.e("listMovies", "listMovies is: " + response);
             ArrayList<Hashtag_get> Hashtag_get = new ArrayList<>();
             try {
-                JSONArray jsonArray = (new JSONArray(listMovies));
+                JSONArray jsonArray = (new JSONArray(response));
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     Gson gson = new Gson();
@@ -1405,13 +1405,13 @@ public class Sponsor_dialog extends DialogFragment implements RequestString, Req
     }
 
     @Override
-    public void onString_is_three(String listMovies) {
+    public void onString_is_three(String response) {
         // The dropdown list is rebuilt for each reply, but search_rest_obj is not cleared, so
         // lookups also find names from earlier searches.
         restaurant_city_array.clear();
-        if (listMovies != null) {
+        if (response != null) {
             try {
-                JSONArray jsonArray = new JSONArray(listMovies);
+                JSONArray jsonArray = new JSONArray(response);
                 Log.e("api_get_restaurants", "api_get_restaurants" + jsonArray.length());
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -1465,13 +1465,13 @@ public class Sponsor_dialog extends DialogFragment implements RequestString, Req
     }
 
     @Override
-    public void onString_is_five(String listMovies) {
+    public void onString_is_five(String response) {
 
-        if (listMovies != null) {
+        if (response != null) {
             try {
-                JSONArray arrayMovies = new JSONArray(listMovies);
+                JSONArray jsonArray = new JSONArray(response);
                 // Only the first element of the reply is used.
-                JSONObject jsonObject = arrayMovies.getJSONObject(0);
+                JSONObject jsonObject = jsonArray.getJSONObject(0);
                 Log.e("jsonObject", "jsonObject is: " + jsonObject);
                 Gson gson = new Gson();
                 myParcelableObject = gson.fromJson(jsonObject.toString(), Restaurant.class);
@@ -1610,11 +1610,11 @@ public class Sponsor_dialog extends DialogFragment implements RequestString, Req
     }
 
     @Override
-    public void onString_image(String listMovies) {
+    public void onString_image(String image_url) {
         // set the picked image
-        if (!Apputil.isEmpty(listMovies)) {
-            Log.e("set_image_from_camera", "set_image_from_camera" + listMovies);
-            final_image_url_spon = listMovies;
+        if (!Apputil.isEmpty(image_url)) {
+            Log.e("set_image_from_camera", "set_image_from_camera" + image_url);
+            final_image_url_spon = image_url;
             pic_image_layout.setVisibility(View.VISIBLE);
             add_image_div.setVisibility(View.GONE);
             Picasso.with(mContext)

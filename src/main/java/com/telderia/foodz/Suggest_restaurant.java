@@ -203,11 +203,11 @@ public class Suggest_restaurant extends AppCompatActivity implements View.OnClic
 
     // geting callbacks
     @Override
-    public void onString_is(String listMovies) {
+    public void onString_is(String response) {
         // Only a non-null reply shows the thanks and closes the screen. A null reply (a failed
         // request) hides the loading indicator and leaves the form as it is.
-        if (listMovies != null) {
-            Log.e("result_is", "result_is :" + listMovies);
+        if (response != null) {
+            Log.e("result_is", "result_is :" + response);
             Toast.makeText(Suggest_restaurant.this, getResources().getString(R.string.thank_sugges), Toast.LENGTH_LONG).show();
             Apputil.hideloading();
             finish();

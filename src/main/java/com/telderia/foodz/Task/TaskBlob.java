@@ -35,11 +35,11 @@ public class TaskBlob extends AsyncTask<Void, Void, String> {
     }
 
     @Override
-    protected void onPostExecute(String otp) {
+    protected void onPostExecute(String response) {
 
         // A null reply is dropped silently, and so is any reply when there is no listener.
-        if (myComponent != null && otp != null) {
-            myComponent.blob(otp);
+        if (myComponent != null && response != null) {
+            myComponent.blob(response);
         }
     }
 }
