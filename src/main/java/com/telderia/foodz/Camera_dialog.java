@@ -100,7 +100,7 @@ public class Camera_dialog  extends DialogFragment implements RequestString,Requ
     String type_is,restaurant_unique_id,restaurant_name;
     private long current_time_cam_image;
     RelativeLayout rest_id_layout;
-    ArrayList<String> restaurant_city_array = new ArrayList<String>();
+    ArrayList<String> restaurant_names = new ArrayList<String>();
     ImageView icon_camera,search_icon;
     AutoCompleteTextView search_text;
     ArrayAdapter restaurant_name_adapter;
@@ -234,7 +234,7 @@ public class Camera_dialog  extends DialogFragment implements RequestString,Requ
                 // The resolution check runs on imageUri_final, the picked or captured file, not on
                 // the cropped bitmap. A crop smaller than 720 pixels can still pass when its
                 // source file is large enough. With no image picked or taken, nothing is sent.
-                if(imageUri_final!=null && getDropboxIMGSize(imageUri_final)) {
+                if(imageUri_final!=null && isLargeEnough(imageUri_final)) {
                     if(type_is.equalsIgnoreCase("new_restaurant")){
                         // A new restaurant needs a name chosen from the search before anything is
                         // sent. The other types skip this check.
@@ -336,7 +336,7 @@ public class Camera_dialog  extends DialogFragment implements RequestString,Requ
         File imageFile = new File(mContext.getCacheDir(), "cropped");
         imageFile.getParentFile().mkdirs();
         saveUri= Uri.fromFile(imageFile);
-        boolean is_bool=getDropboxIMGSize(saveUri);
+        boolean is_bool=isLargeEnough(saveUri);
         return saveUri;
     }
 
@@ -478,8 +478,8 @@ public class Camera_dialog  extends DialogFragment implements RequestString,Requ
                 // attach the image to restaurant_unique_id.
                 if (final_image_url != null) {
                     if(type_is.equalsIgnoreCase("sponsor_restaurant")){
-                        Sponsor_dialog requestString_image=new Sponsor_dialog();
-                        requestString_image.onString_image(final_image_url);
+                        Sponsor_dialog sponsor_dialog=new Sponsor_dialog();
+                        sponsor_dialog.onString_image(final_image_url);
                         getDialog().dismiss();
                     }else if(type_is.equalsIgnoreCase("new_restaurant")){
                         api_new_restaurant();
@@ -563,20 +563,20 @@ public class Camera_dialog  extends DialogFragment implements RequestString,Requ
         // The suggestion list is rebuilt on every response, but search_rest_obj is never cleared,
         // so it keeps entries from earlier searches. Keys are trimmed names, so two restaurants
         // with the same name collapse into one entry, and the last one seen wins.
-        restaurant_city_array.clear();
+        restaurant_names.clear();
         if (response != null) {
             try {
                 JSONArray jsonArray = new JSONArray(response);
                 for(int i=0;i<jsonArray.length();i++){
                     JSONObject jsonObject=jsonArray.getJSONObject(i);
-                    restaurant_city_array.add(jsonObject.getString("restaurant_name").trim());
+                    restaurant_names.add(jsonObject.getString("restaurant_name").trim());
                     search_rest_obj.put(jsonObject.getString("restaurant_name").trim(),jsonObject.toString());
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            Log.e("restaurant_city_array_size", "restaurant_city_array_size: " + restaurant_city_array.size());
-            restaurant_name_adapter = new ArrayAdapter(mContext, R.layout.custom_dropdown, restaurant_city_array);
+            Log.e("restaurant_city_array_size", "restaurant_city_array_size: " + restaurant_names.size());
+            restaurant_name_adapter = new ArrayAdapter(mContext, R.layout.custom_dropdown, restaurant_names);
             search_text.setAdapter(restaurant_name_adapter);
         }
     }
@@ -602,7 +602,7 @@ public class Camera_dialog  extends DialogFragment implements RequestString,Requ
      * cannot be decoded, outWidth and outHeight come back as -1, so the result is false. The path
      * comes from uri.getPath(), so this only works for file URIs.
      */
-    private boolean getDropboxIMGSize(Uri uri){
+    private boolean isLargeEnough(Uri uri){
         boolean my_reslution=true;
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
@@ -648,8 +648,8 @@ public class Camera_dialog  extends DialogFragment implements RequestString,Requ
     class HorizontalAdapter_image extends RecyclerView.Adapter<HorizontalAdapter_image.ViewHolder> {
         ArrayList<String> thum_images = new ArrayList<String>();
 
-        public HorizontalAdapter_image(ArrayList<String> facebook_fri_array){
-            this.thum_images =facebook_fri_array;
+        public HorizontalAdapter_image(ArrayList<String> image_paths){
+            this.thum_images =image_paths;
             Log.e("absolutePathOfImage","absolutePathOfImage_new: "+thum_images.size());
         }
 

@@ -201,7 +201,7 @@ public class Sponsor_dialog extends DialogFragment implements RequestString, Req
     ArrayList<String> Fb_name_array = new ArrayList<>();
     JSONArray Facebook_jsonarray = new JSONArray();
     ArrayAdapter restaurant_name_adapter;
-    ArrayList<String> restaurant_city_array = new ArrayList<>();
+    ArrayList<String> restaurant_names = new ArrayList<>();
 
     HashMap<String, String> search_rest_obj = new HashMap<>();
 
@@ -224,7 +224,7 @@ public class Sponsor_dialog extends DialogFragment implements RequestString, Req
         this.bonus = bonus_;
     }
 
-    Camera_dialog Camera_dialog;
+    Camera_dialog camera_dialog;
 
     @Nullable
     @Override
@@ -616,7 +616,7 @@ public class Sponsor_dialog extends DialogFragment implements RequestString, Req
     }
 
     @Override
-    public Loader<Cursor> onCreateLoader(int arg0, Bundle arg1) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         Uri CONTENT_URI = ContactsContract.CommonDataKinds.Phone.CONTENT_URI;
         return new CursorLoader(
                 getContext(),
@@ -908,7 +908,7 @@ public class Sponsor_dialog extends DialogFragment implements RequestString, Req
                             for (int i = 0; i < graphArray.length(); i++) {
                                 final JSONObject graphobject = graphArray.getJSONObject(i);
                                 JSONObject url = graphobject.getJSONObject("picture").getJSONObject("data");
-                                String is_app_usert = graphobject.getString("id");
+                                String friend_id = graphobject.getString("id");
                                 String friend_name = graphobject.getString("name");
                                 String friend_image_url = url.getString("url");
                                 app_user_id.put(graphobject.getString("id"));
@@ -1360,14 +1360,14 @@ public class Sponsor_dialog extends DialogFragment implements RequestString, Req
     public void onString_is_one(String response) {
         if (response != null) {
             Log.e("listMovies", "listMovies is: " + response);
-            ArrayList<Hashtag_get> Hashtag_get = new ArrayList<>();
+            ArrayList<Hashtag_get> hashtags = new ArrayList<>();
             try {
                 JSONArray jsonArray = (new JSONArray(response));
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     Gson gson = new Gson();
                     Hashtag_get obj = gson.fromJson(jsonObject.toString(), Hashtag_get.class);
-                    Hashtag_get.add(obj);
+                    hashtags.add(obj);
                     // hashtag_array is appended to and never cleared here, so every reply adds to
                     // the existing suggestions.
                     hashtag_array.add(jsonObject.getString("hashtag").trim());
@@ -1408,7 +1408,7 @@ public class Sponsor_dialog extends DialogFragment implements RequestString, Req
     public void onString_is_three(String response) {
         // The dropdown list is rebuilt for each reply, but search_rest_obj is not cleared, so
         // lookups also find names from earlier searches.
-        restaurant_city_array.clear();
+        restaurant_names.clear();
         if (response != null) {
             try {
                 JSONArray jsonArray = new JSONArray(response);
@@ -1417,14 +1417,14 @@ public class Sponsor_dialog extends DialogFragment implements RequestString, Req
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     // Names are trimmed so they equal the trimmed item text looked up in
                     // onItemClick.
-                    restaurant_city_array.add(jsonObject.getString("restaurant_name").trim());
+                    restaurant_names.add(jsonObject.getString("restaurant_name").trim());
                     search_rest_obj.put(jsonObject.getString("restaurant_name").trim(), jsonObject.toString());
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            Log.e("restaurant_city_array_size", "restaurant_city_array_size: " + restaurant_city_array.size());
-            restaurant_name_adapter = new ArrayAdapter<String>(mContext, R.layout.custom_dropdown, restaurant_city_array);
+            Log.e("restaurant_city_array_size", "restaurant_city_array_size: " + restaurant_names.size());
+            restaurant_name_adapter = new ArrayAdapter<String>(mContext, R.layout.custom_dropdown, restaurant_names);
             search_text.setAdapter(restaurant_name_adapter);
         }
     }
@@ -1577,8 +1577,8 @@ public class Sponsor_dialog extends DialogFragment implements RequestString, Req
             @Override
             public void onPermissionGranted() {
                 Log.e("permission_TAG", "onPermissionGranted() called");
-                Camera_dialog = new Camera_dialog(mContext, "sponsor_restaurant", "", "");
-                Camera_dialog.show(getFragmentManager(), "simple dialog");
+                camera_dialog = new Camera_dialog(mContext, "sponsor_restaurant", "", "");
+                camera_dialog.show(getFragmentManager(), "simple dialog");
             }
 
             @Override
