@@ -510,8 +510,8 @@ public class Add_restaurant_dialog extends DialogFragment implements RequestStri
 
         ArrayList<Add_rest_modal> add_rest_modals = new ArrayList<>();
 
-        public Restadd_adapter(ArrayList<Add_rest_modal> final_contacts_) {
-            this.add_rest_modals = final_contacts_;
+        public Restadd_adapter(ArrayList<Add_rest_modal> places) {
+            this.add_rest_modals = places;
         }
 
         @Override

@@ -90,8 +90,8 @@ public class Friends_activity extends AppCompatActivity {
     class Friends_activity_adapter extends RecyclerView.Adapter<Friends_activity_adapter.ViewHolder> {
         private List<Friend> friendslist;
         Context context;
-        public Friends_activity_adapter(List<Friend> restuarant_list, Context ctx) {
-            this.friendslist = restuarant_list;
+        public Friends_activity_adapter(List<Friend> friends, Context ctx) {
+            this.friendslist = friends;
             this.context = ctx;
         }
 

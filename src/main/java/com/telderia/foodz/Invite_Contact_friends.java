@@ -110,8 +110,8 @@ public class Invite_Contact_friends extends Fragment {
         {
             // Matches go into a new list, so contacts_list itself is never filtered and clearing
             // the query can restore it.
-            ArrayList<Contacts_list> facebook_fri_array_search=new ArrayList<>();
-            facebook_fri_array_search.clear();
+            ArrayList<Contacts_list> contacts_search=new ArrayList<>();
+            contacts_search.clear();
             for (int x=0;x<contacts_list.size();x++)
             {
 
@@ -120,16 +120,16 @@ public class Invite_Contact_friends extends Fragment {
                 if((contacts_list.get(x).getName().toLowerCase().replace(" ", "").trim().contains(search)))
                 {
                     Log.e("search_fri_if:",search);
-                    facebook_fri_array_search.add(contacts_list.get(x));
+                    contacts_search.add(contacts_list.get(x));
                 }
             }
             // With no match, the list is hidden but the search box stays, so the query can still
             // be edited.
-            if(facebook_fri_array_search.size()>0)
+            if(contacts_search.size()>0)
             {
                 mListView.setVisibility(View.VISIBLE);
                 no_match_found.setVisibility(View.GONE);
-                mAdapter=new Invite_friends_adapter(facebook_fri_array_search);
+                mAdapter=new Invite_friends_adapter(contacts_search);
                 mListView.setAdapter(mAdapter);
 
             }
@@ -291,8 +291,8 @@ public class Invite_Contact_friends extends Fragment {
             // Rows are recycled, so the else branch must set the placeholder to replace a previous
             // row's photo.
             if(!Apputil.isEmpty(final_contacts_list.get(position).getImage_thumb())) {
-                Uri test = Uri.parse(final_contacts_list.get(position).getImage_thumb());
-                bit_thumb=getContactBitmapFromURI(getActivity(),test);
+                Uri thumb_uri = Uri.parse(final_contacts_list.get(position).getImage_thumb());
+                bit_thumb=getContactBitmapFromURI(getActivity(),thumb_uri);
                 holder.pic.setImageBitmap(bit_thumb);
             }
             else {

@@ -283,10 +283,10 @@ public class Invite_Facebook_friends extends Fragment {
         ArrayList<Facebook_friends> final_Facebook_friends_list = new ArrayList<>();
 
 
-        public Invite_facebook_adapter(ArrayList<Facebook_friends> Facebook_friends) {
+        public Invite_facebook_adapter(ArrayList<Facebook_friends> friends) {
             // Keeps the caller's list reference rather than a copy, so later changes to that list
             // show up here.
-            final_Facebook_friends_list = Facebook_friends;
+            final_Facebook_friends_list = friends;
         }
 
         @Override

@@ -55,11 +55,11 @@ public class participant_adapter extends RecyclerView.Adapter<participant_adapte
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
-        public ViewHolder(View itemvi) {
-            super(itemvi);
+        public ViewHolder(View itemView) {
+            super(itemView);
             // These fields are shared by all holders and end up pointing at the last created row.
-            participant_name = (TextView) itemvi.findViewById(R.id.participant_name);
-            view = (TextView) itemvi.findViewById(R.id.view);
+            participant_name = (TextView) itemView.findViewById(R.id.participant_name);
+            view = (TextView) itemView.findViewById(R.id.view);
 
         }
     }

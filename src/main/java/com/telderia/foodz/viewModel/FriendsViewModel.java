@@ -64,12 +64,12 @@ public class FriendsViewModel {
      * layout (GONE).
      */
     @BindingAdapter("bind:Image_vis")
-    public static void Imagevis(ImageView textface  , String imageUrl){
-        if (!Apputil.isEmpty(imageUrl)){
-            textface.setVisibility(View.VISIBLE);
+    public static void Imagevis(ImageView imageView, String value){
+        if (!Apputil.isEmpty(value)){
+            imageView.setVisibility(View.VISIBLE);
         }
         else {
-            textface.setVisibility(View.GONE);
+            imageView.setVisibility(View.GONE);
         }
     }
 
