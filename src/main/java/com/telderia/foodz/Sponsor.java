@@ -101,7 +101,7 @@ public class Sponsor extends AppCompatActivity implements RequestString, Request
         Apputil.report_bug(Sponsor.this);
         setContentView(R.layout.activity_sponsor);
         Log.e("get_tab_name", "get_tab_name: " + sessionManager.get_tab_name());
-        myParcelableObject = (Restaurant) getIntent().getParcelableExtra("restaurant");
+        myParcelableObject = getIntent().getParcelableExtra("restaurant");
         facebook_user_detail = sessionManager.get_Facebooklogin_userdetail();
         facebook_hasuradetail = sessionManager.get_Facebooklogin_hasuradetail();
 
