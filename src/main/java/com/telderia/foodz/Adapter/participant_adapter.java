@@ -17,7 +17,7 @@ import java.util.ArrayList;
  */
 public class participant_adapter extends RecyclerView.Adapter<participant_adapter.ViewHolder> {
 
-    ArrayList<String> pannel_modelArrayList1=new ArrayList<>();
+    ArrayList<String> participant_names=new ArrayList<>();
     ArrayList<String> participant_invite_ArrayList1=new ArrayList<>();
 
     Context context;
@@ -29,20 +29,20 @@ public class participant_adapter extends RecyclerView.Adapter<participant_adapte
         context = con;
 
         // Fourteen entries with repeated names. Each duplicate is drawn as its own row.
-        pannel_modelArrayList1.add("Alex Rowan");
-        pannel_modelArrayList1.add("Sam Fielder");
-        pannel_modelArrayList1.add("Chris Delano");
-        pannel_modelArrayList1.add("Alex Rowan");
-        pannel_modelArrayList1.add("Sam Fielder");
-        pannel_modelArrayList1.add("Chris Delano");
-        pannel_modelArrayList1.add("Alex Rowan");
-        pannel_modelArrayList1.add("Sam Fielder");
-        pannel_modelArrayList1.add("Chris Delano");
-        pannel_modelArrayList1.add("Alex Rowan");
-        pannel_modelArrayList1.add("Sam Fielder");
-        pannel_modelArrayList1.add("Chris Delano");
-        pannel_modelArrayList1.add("Sam Fielder");
-        pannel_modelArrayList1.add("Chris Delano");
+        participant_names.add("Alex Rowan");
+        participant_names.add("Sam Fielder");
+        participant_names.add("Chris Delano");
+        participant_names.add("Alex Rowan");
+        participant_names.add("Sam Fielder");
+        participant_names.add("Chris Delano");
+        participant_names.add("Alex Rowan");
+        participant_names.add("Sam Fielder");
+        participant_names.add("Chris Delano");
+        participant_names.add("Alex Rowan");
+        participant_names.add("Sam Fielder");
+        participant_names.add("Chris Delano");
+        participant_names.add("Sam Fielder");
+        participant_names.add("Chris Delano");
 
 
     }
@@ -51,7 +51,7 @@ public class participant_adapter extends RecyclerView.Adapter<participant_adapte
     @Override
     public int getItemCount() {
 
-        return   pannel_modelArrayList1.size();
+        return   participant_names.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
@@ -67,7 +67,7 @@ public class participant_adapter extends RecyclerView.Adapter<participant_adapte
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         Log.e("position1",""+position);
-        currentparticipant=pannel_modelArrayList1.get(position);
+        currentparticipant=participant_names.get(position);
 
         // Bind to the views of this holder, not the last created row
         participant_name = (TextView) holder.itemView.findViewById(R.id.participant_name);
@@ -75,7 +75,7 @@ public class participant_adapter extends RecyclerView.Adapter<participant_adapte
 
         // Only the last row hides the view element. Every other row must set it visible again,
         // because rows are recycled.
-        if(position==pannel_modelArrayList1.size()-1)
+        if(position==participant_names.size()-1)
         {
             view.setVisibility(View.GONE);
         }
