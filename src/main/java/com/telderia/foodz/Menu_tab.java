@@ -40,7 +40,7 @@ import org.json.JSONObject;
 
 /**
  * Shows one restaurant's menu as tabs, one per distinct food category id, each with its own page.
- * The request starts in onCreate, and the result arrives through onGetRestaurants.
+ * The request starts in onCreate, and the result arrives through onGetMenu.
  */
 public class Menu_tab extends AppCompatActivity implements RequestMenu {
 
@@ -95,7 +95,7 @@ public class Menu_tab extends AppCompatActivity implements RequestMenu {
         no_menu = (TextView) findViewById(R.id.no_menu);
 
         tabs = (TabLayout) findViewById(R.id.tab_layout);
-        // Fill gravity holds only while there are at most three entries; onGetRestaurants switches
+        // Fill gravity holds only while there are at most three entries; onGetMenu switches
         // to scrollable tabs above that.
         tabs.setTabGravity(TabLayout.GRAVITY_FILL); // look nice (fill)
         view_page = (ViewPager) findViewById(R.id.pager);
@@ -154,7 +154,7 @@ public class Menu_tab extends AppCompatActivity implements RequestMenu {
      * list shows the no-menu text instead of tabs.
      */
     @Override
-    public void onGetRestaurants(ArrayList<Menumodal> menu_is) {
+    public void onGetMenu(ArrayList<Menumodal> menu_is) {
         if (menu_is != null) {
             menumodal = menu_is;
 

@@ -83,7 +83,7 @@ public class RestaurantDetailFragment extends Fragment implements OnMapReadyCall
         Detialfragment.menuRecyclerView.setLayoutManager(re_lay_manager);
         // A menu that came back before the view was made is shown now.
         if(menumodal!=null){
-            onGetRestaurants(menumodal);
+            onGetMenu(menumodal);
         }
         if(!Apputil.isEmpty(get_mydiscount(restaurant_detail))){
         // A discount of zero renders as "0" plus the percent string, for example a bonus value of
@@ -198,7 +198,7 @@ public class RestaurantDetailFragment extends Fragment implements OnMapReadyCall
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            // The result comes back through onGetRestaurants, which keeps it for onCreateView when
+            // The result comes back through onGetMenu, which keeps it for onCreateView when
             // the fragment's view does not exist yet.
             new Task_Menu(this,params).execute();
         }else{
@@ -207,7 +207,7 @@ public class RestaurantDetailFragment extends Fragment implements OnMapReadyCall
 
     }
     @Override
-    public void onGetRestaurants(ArrayList<Menumodal> menu_is) {
+    public void onGetMenu(ArrayList<Menumodal> menu_is) {
         // A null result only hides the loading indicator shown by api_menu. A list that comes
         // before onCreateView is kept, and onCreateView shows it.
         if(menu_is!=null){

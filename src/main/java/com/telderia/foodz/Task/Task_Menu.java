@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 /**
  * Fetches a list of Menumodal as GetMenu does, off the main thread. The list is passed to
- * onGetRestaurants, despite that method's name. Each instance executes once.
+ * onGetMenu. Each instance executes once.
  */
 public class Task_Menu extends AsyncTask<Void, Void, ArrayList<Menumodal>> {
 
@@ -47,10 +47,10 @@ public class Task_Menu extends AsyncTask<Void, Void, ArrayList<Menumodal>> {
     @Override
     protected void onPostExecute(ArrayList<Menumodal> otp) {
 
-        // Only a null list is dropped. An empty list still reaches onGetRestaurants, which must
+        // Only a null list is dropped. An empty list still reaches onGetMenu, which must
         // handle zero items.
         if (myComponent != null && otp != null) {
-            myComponent.onGetRestaurants(otp);
+            myComponent.onGetMenu(otp);
         }
     }
 }

@@ -5,8 +5,8 @@ import com.telderia.foodz.modal.Menumodal;
 import java.util.ArrayList;
 
 /**
- * Passes a Menumodal list despite the method name onGetRestaurants.
+ * Passes a restaurant's menu items to the implementer.
  */
 public interface RequestMenu {
-    public void onGetRestaurants(ArrayList<Menumodal> menu);
+    public void onGetMenu(ArrayList<Menumodal> menu);
 }
