@@ -36,17 +36,16 @@ public class Task_Coupon_List extends AsyncTask<Void, Void, ArrayList<Mytickets>
     @Override
     protected ArrayList<Mytickets> doInBackground(Void... voids) {
         Log.e("fragmentstats", "dsadas");
-        ArrayList<Mytickets> listMytickets = FoodzUtils.GetCoupon(requestQueue, map);
-        return listMytickets;
+        return FoodzUtils.GetCoupon(requestQueue, map);
     }
 
     @Override
-    protected void onPostExecute(ArrayList<Mytickets> otp) {
+    protected void onPostExecute(ArrayList<Mytickets> coupons) {
 
         // Only a null list is dropped. An empty list is still delivered, so the listener must
         // handle zero items.
-        if (myComponent != null && otp != null) {
-            myComponent.onGetCoupon(otp);
+        if (myComponent != null && coupons != null) {
+            myComponent.onGetCoupon(coupons);
         }
     }
 }

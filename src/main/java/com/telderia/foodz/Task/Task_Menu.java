@@ -40,17 +40,16 @@ public class Task_Menu extends AsyncTask<Void, Void, ArrayList<Menumodal>> {
     @Override
     protected ArrayList<Menumodal> doInBackground(Void... voids) {
         Log.e("fragmentstats", "dsadas");
-        ArrayList<Menumodal> listrestaurants = Parser.parseMenu(Requestor.GetRestaurantlists(requestQueue, url, map));
-        return listrestaurants;
+        return Parser.parseMenu(Requestor.GetRestaurantlists(requestQueue, url, map));
     }
 
     @Override
-    protected void onPostExecute(ArrayList<Menumodal> otp) {
+    protected void onPostExecute(ArrayList<Menumodal> menu) {
 
         // Only a null list is dropped. An empty list still reaches onGetMenu, which must
         // handle zero items.
-        if (myComponent != null && otp != null) {
-            myComponent.onGetMenu(otp);
+        if (myComponent != null && menu != null) {
+            myComponent.onGetMenu(menu);
         }
     }
 }
