@@ -189,11 +189,11 @@ public class Advice_dialog extends DialogFragment implements RequestString_one {
         }
     }
     @Override
-    public void onString_is_one(String listMovies) {
-        Log.e("responseadvice", "" + listMovies);
+    public void onString_is_one(String response) {
+        Log.e("responseadvice", "" + response);
         // A null result leaves the dialog open and gives the button back for another try. The
         // dialog may be closed already, so resources come from mContext.
-        if (listMovies != null) {
+        if (response != null) {
             if(!Apputil.isEmpty(sessionManager.get_tab_name_new())) {
                 Log.e("my_tab_is","my_tab_is: "+sessionManager.get_tab_name_new());
                 Apputil.FBAppEventsLogger(mContext.getApplicationContext(),"advice from "+sessionManager.get_tab_name_new());

@@ -326,12 +326,12 @@ public class RestaurantDetail extends AppCompatActivity implements RequestString
         }
     }
     @Override
-    public void onString_is(String listMovies) {
+    public void onString_is(String response) {
         // Expects a JSON array and uses only its first element. An empty array or bad JSON ends in
         // the catch, which hides the loading indicator.
-        if(listMovies!=null) {
+        if(response!=null) {
             try {
-                JSONArray jsonarray=new JSONArray(listMovies);
+                JSONArray jsonarray=new JSONArray(response);
                 JSONObject jsonObject = jsonarray.getJSONObject(0);
                 Log.e("jsonObject", "jsonObject is: "+jsonObject);
                 Gson gson = new Gson();
@@ -377,8 +377,8 @@ public class RestaurantDetail extends AppCompatActivity implements RequestString
         }
     }
     @Override
-    public void onString_is_one(String listMovies) {
-        Log.e("restaurant_count_result", "restaurant_count_result : "+listMovies);
+    public void onString_is_one(String response) {
+        Log.e("restaurant_count_result", "restaurant_count_result : "+response);
         // The profile is refreshed only for push entries, meaning from_push is non-empty and is
         // not "from_maps".
         if(!Apputil.isEmpty(from_push) && (!from_push.equalsIgnoreCase("from_maps"))){
@@ -593,14 +593,14 @@ public class RestaurantDetail extends AppCompatActivity implements RequestString
      * restaurant.
      */
     @Override
-    public void onString_bannerimage(String listMovies) {
-        if(listMovies!=null) {
+    public void onString_bannerimage(String banner_url) {
+        if(banner_url!=null) {
             if(!Apputil.isEmpty(myParcelableObject_static.getBanner_image())){
-                listMovies=listMovies+","+myParcelableObject_static.getBanner_image();
+                banner_url=banner_url+","+myParcelableObject_static.getBanner_image();
             }
 
-            Log.e("new_banner_url", "new_banner_url"+listMovies);
-            myParcelableObject_static.setBanner_image(listMovies);
+            Log.e("new_banner_url", "new_banner_url"+banner_url);
+            myParcelableObject_static.setBanner_image(banner_url);
             Intent i = new Intent(MyApplication.getAppContext(), RestaurantDetail.class);
             i.putExtra("restaurant", myParcelableObject_static);
             // Required because the start goes through the application context, not an Activity.

@@ -281,8 +281,8 @@ public class Support extends AppCompatActivity implements RequestString_one {
 
 
     @Override
-    public void onString_is_one(String listMovies) {
-        if (listMovies != null) {
+    public void onString_is_one(String response) {
+        if (response != null) {
             // The saved tab name chooses the event label, compared without regard to case; any
             // other tab logs plain "advice".
             if(sessionManager.get_tab_name().equalsIgnoreCase("get_trending_restaurant")){

@@ -1,8 +1,8 @@
 package com.telderia.foodz.callbacks;
 
 /**
- * Single callback carrying one String named banner_three to the implementer.
+ * Single callback carrying the new banner URL to the implementer.
  */
 public interface RequestString_bannerimage {
-    public void onString_bannerimage(String banner_three);
+    public void onString_bannerimage(String banner_url);
 }

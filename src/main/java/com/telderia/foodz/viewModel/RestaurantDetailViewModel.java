@@ -633,11 +633,11 @@ public class RestaurantDetailViewModel implements RequestString {
      * Callback for the bookmark request started in api_favorite.
      */
     @Override
-    public void onString_is(String listMovies) {
+    public void onString_is(String response) {
         // A null result leaves the bookmark state, the icon and the session values unchanged, and
         // only hides the loader.
-        if (listMovies != null) {
-            Log.e("listMovies", "listMovies" + listMovies);
+        if (response != null) {
+            Log.e("response", "response" + response);
 
             Drawable img = null;
             // Toggles the local flag, the heart icon and the session resume value together. The
