@@ -176,38 +176,38 @@ public class Menu_tab extends AppCompatActivity implements RequestMenu {
 
                 // The maps are keyed by category id, so when two entries share an id, the later
                 // entry's names and logo replace the earlier ones.
-                for (int z = 0; z < menumodal.size(); z++) {
-                    all_menu_name.add(menumodal.get(z).getRestaurant_category().getFood_category_name());
-                    all_menu_name_french.add(menumodal.get(z).getRestaurant_category().getFood_category_name_fr());
-                    all_menu_name_id.add(menumodal.get(z).getRestaurant_category().getId() + "");
+                for (int i = 0; i < menumodal.size(); i++) {
+                    all_menu_name.add(menumodal.get(i).getRestaurant_category().getFood_category_name());
+                    all_menu_name_french.add(menumodal.get(i).getRestaurant_category().getFood_category_name_fr());
+                    all_menu_name_id.add(menumodal.get(i).getRestaurant_category().getId() + "");
 
 
                     // storing english name by id
-                    stringHashMap_name.put(menumodal.get(z).getRestaurant_category().getId(), menumodal.get(z).getRestaurant_category().getFood_category_name());
+                    stringHashMap_name.put(menumodal.get(i).getRestaurant_category().getId(), menumodal.get(i).getRestaurant_category().getFood_category_name());
 
                     // storing french name by id
-                    stringHashMap_name_fr.put(menumodal.get(z).getRestaurant_category().getId(), menumodal.get(z).getRestaurant_category().getFood_category_name_fr());
+                    stringHashMap_name_fr.put(menumodal.get(i).getRestaurant_category().getId(), menumodal.get(i).getRestaurant_category().getFood_category_name_fr());
 
                     // storing img url by id
-                    stringHashMap_img.put(menumodal.get(z).getRestaurant_category().getId(), menumodal.get(z).getRestaurant_category().getFoods_category_logo());
+                    stringHashMap_img.put(menumodal.get(i).getRestaurant_category().getId(), menumodal.get(i).getRestaurant_category().getFoods_category_logo());
 
                 }
 
 
                 // removing duplicate names from list
-                Set<String> hs = new HashSet<>();
-                hs.addAll(all_menu_name);
+                Set<String> unique_names = new HashSet<>();
+                unique_names.addAll(all_menu_name);
                 all_menu_name.clear();
-                all_menu_name.addAll(hs);
+                all_menu_name.addAll(unique_names);
 
                 // removing duplicate id from list
-                Set<String> hs2 = new HashSet<>();
+                Set<String> unique_ids = new HashSet<>();
                 // After this, each id appears once, in HashSet iteration order rather than
                 // response order. That order decides tab order. Example: ids "3", "3", "5" leave
                 // two ids, so two tabs.
-                hs2.addAll(all_menu_name_id);
+                unique_ids.addAll(all_menu_name_id);
                 all_menu_name_id.clear();
-                all_menu_name_id.addAll(hs2);
+                all_menu_name_id.addAll(unique_ids);
 
 
                 // removing name list then we creating new one
@@ -216,19 +216,19 @@ public class Menu_tab extends AppCompatActivity implements RequestMenu {
 
 
                 // getting value as per ids
-                for (int v = 0; v < all_menu_name_id.size(); v++) {
+                for (int i = 0; i < all_menu_name_id.size(); i++) {
 
-                    Log.e("my_id", "my_id_name" + all_menu_name_id.get(v));
+                    Log.e("my_id", "my_id_name" + all_menu_name_id.get(i));
 
-                    String my_name = stringHashMap_name.get(all_menu_name_id.get(v));
+                    String my_name = stringHashMap_name.get(all_menu_name_id.get(i));
                     Log.e("my_name", "my_name" + my_name);
                     all_menu_name.add(my_name);
 
-                    String my_name_fr = stringHashMap_name_fr.get(all_menu_name_id.get(v));
+                    String my_name_fr = stringHashMap_name_fr.get(all_menu_name_id.get(i));
                     Log.e("my_name_fr", "my_name_fr" + my_name_fr);
                     all_menu_name_french.add(my_name_fr);
 
-                    String my_logo = stringHashMap_img.get(all_menu_name_id.get(v));
+                    String my_logo = stringHashMap_img.get(all_menu_name_id.get(i));
                     Log.e("my_logo", "my_logo" + my_logo);
 
 
@@ -236,10 +236,10 @@ public class Menu_tab extends AppCompatActivity implements RequestMenu {
 
                 // Tab x takes name x. getTabView reads the lists by this same position, so they
                 // must be complete before this loop.
-                for (int x = 0; x < all_menu_name.size(); x++) {
+                for (int i = 0; i < all_menu_name.size(); i++) {
                     tabs.addTab(tabs.newTab());
-                    Menu_name = all_menu_name.get(x);
-                    tabs.getTabAt(x).setCustomView(getTabView(tabs, x));
+                    Menu_name = all_menu_name.get(i);
+                    tabs.getTabAt(i).setCustomView(getTabView(tabs, i));
                 }
 
                 // The page count comes from the tab strip, so each tab has exactly one page. Every
@@ -272,12 +272,12 @@ public class Menu_tab extends AppCompatActivity implements RequestMenu {
 
         @Override
         public Fragment getItem(int position) {
-            Menu_starter fra1 = new Menu_starter();
+            Menu_starter page = new Menu_starter();
 
             // position stays below the tab count, which matches final_menu_name's size when the
             // adapter is built.
-            fra1.setValues(final_menumodal, final_menu_name.get(position));
-            return fra1;
+            page.setValues(final_menumodal, final_menu_name.get(position));
+            return page;
         }
 
         @Override
@@ -297,9 +297,9 @@ public class Menu_tab extends AppCompatActivity implements RequestMenu {
         View view = LayoutInflater.from(Menu_tab.this).inflate(R.layout.custom_tab, tabLayout, false);
         ImageView img_icon = (ImageView) view.findViewById(R.id.img_icon);
         TextView title = (TextView) view.findViewById(R.id.title);
-        for (int q = 0; q < menumodal.size(); q++) {
-            if (menumodal.get(q).getRestaurant_category().getFood_category_name().equalsIgnoreCase(all_menu_name.get(position))) {
-                Picasso.with(getApplicationContext()).load(menumodal.get(q).getRestaurant_category().getFoods_category_logo()).centerCrop().fit().into(img_icon);
+        for (int i = 0; i < menumodal.size(); i++) {
+            if (menumodal.get(i).getRestaurant_category().getFood_category_name().equalsIgnoreCase(all_menu_name.get(position))) {
+                Picasso.with(getApplicationContext()).load(menumodal.get(i).getRestaurant_category().getFoods_category_logo()).centerCrop().fit().into(img_icon);
             }
         }
 
