@@ -28,7 +28,7 @@ public class Menu_starter extends Fragment {
     RecyclerView mListView;
     ArrayList<Menumodal> final_menumodal = new ArrayList<>();
     String final_menu_name;
-    ArrayList<Menumodal> dummy_final_menumodal = new ArrayList<>();
+    ArrayList<Menumodal> category_menumodal = new ArrayList<>();
     /**
      * Must be called before the view is created. The list is held by reference, not copied. The
      * page's own items and name are also kept in the arguments, for a page that the system makes
@@ -57,21 +57,21 @@ public class Menu_starter extends Fragment {
         }
 
         // Cleared first so that recreating the view does not duplicate the filtered items.
-        dummy_final_menumodal.clear();
-        for (int q = 0; q < final_menumodal.size(); q++) {
+        category_menumodal.clear();
+        for (int i = 0; i < final_menumodal.size(); i++) {
          // A null final_menu_name matches nothing, since equalsIgnoreCase(null) returns false.
-         if (final_menumodal.get(q).getRestaurant_category().getFood_category_name().equalsIgnoreCase(final_menu_name))
+         if (final_menumodal.get(i).getRestaurant_category().getFood_category_name().equalsIgnoreCase(final_menu_name))
             {
-                dummy_final_menumodal.add(final_menumodal.get(q));
+                category_menumodal.add(final_menumodal.get(i));
             }
         }
 
         mListView = (RecyclerView) v.findViewById(R.id.recycler_view);
-        mAdapter = new Menu_starter_adapter(getActivity(), dummy_final_menumodal);
+        mAdapter = new Menu_starter_adapter(getActivity(), category_menumodal);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         mListView.setLayoutManager(mLayoutManager);
         mListView.setAdapter(mAdapter);
-        mAdapter.setvalues(dummy_final_menumodal);
+        mAdapter.setvalues(category_menumodal);
 
         return v;
     }
@@ -81,18 +81,18 @@ public class Menu_starter extends Fragment {
     class Menu_starter_adapter extends RecyclerView.Adapter<Menu_starter_adapter.ViewHolder> {
 
         Context context;
-        ArrayList<Menumodal> dummy_final_menumodal_is = new ArrayList<>();
+        ArrayList<Menumodal> items = new ArrayList<>();
         MenuStarterRecyclerBinding binding;
 
 
-        public Menu_starter_adapter(Context context, ArrayList<Menumodal> dummy_final_menumodal) {
+        public Menu_starter_adapter(Context context, ArrayList<Menumodal> category_menumodal) {
             this.context = context;
-            dummy_final_menumodal_is = dummy_final_menumodal;
+            items = category_menumodal;
         }
 
 
-        public void setvalues(ArrayList<Menumodal> dummy_final_menumodal) {
-            dummy_final_menumodal_is = dummy_final_menumodal;
+        public void setvalues(ArrayList<Menumodal> category_menumodal) {
+            items = category_menumodal;
             notifyDataSetChanged();
         }
 
@@ -107,12 +107,12 @@ public class Menu_starter extends Fragment {
             // Uses the holder's own binding. The adapter's binding field only refers to the most
             // recently inflated row.
             MenuStarterRecyclerBinding postBinding = holder.binding;
-            postBinding.setViewModel(new MenuViewModal(context, dummy_final_menumodal_is.get(position)));
+            postBinding.setViewModel(new MenuViewModal(context, items.get(position)));
         }
 
         @Override
         public int getItemCount() {
-            return dummy_final_menumodal_is.size() > 0 ? dummy_final_menumodal_is.size() : 0;
+            return items.size() > 0 ? items.size() : 0;
         }
 
         public class ViewHolder extends RecyclerView.ViewHolder {
