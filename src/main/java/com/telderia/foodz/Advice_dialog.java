@@ -199,15 +199,14 @@ public class Advice_dialog extends DialogFragment implements RequestString_one {
                 Apputil.FBAppEventsLogger(mContext.getApplicationContext(),"advice from "+sessionManager.get_tab_name_new());
             }
 
-            String list_support = restaurant_name;
             String support_thank;
             if(is_part_rest){
                 // Only the ticket badge goes up by one; the news badge is passed back unchanged.
                 sessionManager.news_ticket_badge(sessionManager.get_news_badge(),sessionManager.get_ticket_badge()+1);
                 new Landing_page().onString_image("enable_noti");
-                support_thank = list_support +" "+ mContext.getResources().getString(R.string.post_support_thank) +" "+list_support+" "+ mContext.getResources().getString(R.string.post_support_avail_tic);
+                support_thank = restaurant_name +" "+ mContext.getResources().getString(R.string.post_support_thank) +" "+restaurant_name+" "+ mContext.getResources().getString(R.string.post_support_avail_tic);
             }else{
-                support_thank = list_support + " " + mContext.getResources().getString(R.string.post_support_thank);
+                support_thank = restaurant_name + " " + mContext.getResources().getString(R.string.post_support_thank);
             }
 
             Log.e("support_thank","support_thank : "+support_thank);

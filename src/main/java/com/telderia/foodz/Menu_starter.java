@@ -106,8 +106,7 @@ public class Menu_starter extends Fragment {
         public void onBindViewHolder(final ViewHolder holder, int position) {
             // Uses the holder's own binding. The adapter's binding field only refers to the most
             // recently inflated row.
-            MenuStarterRecyclerBinding postBinding = holder.binding;
-            postBinding.setViewModel(new MenuViewModal(context, items.get(position)));
+            holder.binding.setViewModel(new MenuViewModal(context, items.get(position)));
         }
 
         @Override

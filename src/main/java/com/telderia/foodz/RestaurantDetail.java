@@ -196,14 +196,12 @@ public class RestaurantDetail extends AppCompatActivity implements RequestString
                     // Both values must be numbers; a decimal keeps its whole part. 999 is
                     // passed to the dialog when the restaurant has no value.
                     if(!Apputil.isEmpty(get_mydiscount(myParcelableObject))){
-                        int my_dis= (int) Double.parseDouble(get_mydiscount(myParcelableObject));
-                        discount=my_dis;
+                        discount= (int) Double.parseDouble(get_mydiscount(myParcelableObject));
                     }else{
                         discount=999;
                     }
                     if(!Apputil.isEmpty(get_mybonusvalue(myParcelableObject))){
-                        int my_dis= (int) Double.parseDouble(get_mybonusvalue(myParcelableObject));
-                        bonus=my_dis;
+                        bonus= (int) Double.parseDouble(get_mybonusvalue(myParcelableObject));
                     }else{
                         bonus=999;
                     }
@@ -229,14 +227,12 @@ public class RestaurantDetail extends AppCompatActivity implements RequestString
                         return;
                     }
                     if(!Apputil.isEmpty(get_mydiscount(myParcelableObject))){
-                        int my_dis= (int) Double.parseDouble(get_mydiscount(myParcelableObject));
-                        discount=my_dis;
+                        discount= (int) Double.parseDouble(get_mydiscount(myParcelableObject));
                     }else{
                         discount=999;
                     }
                     if(!Apputil.isEmpty(get_mybonusvalue(myParcelableObject))){
-                        int my_dis= (int) Double.parseDouble(get_mybonusvalue(myParcelableObject));
-                        bonus=my_dis;
+                        bonus= (int) Double.parseDouble(get_mybonusvalue(myParcelableObject));
                     }else{
                         bonus=999;
                     }
@@ -319,8 +315,7 @@ public class RestaurantDetail extends AppCompatActivity implements RequestString
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                TaskString mTask = new TaskString(RestaurantDetail.this,params);
-                mTask.execute();
+                new TaskString(RestaurantDetail.this,params).execute();
         }else{
             Apputil.No_network_connection(this);
         }
@@ -370,8 +365,7 @@ public class RestaurantDetail extends AppCompatActivity implements RequestString
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                TaskString_one mTask = new TaskString_one(RestaurantDetail.this,params);
-                mTask.execute();
+                new TaskString_one(RestaurantDetail.this,params).execute();
         }else{
             Apputil.No_network_connection(this);
         }
@@ -395,8 +389,7 @@ public class RestaurantDetail extends AppCompatActivity implements RequestString
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                TaskFacebook_getprofile mTask = new TaskFacebook_getprofile(RestaurantDetail.this,params);
-                mTask.execute();
+                new TaskFacebook_getprofile(RestaurantDetail.this,params).execute();
         }else{
             Apputil.No_network_connection(this);
         }
@@ -438,13 +431,11 @@ public class RestaurantDetail extends AppCompatActivity implements RequestString
     }
 
     /**
-     * Circular reveal or hide of dialogView. The centre is always taken from semi_circle:
+     * Circular reveal or hide of view. The centre is always taken from semi_circle:
      * horizontally at its middle, vertically 56 px below its bottom edge. The radius is the view's
      * diagonal, for example 300 x 400 gives 500.
      */
-    private void revealShow(View dialogView,  final boolean reveal) {
-
-        final View view = dialogView;
+    private void revealShow(final View view,  final boolean reveal) {
 
         int w = view.getWidth();
         int h = view.getHeight();

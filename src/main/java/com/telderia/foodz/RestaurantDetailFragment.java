@@ -249,8 +249,7 @@ public class RestaurantDetailFragment extends Fragment implements OnMapReadyCall
         @Override
         public Menu_recycler_view_adapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View create_view = LayoutInflater.from(parent.getContext()).inflate(R.layout.menu_recycler_view_adapter, parent, false);
-            Menu_recycler_view_adapter.ViewHolder VH = new Menu_recycler_view_adapter.ViewHolder(create_view);
-            return VH;
+            return new Menu_recycler_view_adapter.ViewHolder(create_view);
         }
         @Override
         public void onBindViewHolder(ViewHolder holder, final int position) {

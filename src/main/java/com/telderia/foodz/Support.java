@@ -244,8 +244,7 @@ public class Support extends AppCompatActivity implements RequestString_one {
                 // as "10.5", is sent as its whole part, 10.
                 if(!Apputil.isEmpty(get_mydiscount(restaurant)))
                 {
-                    int my_dis = (int) Double.parseDouble(get_mydiscount(restaurant));
-                    sendjsonval.put("discount", my_dis);
+                    sendjsonval.put("discount", (int) Double.parseDouble(get_mydiscount(restaurant)));
                 }
                 else
                 {
@@ -257,8 +256,7 @@ public class Support extends AppCompatActivity implements RequestString_one {
                 // string.
                 if(!Apputil.isEmpty(get_mybonusvalue(restaurant)))
                 {
-                    int my_dis = (int) Double.parseDouble(get_mybonusvalue(restaurant));
-                    sendjsonval.put("bonus",my_dis);
+                    sendjsonval.put("bonus", (int) Double.parseDouble(get_mybonusvalue(restaurant)));
                 }
                 else
                 {

@@ -140,13 +140,11 @@ public class RestaurantDetailViewModel implements RequestString {
     }
 
     public Spanned getSponserfriends() {
-        String txt_s;
         String f1 = context.getResources().getString(R.string.recom_by);
         // The number shown is the size of the recommended_by list, which must be non-null. For 3
         // entries the text is recom_by followed by "3 foodzers" in the primary color.
         String s1 = "<font color='" + context.getResources().getColor(R.color.colorPrimary) + "'>" + restaurant.getRecommended_by().size() + " " + context.getResources().getString(R.string.foodzers) + "</font>";
-        txt_s = (f1 + " " + s1);
-        return Html.fromHtml(txt_s);
+        return Html.fromHtml(f1 + " " + s1);
     }
 
     public String getDescription() {
