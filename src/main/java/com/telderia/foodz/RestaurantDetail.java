@@ -51,12 +51,12 @@ import org.json.JSONObject;
 public class RestaurantDetail extends AppCompatActivity implements RequestString,RequestString_one,RequestFacebook_getprofile,RequestString_bannerimage {
     Toolbar toolbar;
 
-    Restaurant myParcelableObject;
+    Restaurant restaurant;
     /**
      * Static, so onString_bannerimage can read the last restaurant shown here and relaunch with
      * it. Every load path writes it.
      */
-    static Restaurant myParcelableObject_static;
+    static Restaurant last_restaurant;
     String restaurant_unique_id,restaurant_name;
     SessionManager sessionManager=new SessionManager();
     Facebook_hasura_detail facebook_hasuradetail=new Facebook_hasura_detail();
@@ -72,7 +72,7 @@ public class RestaurantDetail extends AppCompatActivity implements RequestString
 
     Advice_dialog advice_dialog;
     int  discount, bonus;
-    Camera_dialog Camera_dialog;
+    Camera_dialog camera_dialog;
     boolean show_me_recommander=false,is_login;
 
     String  from_push;
@@ -125,10 +125,10 @@ public class RestaurantDetail extends AppCompatActivity implements RequestString
             }else{
                 Log.e("from_push_not_click", "from_push_not_click");
 
-                myParcelableObject = getIntent().getParcelableExtra("restaurant");
-                myParcelableObject_static=myParcelableObject;
-                restaurant_unique_id=myParcelableObject.getUnique_id();
-                restaurant_name=myParcelableObject.getRestaurant_name();
+                restaurant = getIntent().getParcelableExtra("restaurant");
+                last_restaurant=restaurant;
+                restaurant_unique_id=restaurant.getUnique_id();
+                restaurant_name=restaurant.getRestaurant_name();
                 call_main_method();
             }
         }
@@ -190,26 +190,26 @@ public class RestaurantDetail extends AppCompatActivity implements RequestString
             public void onClick(View v) {
                 if (is_login) {
                     // Nothing to advise on until the restaurant is loaded.
-                    if(myParcelableObject==null){
+                    if(restaurant==null){
                         return;
                     }
                     // Both values must be numbers; a decimal keeps its whole part. 999 is
                     // passed to the dialog when the restaurant has no value.
-                    if(!Apputil.isEmpty(get_mydiscount(myParcelableObject))){
-                        discount= (int) Double.parseDouble(get_mydiscount(myParcelableObject));
+                    if(!Apputil.isEmpty(get_mydiscount(restaurant))){
+                        discount= (int) Double.parseDouble(get_mydiscount(restaurant));
                     }else{
                         discount=999;
                     }
-                    if(!Apputil.isEmpty(get_mybonusvalue(myParcelableObject))){
-                        bonus= (int) Double.parseDouble(get_mybonusvalue(myParcelableObject));
+                    if(!Apputil.isEmpty(get_mybonusvalue(restaurant))){
+                        bonus= (int) Double.parseDouble(get_mybonusvalue(restaurant));
                     }else{
                         bonus=999;
                     }
                     ArrayList<String> strings_tag=new ArrayList<>();
-                    for(int i=0;i<myParcelableObject.getRestaurant_hashtag().size();i++){
-                        strings_tag.add(myParcelableObject.getRestaurant_hashtag().get(i).getHashtag().trim());
+                    for(int i=0;i<restaurant.getRestaurant_hashtag().size();i++){
+                        strings_tag.add(restaurant.getRestaurant_hashtag().get(i).getHashtag().trim());
                     }
-                    advice_dialog = new Advice_dialog(RestaurantDetail.this, restaurant_unique_id,restaurant_name, myParcelableObject.is_partner(), discount, bonus);
+                    advice_dialog = new Advice_dialog(RestaurantDetail.this, restaurant_unique_id,restaurant_name, restaurant.is_partner(), discount, bonus);
                     advice_dialog.show(getFragmentManager(), "simple dialog");
                     show_menu_add_hide_arc();
                 }else{
@@ -223,25 +223,25 @@ public class RestaurantDetail extends AppCompatActivity implements RequestString
             @Override
             public void onClick(View v) {
                 if (is_login) {
-                    if(myParcelableObject==null){
+                    if(restaurant==null){
                         return;
                     }
-                    if(!Apputil.isEmpty(get_mydiscount(myParcelableObject))){
-                        discount= (int) Double.parseDouble(get_mydiscount(myParcelableObject));
+                    if(!Apputil.isEmpty(get_mydiscount(restaurant))){
+                        discount= (int) Double.parseDouble(get_mydiscount(restaurant));
                     }else{
                         discount=999;
                     }
-                    if(!Apputil.isEmpty(get_mybonusvalue(myParcelableObject))){
-                        bonus= (int) Double.parseDouble(get_mybonusvalue(myParcelableObject));
+                    if(!Apputil.isEmpty(get_mybonusvalue(restaurant))){
+                        bonus= (int) Double.parseDouble(get_mybonusvalue(restaurant));
                     }else{
                         bonus=999;
                     }
                     ArrayList<String> strings_tag=new ArrayList<>();
-                    for(int i=0;i<myParcelableObject.getRestaurant_hashtag().size();i++){
-                        strings_tag.add(myParcelableObject.getRestaurant_hashtag().get(i).getHashtag().trim());
+                    for(int i=0;i<restaurant.getRestaurant_hashtag().size();i++){
+                        strings_tag.add(restaurant.getRestaurant_hashtag().get(i).getHashtag().trim());
                     }
                     // Hashtags are trimmed before being handed to the sponsor dialog.
-                    sponsor_dialog = new Sponsor_dialog(RestaurantDetail.this, "rest_detail",restaurant_unique_id,restaurant_name, strings_tag, myParcelableObject.getWebsite(), myParcelableObject.getRestaurant_facebook_page(), myParcelableObject.is_partner(), discount, bonus);
+                    sponsor_dialog = new Sponsor_dialog(RestaurantDetail.this, "rest_detail",restaurant_unique_id,restaurant_name, strings_tag, restaurant.getWebsite(), restaurant.getRestaurant_facebook_page(), restaurant.is_partner(), discount, bonus);
                     sponsor_dialog.show(getFragmentManager(), "simple dialog");
                     show_menu_add_hide_arc();
                 }else{
@@ -266,10 +266,10 @@ public class RestaurantDetail extends AppCompatActivity implements RequestString
         dialogFragment.show(fm, "Sample Fragment");
     }
     public void call_main_method() {
-        setTitle(myParcelableObject.getRestaurant_name());
+        setTitle(restaurant.getRestaurant_name());
 
         RestaurantDetailFragment restaurantDetailFragment = new RestaurantDetailFragment();
-        restaurantDetailFragment.setDetailRestaurant(myParcelableObject);
+        restaurantDetailFragment.setDetailRestaurant(restaurant);
 
             // commitAllowingStateLoss lets this run from a network callback after the activity
             // state may already be saved. The transaction can then be lost if the activity is
@@ -330,13 +330,13 @@ public class RestaurantDetail extends AppCompatActivity implements RequestString
                 JSONObject jsonObject = jsonarray.getJSONObject(0);
                 Log.e("jsonObject", "jsonObject is: "+jsonObject);
                 Gson gson = new Gson();
-                myParcelableObject = gson.fromJson(jsonObject.toString(), Restaurant.class);
+                restaurant = gson.fromJson(jsonObject.toString(), Restaurant.class);
 
-                myParcelableObject_static=myParcelableObject;
-                restaurant_name=myParcelableObject.getRestaurant_name();
+                last_restaurant=restaurant;
+                restaurant_name=restaurant.getRestaurant_name();
                 Apputil.hideloading();
 
-                // Runs after myParcelableObject is set, because the click handler reads it. Runs
+                // Runs after restaurant is set, because the click handler reads it. Runs
                 // before the fragment is attached.
                 if(show_me_recommander){
                     arc_recomm.performClick();
@@ -359,7 +359,7 @@ public class RestaurantDetail extends AppCompatActivity implements RequestString
                 try {
                     params.put("hasura_userid", facebook_user_detail.getHasura_userid());
                     params.put("tbl_user_profileunique_id", facebook_user_detail.getUnique_id());
-                    params.put("tbl_restaurantsunique_id", myParcelableObject.getUnique_id());
+                    params.put("tbl_restaurantsunique_id", restaurant.getUnique_id());
                     Log.e("restaurant_count", "restaurant_count is: "+params);
 
                 } catch (JSONException e) {
@@ -547,8 +547,8 @@ public class RestaurantDetail extends AppCompatActivity implements RequestString
             public void onPermissionGranted() {
                 Log.e("permission_TAG", "onPermissionGranted() called");
                 if (is_login) {
-                    Camera_dialog = new Camera_dialog(RestaurantDetail.this,"old_restaurant",restaurant_unique_id,restaurant_name);
-                    Camera_dialog.show(getFragmentManager(), "simple dialog");
+                    camera_dialog = new Camera_dialog(RestaurantDetail.this,"old_restaurant",restaurant_unique_id,restaurant_name);
+                    camera_dialog.show(getFragmentManager(), "simple dialog");
                     show_menu_add_hide_arc();
                 }else{
                     //Login popup
@@ -586,14 +586,14 @@ public class RestaurantDetail extends AppCompatActivity implements RequestString
     @Override
     public void onString_bannerimage(String banner_url) {
         if(banner_url!=null) {
-            if(!Apputil.isEmpty(myParcelableObject_static.getBanner_image())){
-                banner_url=banner_url+","+myParcelableObject_static.getBanner_image();
+            if(!Apputil.isEmpty(last_restaurant.getBanner_image())){
+                banner_url=banner_url+","+last_restaurant.getBanner_image();
             }
 
             Log.e("new_banner_url", "new_banner_url"+banner_url);
-            myParcelableObject_static.setBanner_image(banner_url);
+            last_restaurant.setBanner_image(banner_url);
             Intent i = new Intent(MyApplication.getAppContext(), RestaurantDetail.class);
-            i.putExtra("restaurant", myParcelableObject_static);
+            i.putExtra("restaurant", last_restaurant);
             // Required because the start goes through the application context, not an Activity.
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             MyApplication.getAppContext().startActivity(i);

@@ -59,12 +59,12 @@ public class RestaurantDetailFragment extends Fragment implements OnMapReadyCall
      * read restaurant_detail. The menu is requested only for a logged-in user when the restaurant
      * is a partner.
      */
-    public void setDetailRestaurant(Restaurant myParcelableObject) {
-        this.restaurant_detail=myParcelableObject;
+    public void setDetailRestaurant(Restaurant restaurant) {
+        this.restaurant_detail=restaurant;
         facebook_user_detail=sessionManager.get_Facebooklogin_userdetail();
         facebook_hasuradetail=sessionManager.get_Facebooklogin_hasuradetail();
         is_login=sessionManager.isLoggedIn();
-        if(is_login && myParcelableObject.is_partner()){
+        if(is_login && restaurant.is_partner()){
             api_menu();
         }
     }

@@ -256,7 +256,7 @@ public class RecommendTest extends AppTestBase {
     @Test
     public void adviceSendsTheDinersAndADecimalBonusAsItsWholePart() throws Exception {
         RestaurantDetail detail = detail("REST004");
-        detail.myParcelableObject.getFood_discount().get(0).getRetaurant_tickets_setup().get(0).setBonus_value("12.5");
+        detail.restaurant.getFood_discount().get(0).getRetaurant_tickets_setup().get(0).setBonus_value("12.5");
         assertEquals(12, adviceDialog(detail).bonus);
         binding(detail).support.performClick();
         Support support = launch(nextStarted(detail));

@@ -95,7 +95,7 @@ public class RestaurantDetailTest extends AppTestBase {
         RestaurantDetail detail = openById("REST001");
         waitFor("the menu preview", () -> detail.findViewById(R.id.menuCard).isShown());
         RestaurantDetailFragment early = new RestaurantDetailFragment();
-        early.setDetailRestaurant(detail.myParcelableObject);
+        early.setDetailRestaurant(detail.restaurant);
         finishRequests();
         detail.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, early).commitNow();
         waitFor("the early menu", () -> visibleTexts(early.getView()).contains("Onion soup"));
