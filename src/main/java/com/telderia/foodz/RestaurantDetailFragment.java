@@ -44,7 +44,7 @@ import org.json.JSONObject;
 
 public class RestaurantDetailFragment extends Fragment implements OnMapReadyCallback ,RequestMenu{
 
-    FragmentRestaurantBinding Detialfragment;
+    FragmentRestaurantBinding binding;
     SupportMapFragment mapFragment;
     Restaurant restaurant_detail;
     public GoogleMap mMap;
@@ -70,17 +70,17 @@ public class RestaurantDetailFragment extends Fragment implements OnMapReadyCall
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Detialfragment = DataBindingUtil.inflate(inflater, R.layout.fragment_restaurant, container, false);
-        Detialfragment.setViewModel(new RestaurantDetailViewModel(getContext(),restaurant_detail));
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_restaurant, container, false);
+        binding.setViewModel(new RestaurantDetailViewModel(getContext(),restaurant_detail));
         mapFragment = (SupportMapFragment) getChildFragmentManager()
                 .findFragmentById(R.id.map);
 
         mapFragment.getMapAsync(this);
-         Detialfragment.menuCard.setVisibility(View.GONE);
-        Detialfragment.menuId.setVisibility(View.GONE);
-        Detialfragment.menuRecyclerView.setHasFixedSize(true);
+         binding.menuCard.setVisibility(View.GONE);
+        binding.menuId.setVisibility(View.GONE);
+        binding.menuRecyclerView.setHasFixedSize(true);
         RecyclerView.LayoutManager re_lay_manager=new LinearLayoutManager(getActivity());
-        Detialfragment.menuRecyclerView.setLayoutManager(re_lay_manager);
+        binding.menuRecyclerView.setLayoutManager(re_lay_manager);
         // A menu that came back before the view was made is shown now.
         if(menumodal!=null){
             onGetMenu(menumodal);
@@ -90,14 +90,14 @@ public class RestaurantDetailFragment extends Fragment implements OnMapReadyCall
         // "0". That case shows the prize drawable with no text, the same as having no discount at
         // all.
         if(get_mydiscount(restaurant_detail).equalsIgnoreCase("0"+getResources().getString(R.string.percen))){
-            Detialfragment.discount.setText("");
-            Detialfragment.discount.setBackground(getResources().getDrawable(R.drawable.prize));
+            binding.discount.setText("");
+            binding.discount.setBackground(getResources().getDrawable(R.drawable.prize));
         }else {
-            Detialfragment.discount.setText(get_mydiscount(restaurant_detail));
-            Detialfragment.discount.setBackground(getResources().getDrawable(R.drawable.ic_discount));
+            binding.discount.setText(get_mydiscount(restaurant_detail));
+            binding.discount.setBackground(getResources().getDrawable(R.drawable.ic_discount));
         }}else{
-            Detialfragment.discount.setText("");
-            Detialfragment.discount.setBackground(getResources().getDrawable(R.drawable.prize));
+            binding.discount.setText("");
+            binding.discount.setBackground(getResources().getDrawable(R.drawable.prize));
         }
         if(getBannerImage().size()>0){
             ImageListener imageListener = new ImageListener() {
@@ -120,28 +120,28 @@ public class RestaurantDetailFragment extends Fragment implements OnMapReadyCall
                         getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
                         int height = displayMetrics.heightPixels;
                         int width = displayMetrics.widthPixels;
-                        Picasso.with(Detialfragment.carouselView.getContext()).load(img).placeholder(R.drawable.loading_bg_banner_load).error(R.drawable.loading_bg_banner).into(imageView);
+                        Picasso.with(binding.carouselView.getContext()).load(img).placeholder(R.drawable.loading_bg_banner_load).error(R.drawable.loading_bg_banner).into(imageView);
                     }
                 }
             };
-            Detialfragment.carouselView.setPageCount(getBannerImage().size());
-            Detialfragment.carouselView.setImageListener(imageListener);
+            binding.carouselView.setPageCount(getBannerImage().size());
+            binding.carouselView.setImageListener(imageListener);
         }else {
             ImageListener imageListener = new ImageListener() {
                 @Override
                 public void setImageForPosition(int position, ImageView imageView) {
-                    Picasso.with(Detialfragment.carouselView.getContext()).load(R.drawable.loading_bg_banner).placeholder(R.drawable.loading_bg_banner_load).error(R.drawable.loading_bg_banner).centerCrop().fit().into(imageView);
+                    Picasso.with(binding.carouselView.getContext()).load(R.drawable.loading_bg_banner).placeholder(R.drawable.loading_bg_banner_load).error(R.drawable.loading_bg_banner).centerCrop().fit().into(imageView);
 
                 }
 
             };
             // A restaurant without banners still gets one page with the default banner, so the
             // carousel is never empty.
-            Detialfragment.carouselView.setPageCount(1);
-            Detialfragment.carouselView.setImageListener(imageListener);
+            binding.carouselView.setPageCount(1);
+            binding.carouselView.setImageListener(imageListener);
         }
 
-        return Detialfragment.getRoot();
+        return binding.getRoot();
     }
     /**
      * Rebuilt from the comma-separated banner string on every call. "a.jpg,b.jpg" gives two
@@ -212,18 +212,18 @@ public class RestaurantDetailFragment extends Fragment implements OnMapReadyCall
         // before onCreateView is kept, and onCreateView shows it.
         if(menu_is!=null){
             this.menumodal=menu_is;
-            if(Detialfragment==null){
+            if(binding==null){
                 return;
             }
             // An empty list keeps the menu card and heading hidden, as onCreateView left them.
             if(menumodal.size()==0) {
-                Detialfragment.menuCard.setVisibility(View.GONE);
-                Detialfragment.menuId.setVisibility(View.GONE);
+                binding.menuCard.setVisibility(View.GONE);
+                binding.menuId.setVisibility(View.GONE);
             }else {
-                Detialfragment.menuCard.setVisibility(View.VISIBLE);
-                Detialfragment.menuId.setVisibility(View.VISIBLE);
+                binding.menuCard.setVisibility(View.VISIBLE);
+                binding.menuId.setVisibility(View.VISIBLE);
                 RecyclerView.Adapter re_adapter = new RestaurantDetailFragment.Menu_recycler_view_adapter(menumodal);
-                Detialfragment.menuRecyclerView.setAdapter(re_adapter);
+                binding.menuRecyclerView.setAdapter(re_adapter);
             }
             Apputil.hideloading();
         }else{

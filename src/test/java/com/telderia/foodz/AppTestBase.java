@@ -253,7 +253,7 @@ public abstract class AppTestBase {
 
     static FragmentRestaurantBinding binding(RestaurantDetail detail) {
         RestaurantDetailFragment f = (RestaurantDetailFragment) detail.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        return f == null ? null : f.Detialfragment;
+        return f == null ? null : f.binding;
     }
 
     /** Alice opens the restaurant and taps recommend in its + menu. */
