@@ -168,7 +168,7 @@ public class RestaurantDetailFragment extends Fragment implements OnMapReadyCall
         mMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
         mMap.setBuildingsEnabled(false);
 
-            CameraPosition googlePlex = CameraPosition.builder()
+            CameraPosition cameraPosition = CameraPosition.builder()
                     .target(new LatLng(Geolocation_lat, Geolocation_long))
                     .zoom(11)
                     .bearing(0)
@@ -177,7 +177,7 @@ public class RestaurantDetailFragment extends Fragment implements OnMapReadyCall
             // Jumps at once to zoom 11 with a 45 degree tilt, then animates. The later
             // animateCamera call replaces the running zoomIn, so the camera ends at zoom 12 after
             // 2000 ms.
-            mMap.moveCamera(CameraUpdateFactory.newCameraPosition(googlePlex));
+            mMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
             mMap.animateCamera(CameraUpdateFactory.zoomIn());
             mMap.animateCamera(CameraUpdateFactory.zoomTo(12), 2000, null);
             mMap.addMarker(new MarkerOptions().position(new LatLng(Geolocation_lat, Geolocation_long)).title(restaurant_detail.getRestaurant_name()).icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_AZURE)));
