@@ -244,7 +244,7 @@ public class RestaurantDetailFragment extends Fragment implements OnMapReadyCall
                 super(itemView);
                 menu_item = (TextView)itemView.findViewById(R.id.menu_item);
                 menu_rup = (TextView)itemView.findViewById(R.id.menu_rup);
-                line=(View)itemView.findViewById(R.id.line);
+                line=itemView.findViewById(R.id.line);
             }}
         @Override
         public Menu_recycler_view_adapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

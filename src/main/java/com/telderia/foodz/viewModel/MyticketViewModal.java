@@ -145,7 +145,7 @@ public class MyticketViewModal {
 
 
 
-                String diff = String.valueOf(Hours + ":" + Mins ) ;
+                String diff = Hours + ":" + Mins;
 
                 Log.e("diff","diff is: "+diff);
 
@@ -154,7 +154,7 @@ public class MyticketViewModal {
                     view.setText(Mins + "M");
                 } else {
                     String hours_str = String.valueOf(Hours) + "H";
-                    String min_str = String.valueOf(Mins + "M");
+                    String min_str = Mins + "M";
                     view.setText(hours_str + " " + min_str);
                 }
 
