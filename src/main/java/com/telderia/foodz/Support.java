@@ -65,7 +65,6 @@ public class Support extends AppCompatActivity implements RequestString_one {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_support);
-        //step 1.
         facebook_user_detail = sessionManager.get_Facebooklogin_userdetail();
         facebook_hasuradetail = sessionManager.get_Facebooklogin_hasuradetail();
         toolbar = (Toolbar)findViewById(R.id.toolbar);
@@ -78,12 +77,10 @@ public class Support extends AppCompatActivity implements RequestString_one {
         getSupportActionBar().setHomeAsUpIndicator(upArrow);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        //step 2.
         restaurant =  getIntent().getParcelableExtra("restaurant");
 
         setTitle(restaurant.getRestaurant_name());
 
-        //step 3.
         sponsorText = (TextView) findViewById(R.id.sponsor_text);
         message = (EditText) findViewById(R.id.message);
         logout = (Button)findViewById(R.id.logout);
@@ -93,13 +90,10 @@ public class Support extends AppCompatActivity implements RequestString_one {
         how_many_txt = (TextView) findViewById(R.id.how_many_txt);
         how_many_txt_lay = (RelativeLayout) findViewById(R.id.how_many_txt_lay);
 
-        //step 4.
         hotelName.setText(restaurant.getRestaurant_name());
 
-        //step 5. setup style
         hotelName.setTypeface(TypeFont.setFontBold(getApplicationContext()));
 
-        //step 6.
         String sponsor_text = getResources().getString(R.string.recom_by);
         // The recommender count and the friends text are wrapped in a font tag that Html.fromHtml
         // colours. With three recommenders the line reads recom_by, then "3" and the friends text
@@ -107,10 +101,8 @@ public class Support extends AppCompatActivity implements RequestString_one {
         String friends_name = "<font color='#de3e3e'>" + restaurant.getRecommended_by().size() + " " + getResources().getString(R.string.friends) + "</font>";
         sponsorText.setText(Html.fromHtml(sponsor_text + " " + friends_name));
 
-        //step 7.
         sponsorText.setTypeface(TypeFont.setFontBold(getApplicationContext()));
 
-        //step 8.
         sponsorText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -122,7 +114,6 @@ public class Support extends AppCompatActivity implements RequestString_one {
             }
         });
 
-        //step 9.
         logout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
