@@ -46,7 +46,7 @@ public class Support extends AppCompatActivity implements RequestString_one {
 
     Restaurant restaurant;
     TextView hotelName;
-    Button logout;
+    Button send;
     EditText message;
     private TextView sponsorText,how_many_txt;
 
@@ -83,7 +83,7 @@ public class Support extends AppCompatActivity implements RequestString_one {
 
         sponsorText = (TextView) findViewById(R.id.sponsor_text);
         message = (EditText) findViewById(R.id.message);
-        logout = (Button)findViewById(R.id.logout);
+        send = (Button)findViewById(R.id.logout);
         how_many = (TextView) findViewById(R.id.how_many);
         hotelName = (TextView) findViewById(R.id.hotel_name);
 
@@ -114,7 +114,7 @@ public class Support extends AppCompatActivity implements RequestString_one {
             }
         });
 
-        logout.setOnClickListener(new View.OnClickListener() {
+        send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Log.e("how_many_dinning","how_many_dinning is: "+how_many_dinning);
@@ -146,13 +146,13 @@ public class Support extends AppCompatActivity implements RequestString_one {
         how_many_txt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                how_many_days();
+                how_many_people();
             }
         });
         how_many_txt_lay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                how_many_days();
+                how_many_people();
             }
         });
 
@@ -160,7 +160,7 @@ public class Support extends AppCompatActivity implements RequestString_one {
 
     }
 
-    public void how_many_days() {
+    public void how_many_people() {
 
         // Each label is "<n> " followed by the peoples text, so dialog index i maps to n = i + 1.
         // The parse in the click handler depends on the labels being built from this same resource
