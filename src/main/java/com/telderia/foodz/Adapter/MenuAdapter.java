@@ -139,7 +139,7 @@ public class MenuAdapter extends BaseAdapter {
                     }
 
                 } else if (menuitem[position].equalsIgnoreCase(context.getResources().getString(R.string.menu_InviteFriends))) {
-                    recurrence_popup_default();
+                    invite_popup();
                 } else if (menuitem[position].equalsIgnoreCase(context.getResources().getString(R.string.menu_RecommendedtoMe))) {
                     if (is_login) {
                         Intent i = new Intent(context, Recommendation.class);
@@ -255,7 +255,7 @@ public class MenuAdapter extends BaseAdapter {
      * Invite chooser. The choice is dispatched by comparing the tapped label with string
      * resources, so the labels in items must match those strings exactly.
      */
-    public void recurrence_popup_default() {
+    public void invite_popup() {
 
         // The list offers only the contacts option.
         final CharSequence[] items = {context.getResources().getString(R.string.pop_contact)};
