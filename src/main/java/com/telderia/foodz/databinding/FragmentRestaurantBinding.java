@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.telderia.foodz.BR;
 import com.telderia.foodz.R;
 import com.telderia.foodz.modal.Restaurant;
 import com.telderia.foodz.viewModel.RestaurantDetailViewModel;
@@ -235,10 +236,10 @@ public class FragmentRestaurantBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         switch (variableId) {
-            case 1 :
+            case BR.model :
                 setModel((Restaurant) variable);
                 break;
-            case 4 :
+            case BR.viewModel :
                 setViewModel((RestaurantDetailViewModel) variable);
                 break;
             default:
@@ -270,8 +271,7 @@ public class FragmentRestaurantBinding extends ViewDataBinding {
             // model getter.
             mDirtyFlags |= 0x2L;
         }
-        // 4 is the same id that setVariable routes to this setter.
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.viewModel);
         // The rebind is scheduled, not run here. Because the flags are ORed, several setter calls
         // before it runs are handled in one pass.
         super.requestRebind();

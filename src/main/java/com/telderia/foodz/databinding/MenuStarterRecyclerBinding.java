@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import com.telderia.foodz.BR;
 import com.telderia.foodz.R;
 import com.telderia.foodz.modal.Menumodal;
 import com.telderia.foodz.viewModel.MenuViewModal;
@@ -92,13 +93,12 @@ public class MenuStarterRecyclerBinding extends ViewDataBinding {
 
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 1: model, 4: viewModel
-        if (1 == variableId) {
+        if (BR.model == variableId) {
             // A value of the wrong type throws ClassCastException; an unknown id returns false so
             // the caller can tell it was not taken.
             setModel((Menumodal) variable);
         }
-        else if (4 == variableId) {
+        else if (BR.viewModel == variableId) {
             setViewModel((MenuViewModal) variable);
         }
         else {
@@ -121,10 +121,10 @@ public class MenuStarterRecyclerBinding extends ViewDataBinding {
     public void setViewModel(@Nullable MenuViewModal ViewModel) {
         this.mViewModel = ViewModel;
         synchronized(this) {
-            // Bit 0x2 records a new viewModel; 4 below is its variable id.
+            // Bit 0x2 records a new viewModel.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
     @Nullable

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.telderia.foodz.BR;
 import com.telderia.foodz.R;
 import com.telderia.foodz.modal.Mytickets;
 import com.telderia.foodz.viewModel.MyticketViewModal;
@@ -174,13 +175,12 @@ public class NewcouponlayoutBinding extends ViewDataBinding {
 
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 2: modal, 3: viewModal
-        if (2 == variableId) {
+        if (BR.modal == variableId) {
             // A value of the wrong type throws ClassCastException; an unknown id returns false so
             // the caller can tell it was not taken.
             setModal((Mytickets) variable);
         }
-        else if (3 == variableId) {
+        else if (BR.viewModal == variableId) {
             setViewModal((MyticketViewModal) variable);
         }
         else {
@@ -203,10 +203,10 @@ public class NewcouponlayoutBinding extends ViewDataBinding {
     public void setViewModal(@Nullable MyticketViewModal ViewModal) {
         this.mViewModal = ViewModal;
         synchronized(this) {
-            // Bit 0x2 records a new viewModal; 3 below is its variable id.
+            // Bit 0x2 records a new viewModal.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.viewModal);
         super.requestRebind();
     }
     @Nullable
