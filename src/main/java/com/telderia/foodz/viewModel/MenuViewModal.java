@@ -15,9 +15,9 @@ public class MenuViewModal {
 
     private Menumodal menumodal;
 
-    public MenuViewModal(Context context, Menumodal friendobj) {
+    public MenuViewModal(Context context, Menumodal menumodal) {
         this.context = context;
-        this.menumodal = friendobj;
+        this.menumodal = menumodal;
 
     }
 

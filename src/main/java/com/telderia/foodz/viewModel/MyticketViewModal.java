@@ -58,11 +58,11 @@ public class MyticketViewModal {
     }
 
     @BindingAdapter("bind:getfriendsview")
-    public static void getfriendsview(TextView imageView, String status) {
-        if (!Apputil.isEmpty(status)) {
-            imageView.setVisibility(View.VISIBLE);
+    public static void getfriendsview(TextView view, String sponsor_name) {
+        if (!Apputil.isEmpty(sponsor_name)) {
+            view.setVisibility(View.VISIBLE);
         } else {
-            imageView.setVisibility(View.GONE);
+            view.setVisibility(View.GONE);
         }
     }
 
@@ -92,8 +92,8 @@ public class MyticketViewModal {
      * text. The value must not be null, because equalsIgnoreCase is called on it.
      */
     @BindingAdapter("bind:Imageset_prize")
-    public static void Imageset_prize(ImageView imageView, String get_img) {
-        if (get_img.equalsIgnoreCase("0")) {
+    public static void Imageset_prize(ImageView imageView, String discount) {
+        if (discount.equalsIgnoreCase("0")) {
             imageView.setVisibility(View.VISIBLE);
 
         } else {
@@ -102,13 +102,13 @@ public class MyticketViewModal {
     }
 
     @BindingAdapter("bind:Imageset_discount")
-    public static void Imageset_discount(TextView imageView, String get_img) {
-        if (get_img.equalsIgnoreCase("0")) {
-            imageView.setVisibility(View.GONE);
+    public static void Imageset_discount(TextView view, String discount) {
+        if (discount.equalsIgnoreCase("0")) {
+            view.setVisibility(View.GONE);
 
         } else {
 
-            imageView.setVisibility(View.VISIBLE);
+            view.setVisibility(View.VISIBLE);
         }
     }
 

@@ -140,11 +140,11 @@ public class RestaurantDetailViewModel implements RequestString {
     }
 
     public Spanned getSponserfriends() {
-        String f1 = context.getResources().getString(R.string.recom_by);
+        String recom_by = context.getResources().getString(R.string.recom_by);
         // The number shown is the size of the recommended_by list, which must be non-null. For 3
         // entries the text is recom_by followed by "3 foodzers" in the primary color.
-        String s1 = "<font color='" + context.getResources().getColor(R.color.colorPrimary) + "'>" + restaurant.getRecommended_by().size() + " " + context.getResources().getString(R.string.foodzers) + "</font>";
-        return Html.fromHtml(f1 + " " + s1);
+        String foodzers = "<font color='" + context.getResources().getColor(R.color.colorPrimary) + "'>" + restaurant.getRecommended_by().size() + " " + context.getResources().getString(R.string.foodzers) + "</font>";
+        return Html.fromHtml(recom_by + " " + foodzers);
     }
 
     public String getDescription() {
@@ -310,7 +310,7 @@ public class RestaurantDetailViewModel implements RequestString {
         // string "0", and an empty count gives empty text.
         Spanned text_check = null;
         if (!Apputil.isEmpty(restaurant.getFriendscount())) {
-            String s1;
+            String be_first;
             String me = "<font color='" + context.getResources().getColor(R.color.colorPrimary) + "'>" + context.getResources().getString(R.string.me) + "</font>";
             String fri = "<font color='" + context.getResources().getColor(R.color.colorPrimary) + "'>" + restaurant.getFriendscount() + " " + context.getResources().getString(R.string.foodzers) + "</font>";
             if (restaurant.is_recommended_by_me() == true) {
@@ -320,8 +320,8 @@ public class RestaurantDetailViewModel implements RequestString {
                     text_check = Html.fromHtml(context.getResources().getString(R.string.recomended_name) + " " + me + " " + context.getResources().getString(R.string.and) + " " + fri);
                 }
             } else if (restaurant.getFriendscount().equalsIgnoreCase("0")) {//check if counts is equal to 0 then be the first
-                s1 = "<font color='" + context.getResources().getColor(R.color.colorPrimary) + "'>" + context.getResources().getString(R.string.be_the_first) + "</font>";
-                text_check = Html.fromHtml(s1);
+                be_first = "<font color='" + context.getResources().getColor(R.color.colorPrimary) + "'>" + context.getResources().getString(R.string.be_the_first) + "</font>";
+                text_check = Html.fromHtml(be_first);
             } else {
                 text_check = Html.fromHtml(context.getResources().getString(R.string.recomended_name) + " " + fri);
             }
