@@ -123,13 +123,13 @@ public class About extends AppCompatActivity implements RequestGet_String
     }
 
     @Override
-    public void onget_String(String reply)
+    public void onget_String(String response)
     {
-        if (reply!=null)
+        if (response!=null)
         {
             try
             {
-                JSONArray jarray = new JSONArray(reply);
+                JSONArray jarray = new JSONArray(response);
                 // Only the first element is read. An empty array throws JSONException, which is
                 // caught below, and the loading indicator is still hidden.
                 JSONObject details = jarray.getJSONObject(0);

@@ -570,7 +570,7 @@ public class AppTourActivity extends AppCompatActivity implements  RequestFacebo
     }
 
     @Override
-    public void onString_is(String reply)
+    public void onString_is(String response)
     {
         // The response body is not read. The token is saved locally once the request completes,
         // and friend matching starts.

@@ -129,10 +129,10 @@ public class Feedback extends AppCompatActivity implements View.OnClickListener,
 
 
     @Override
-    public void onString_is(String reply) {
+    public void onString_is(String response) {
         // Only a non-null reply thanks the user and closes. A null reply hides the loading
         // indicator and leaves the screen as it is.
-        if(reply!=null)
+        if(response!=null)
         {
             Toast.makeText(this, getResources().getString(R.string.thank_feedback), Toast.LENGTH_LONG).show();
             Apputil.hideloading();

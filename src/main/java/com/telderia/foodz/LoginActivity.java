@@ -664,12 +664,12 @@ public class LoginActivity extends DialogFragment implements RequestFacebookauth
     }
 
     @Override
-    public void onString_is(String reply) {
-        if (!Apputil.isEmpty(reply)) {
+    public void onString_is(String response) {
+        if (!Apputil.isEmpty(response)) {
 
 
             try {
-                JSONObject jsonobject = new JSONObject(reply);
+                JSONObject jsonobject = new JSONObject(response);
                 String deviceid = jsonobject.getString("deviceid");
 
                 sessionManager.setDeviceId(deviceid);

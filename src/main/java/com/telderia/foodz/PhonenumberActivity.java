@@ -405,11 +405,11 @@ public class PhonenumberActivity extends AppCompatActivity implements RequestFac
 
 
     @Override
-    public void onString_is(String reply) {
-        if (!Apputil.isEmpty(reply)){
+    public void onString_is(String response) {
+        if (!Apputil.isEmpty(response)){
 
             try {
-                JSONObject jsonObject = new JSONObject(reply);
+                JSONObject jsonObject = new JSONObject(response);
                 String devideresponse = jsonObject.getString("deviceid");
                 sessionManager.setDeviceId(devideresponse);
             } catch (JSONException e) {

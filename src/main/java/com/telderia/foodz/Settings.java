@@ -130,10 +130,10 @@ public class Settings extends AppCompatActivity implements RequestFacebook_getpr
     }
 
     @Override
-    public void onString_is(String reply) {
+    public void onString_is(String response) {
         // The local session copy changes only after a non-null reply. On null, the switch shows
         // the new value but the saved settings keep the old one.
-        if (reply!=null){
+        if (response!=null){
             sessionManager.save_settings(api_notify_me,api_sugges_me);
             Apputil.hideloading();
 

@@ -297,12 +297,12 @@ public class SplashScreen extends AppCompatActivity implements RequestString, Re
     }
 
     @Override
-    public void onString_is(String reply) {
+    public void onString_is(String response) {
         // The device id is saved only if the reply parses. Otherwise the previous value stays.
-        if(!Apputil.isEmpty(reply))
+        if(!Apputil.isEmpty(response))
         {
             try {
-                JSONObject jsonObject=new JSONObject(reply);
+                JSONObject jsonObject=new JSONObject(response);
                 String deviceid=jsonObject.getString("deviceid");
                 sessionManager.setDeviceId(deviceid);
             } catch (JSONException e) {

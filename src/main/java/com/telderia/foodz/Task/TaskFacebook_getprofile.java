@@ -33,11 +33,11 @@ public class TaskFacebook_getprofile extends AsyncTask<Void, Void, String> {
     }
 
     @Override
-    protected void onPostExecute(String reply) {
+    protected void onPostExecute(String response) {
 
         // A failed request's null reply still reaches the callback; only a null listener skips it.
         if (myComponent != null) {
-            myComponent.onget_profile(reply);
+            myComponent.onget_profile(response);
         }
     }
 }

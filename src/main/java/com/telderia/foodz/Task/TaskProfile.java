@@ -33,11 +33,11 @@ public class TaskProfile extends AsyncTask<Void, Void, String> {
     }
 
     @Override
-    protected void onPostExecute(String reply) {
+    protected void onPostExecute(String response) {
 
         // Nothing is delivered on a null reply or without a listener.
-        if (myComponent != null && reply != null) {
-            myComponent.onString_is(reply);
+        if (myComponent != null && response != null) {
+            myComponent.onString_is(response);
         }
     }
 }

@@ -33,11 +33,11 @@ public class TaskVerifyOTP extends AsyncTask<Void, Void, String> {
     }
 
     @Override
-    protected void onPostExecute(String reply) {
+    protected void onPostExecute(String response) {
 
         // Neither a null listener nor a null reply triggers the callback.
-        if (myComponent != null && reply != null) {
-            myComponent.onVerifyotp(reply);
+        if (myComponent != null && response != null) {
+            myComponent.onVerifyotp(response);
         }
     }
 }
