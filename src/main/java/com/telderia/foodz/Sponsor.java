@@ -178,14 +178,14 @@ public class Sponsor extends AppCompatActivity implements RequestString, Request
         how_many_txt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                how_many_days();
+                how_many_people();
             }
         });
 
         how_many_txt_lay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                how_many_days();
+                how_many_people();
             }
         });
     }
@@ -208,7 +208,7 @@ public class Sponsor extends AppCompatActivity implements RequestString, Request
                 params.put("sponsor_name", Fb_name);
                 params.put("sponsored_user_facebook_id", Fb_id);
                 params.put("fb_id", sessionManager.get_facebook_profile());
-                // Stays 0 unless a count is picked in how_many_days. The confirm button checks
+                // Stays 0 unless a count is picked in how_many_people. The confirm button checks
                 // only that a friend is selected.
                 params.put("no_of_dinein", how_many_dinning);
                 params.put("tbl_master_share_typeunique_id", "SHARE002");
@@ -332,7 +332,7 @@ public class Sponsor extends AppCompatActivity implements RequestString, Request
         Apputil.hideloading();
     }
 
-    public void how_many_days() {
+    public void how_many_people() {
 
         final List<String> listItems = new ArrayList<String>();
         listItems.add("1 " + getResources().getString(R.string.peoples));
