@@ -1240,13 +1240,12 @@ public class Landing_page extends AppCompatActivity implements NavigationView.On
                 JSONObject responseobj = new JSONObject(my_url);
                 responseobj.getInt("is_more");
                 int pagecount = responseobj.getInt("pagecount");
-                JSONArray arrayMovies = responseobj.getJSONArray("trending");
-                current_array = arrayMovies.length();
-                for (int i = 0; i < arrayMovies.length(); i++) {
-                    JSONObject interviewobj = arrayMovies.getJSONObject(i);
+                JSONArray restaurantarray = responseobj.getJSONArray("trending");
+                current_array = restaurantarray.length();
+                for (int i = 0; i < restaurantarray.length(); i++) {
+                    JSONObject restaurantobj = restaurantarray.getJSONObject(i);
                     Gson gson = new Gson();
-                    Restaurant obj = new Restaurant();
-                    obj = gson.fromJson(interviewobj.toString(), Restaurant.class);
+                    Restaurant obj = gson.fromJson(restaurantobj.toString(), Restaurant.class);
                     final_restaurantFoodie_array_tab.add(obj);
                 }
                 // A page is treated as the last one when its item count differs from pagecount.
@@ -1278,13 +1277,12 @@ public class Landing_page extends AppCompatActivity implements NavigationView.On
                 JSONObject responseobj = new JSONObject(my_url);
                 responseobj.getInt("is_more");
                 int pagecount = responseobj.getInt("pagecount");
-                JSONArray arrayMovies = responseobj.getJSONArray("trending");
-                current_array = arrayMovies.length();
-                for (int i = 0; i < arrayMovies.length(); i++) {
-                    JSONObject interviewobj = arrayMovies.getJSONObject(i);
+                JSONArray restaurantarray = responseobj.getJSONArray("trending");
+                current_array = restaurantarray.length();
+                for (int i = 0; i < restaurantarray.length(); i++) {
+                    JSONObject restaurantobj = restaurantarray.getJSONObject(i);
                     Gson gson = new Gson();
-                    Restaurant obj = new Restaurant();
-                    obj = gson.fromJson(interviewobj.toString(), Restaurant.class);
+                    Restaurant obj = gson.fromJson(restaurantobj.toString(), Restaurant.class);
                     final_restaurantBook_array_tab.add(obj);
                 }
                 no_content = current_array == pagecount ? false : true;
@@ -1313,13 +1311,12 @@ public class Landing_page extends AppCompatActivity implements NavigationView.On
                 JSONObject responseobj = new JSONObject(my_url);
                 responseobj.getInt("is_more");
                 int pagecount = responseobj.getInt("pagecount");
-                JSONArray arrayMovies = responseobj.getJSONArray("trending");
-                current_array = arrayMovies.length();
-                for (int i = 0; i < arrayMovies.length(); i++) {
-                    JSONObject interviewobj = arrayMovies.getJSONObject(i);
+                JSONArray restaurantarray = responseobj.getJSONArray("trending");
+                current_array = restaurantarray.length();
+                for (int i = 0; i < restaurantarray.length(); i++) {
+                    JSONObject restaurantobj = restaurantarray.getJSONObject(i);
                     Gson gson = new Gson();
-                    Restaurant obj = new Restaurant();
-                    obj = gson.fromJson(interviewobj.toString(), Restaurant.class);
+                    Restaurant obj = gson.fromJson(restaurantobj.toString(), Restaurant.class);
                     final_restaurantTrend_array_tab.add(obj);
                 }
                 no_content = current_array == pagecount ? false : true;
@@ -1348,13 +1345,12 @@ public class Landing_page extends AppCompatActivity implements NavigationView.On
                 JSONObject responseobj = new JSONObject(my_url);
                 responseobj.getInt("is_more");
                 int pagecount = responseobj.getInt("pagecount");
-                JSONArray arrayMovies = responseobj.getJSONArray("trending");
-                current_array = arrayMovies.length();
-                for (int i = 0; i < arrayMovies.length(); i++) {
-                    JSONObject interviewobj = arrayMovies.getJSONObject(i);
+                JSONArray restaurantarray = responseobj.getJSONArray("trending");
+                current_array = restaurantarray.length();
+                for (int i = 0; i < restaurantarray.length(); i++) {
+                    JSONObject restaurantobj = restaurantarray.getJSONObject(i);
                     Gson gson = new Gson();
-                    Restaurant obj = new Restaurant();
-                    obj = gson.fromJson(interviewobj.toString(), Restaurant.class);
+                    Restaurant obj = gson.fromJson(restaurantobj.toString(), Restaurant.class);
                     final_restaurantDiscount_array_tab.add(obj);
                 }
                 no_content = current_array == pagecount ? false : true;
@@ -1659,13 +1655,12 @@ public class Landing_page extends AppCompatActivity implements NavigationView.On
                 JSONObject responseobj = new JSONObject(my_url);
                 responseobj.getInt("is_more");
                 int pagecount = responseobj.getInt("pagecount");
-                JSONArray arrayMovies = responseobj.getJSONArray("popular");
-                current_array = arrayMovies.length();
-                for (int i = 0; i < arrayMovies.length(); i++) {
-                    JSONObject interviewobj = arrayMovies.getJSONObject(i);
+                JSONArray restaurantarray = responseobj.getJSONArray("popular");
+                current_array = restaurantarray.length();
+                for (int i = 0; i < restaurantarray.length(); i++) {
+                    JSONObject restaurantobj = restaurantarray.getJSONObject(i);
                     Gson gson = new Gson();
-                    Restaurant obj = new Restaurant();
-                    obj = gson.fromJson(interviewobj.toString(), Restaurant.class);
+                    Restaurant obj = gson.fromJson(restaurantobj.toString(), Restaurant.class);
                     final_restaurantPeople_array_tab.add(obj);
                 }
                 no_content = current_array == pagecount ? false : true;

@@ -883,16 +883,13 @@ public class MainActivity extends AppCompatActivity implements  NavigationView.O
                 Log.e("is_more","is_more : "+is_more);
                 Log.e("pagecount","pagecount : "+pagecount);
                 // Getting JSON Array node
-                JSONArray arrayMovies = responseobj.getJSONArray("trending");
-
-                arrayMovies.length();
-                Log.e("Main_params","Main_params_len: "+arrayMovies.length());
-                for (int i = 0; i < arrayMovies.length(); i++) {
-                    JSONObject interviewobj = arrayMovies.getJSONObject(i);
+                JSONArray restaurantarray = responseobj.getJSONArray("trending");
+                Log.e("Main_params","Main_params_len: "+restaurantarray.length());
+                for (int i = 0; i < restaurantarray.length(); i++) {
+                    JSONObject restaurantobj = restaurantarray.getJSONObject(i);
 
                     Gson gson = new Gson();
-                    Restaurant obj = new Restaurant();
-                    obj = gson.fromJson(interviewobj.toString(), Restaurant.class);
+                    Restaurant obj = gson.fromJson(restaurantobj.toString(), Restaurant.class);
 
                     final_restaurantTrend_array_tab.add(obj);
 
@@ -979,16 +976,13 @@ public class MainActivity extends AppCompatActivity implements  NavigationView.O
                 Log.e("is_more","is_more : "+is_more);
                 Log.e("pagecount","pagecount : "+pagecount);
                 // Getting JSON Array node
-                JSONArray arrayMovies_pop = responseobj.getJSONArray("popular");
-
-                arrayMovies_pop.length();
-                Log.e("Main_params","Main_params_len: "+arrayMovies_pop.length());
-                for (int i = 0; i < arrayMovies_pop.length(); i++) {
-                    JSONObject interviewobj = arrayMovies_pop.getJSONObject(i);
+                JSONArray restaurantarray = responseobj.getJSONArray("popular");
+                Log.e("Main_params","Main_params_len: "+restaurantarray.length());
+                for (int i = 0; i < restaurantarray.length(); i++) {
+                    JSONObject restaurantobj = restaurantarray.getJSONObject(i);
 
                     Gson gson = new Gson();
-                    Restaurant obj = new Restaurant();
-                    obj = gson.fromJson(interviewobj.toString(), Restaurant.class);
+                    Restaurant obj = gson.fromJson(restaurantobj.toString(), Restaurant.class);
 
                     final_restaurantPeople_array_tab.add(obj);
 

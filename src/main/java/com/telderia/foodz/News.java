@@ -147,8 +147,7 @@ public class News extends AppCompatActivity implements RequestString, RequestStr
                         JSONObject jsonObject = jsonArray.getJSONObject(z);
 
                         Gson gson = new Gson();
-                        NewsModal mod = new NewsModal();
-                        mod = gson.fromJson(jsonObject.toString(), NewsModal.class);
+                        NewsModal mod = gson.fromJson(jsonObject.toString(), NewsModal.class);
                         newsModals.add(mod);
                     }
 

@@ -369,18 +369,17 @@ public class RestaurantFragment extends Fragment implements RestarauntCallbackLi
                 Log.e("is_more","is_more : "+is_more);
                 Log.e("pagecount","pagecount : "+pagecount);
 
-                JSONArray arrayMovies = responseobj.getJSONArray("restaurants");
+                JSONArray restaurantarray = responseobj.getJSONArray("restaurants");
 
-                current_array = arrayMovies.length();
+                current_array = restaurantarray.length();
 
                 // If one element fails to parse, the rows added before it stay in the list.
-                for (int i = 0; i < arrayMovies.length(); i++) {
+                for (int i = 0; i < restaurantarray.length(); i++) {
 
-                    JSONObject interviewobj = arrayMovies.getJSONObject(i);
+                    JSONObject restaurantobj = restaurantarray.getJSONObject(i);
 
                     Gson gson = new Gson();
-                    Restaurant obj = new Restaurant();
-                    obj = gson.fromJson(interviewobj.toString(), Restaurant.class);
+                    Restaurant obj = gson.fromJson(restaurantobj.toString(), Restaurant.class);
 
                     final_restaurantTrend_array.add(obj);
 
@@ -485,17 +484,16 @@ public class RestaurantFragment extends Fragment implements RestarauntCallbackLi
 
             try {
 
-                JSONArray arrayMovies = new JSONArray(myrestaurants);
+                JSONArray restaurantarray = new JSONArray(myrestaurants);
 
-                current_array = arrayMovies.length();
+                current_array = restaurantarray.length();
 
-                for (int i = 0; i < arrayMovies.length(); i++) {
+                for (int i = 0; i < restaurantarray.length(); i++) {
 
-                    JSONObject interviewobj = arrayMovies.getJSONObject(i);
+                    JSONObject restaurantobj = restaurantarray.getJSONObject(i);
 
                     Gson gson = new Gson();
-                    Restaurant obj = new Restaurant();
-                    obj = gson.fromJson(interviewobj.toString(), Restaurant.class);
+                    Restaurant obj = gson.fromJson(restaurantobj.toString(), Restaurant.class);
 
                     final_restaurantPeople_array.add(obj);
 
@@ -583,17 +581,16 @@ public class RestaurantFragment extends Fragment implements RestarauntCallbackLi
 
             try {
 
-                JSONArray arrayMovies = new JSONArray(myrestaurants);
+                JSONArray restaurantarray = new JSONArray(myrestaurants);
 
-                current_array = arrayMovies.length();
+                current_array = restaurantarray.length();
 
-                for (int i = 0; i < arrayMovies.length(); i++) {
+                for (int i = 0; i < restaurantarray.length(); i++) {
 
-                    JSONObject interviewobj = arrayMovies.getJSONObject(i);
+                    JSONObject restaurantobj = restaurantarray.getJSONObject(i);
 
                     Gson gson = new Gson();
-                    Restaurant obj = new Restaurant();
-                    obj = gson.fromJson(interviewobj.toString(), Restaurant.class);
+                    Restaurant obj = gson.fromJson(restaurantobj.toString(), Restaurant.class);
 
                     final_restaurantRecom_array.add(obj);
 
