@@ -834,10 +834,10 @@ public class Landing_page extends AppCompatActivity implements NavigationView.On
      * only if a drawable has already been set.
      */
     @Override
-    public void onString_image(String listMovies) {
-        if (!Apputil.isEmpty(listMovies)) {
-            if (listMovies.equalsIgnoreCase("enable_noti")) {
-                Log.e("enable_noti", "enable_noti_is: " + listMovies);
+    public void onString_image(String message) {
+        if (!Apputil.isEmpty(message)) {
+            if (message.equalsIgnoreCase("enable_noti")) {
+                Log.e("enable_noti", "enable_noti_is: " + message);
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
                 }
@@ -1224,8 +1224,8 @@ public class Landing_page extends AppCompatActivity implements NavigationView.On
      * Result for position 0 (Fooders); the items are read from "trending".
      */
     @Override
-    public void onString_is_one(String my_url) {
-        Log.e("Main_params_url", "Main_params_url: " + my_url);
+    public void onString_is_one(String response) {
+        Log.e("Main_params_url", "Main_params_url: " + response);
 
         int current_array = 0;
         // During a pull-to-refresh, the tab list is emptied before the new page is added. The new
@@ -1235,9 +1235,9 @@ public class Landing_page extends AppCompatActivity implements NavigationView.On
         }
 
         // A null response (a failed request) skips the parsing and goes to page_failed.
-        if (my_url != null) {
+        if (response != null) {
             try {
-                JSONObject responseobj = new JSONObject(my_url);
+                JSONObject responseobj = new JSONObject(response);
                 responseobj.getInt("is_more");
                 int pagecount = responseobj.getInt("pagecount");
                 JSONArray restaurantarray = responseobj.getJSONArray("trending");
@@ -1264,17 +1264,17 @@ public class Landing_page extends AppCompatActivity implements NavigationView.On
     }
 
     @Override
-    public void onString_is_three(String my_url) {
-        Log.e("Main_params_url", "Main_params_url: " + my_url);
+    public void onString_is_three(String response) {
+        Log.e("Main_params_url", "Main_params_url: " + response);
 
         int current_array = 0;
         if (SwipyRefresh.equalsIgnoreCase("SwipyRefresh")) {
             final_restaurantBook_array_tab.clear();
         }
 
-        if (my_url != null) {
+        if (response != null) {
             try {
-                JSONObject responseobj = new JSONObject(my_url);
+                JSONObject responseobj = new JSONObject(response);
                 responseobj.getInt("is_more");
                 int pagecount = responseobj.getInt("pagecount");
                 JSONArray restaurantarray = responseobj.getJSONArray("trending");
@@ -1298,17 +1298,17 @@ public class Landing_page extends AppCompatActivity implements NavigationView.On
     }
 
     @Override
-    public void onString_is_four(String my_url) {
-        Log.e("Main_params_url", "Main_params_url: " + my_url);
+    public void onString_is_four(String response) {
+        Log.e("Main_params_url", "Main_params_url: " + response);
 
         int current_array = 0;
         if (SwipyRefresh.equalsIgnoreCase("SwipyRefresh")) {
             final_restaurantTrend_array_tab.clear();
         }
 
-        if (my_url != null) {
+        if (response != null) {
             try {
-                JSONObject responseobj = new JSONObject(my_url);
+                JSONObject responseobj = new JSONObject(response);
                 responseobj.getInt("is_more");
                 int pagecount = responseobj.getInt("pagecount");
                 JSONArray restaurantarray = responseobj.getJSONArray("trending");
@@ -1332,17 +1332,17 @@ public class Landing_page extends AppCompatActivity implements NavigationView.On
     }
 
     @Override
-    public void onString_is_five(String my_url) {
-        Log.e("Main_params_url", "Main_params_url: " + my_url);
+    public void onString_is_five(String response) {
+        Log.e("Main_params_url", "Main_params_url: " + response);
 
         int current_array = 0;
         if (SwipyRefresh.equalsIgnoreCase("SwipyRefresh")) {
             final_restaurantDiscount_array_tab.clear();
         }
 
-        if (my_url != null) {
+        if (response != null) {
             try {
-                JSONObject responseobj = new JSONObject(my_url);
+                JSONObject responseobj = new JSONObject(response);
                 responseobj.getInt("is_more");
                 int pagecount = responseobj.getInt("pagecount");
                 JSONArray restaurantarray = responseobj.getJSONArray("trending");
@@ -1642,17 +1642,17 @@ public class Landing_page extends AppCompatActivity implements NavigationView.On
      * no-data text.
      */
     @Override
-    public void onString_is_two(String my_url) {
-        Log.e("mobilenumberlist2", "Main_params_url: " + my_url);
+    public void onString_is_two(String response) {
+        Log.e("mobilenumberlist2", "Main_params_url: " + response);
         int current_array = 0;
 
         if (SwipyRefresh.equalsIgnoreCase("SwipyRefresh")) {
             final_restaurantPeople_array_tab.clear();
         }
 
-        if (my_url != null) {
+        if (response != null) {
             try {
-                JSONObject responseobj = new JSONObject(my_url);
+                JSONObject responseobj = new JSONObject(response);
                 responseobj.getInt("is_more");
                 int pagecount = responseobj.getInt("pagecount");
                 JSONArray restaurantarray = responseobj.getJSONArray("popular");

@@ -804,7 +804,7 @@ public class MainActivity extends AppCompatActivity implements  NavigationView.O
     }
 
     @Override
-    public void onString_is_one(String listMovies) {
+    public void onString_is_one(String response) {
 
         Log.e("my_fb_friends_apiend","my_fb_friends_apiend");
 
@@ -867,14 +867,14 @@ public class MainActivity extends AppCompatActivity implements  NavigationView.O
     }
 
     @Override
-    public void onGetRestaurants_trend(String my_url) {
+    public void onGetRestaurants_trend(String response) {
         // The reply replaces the rows of this activity's final_restaurantTrend_array_tab, which
         // is the list handed to the tab-0 fragment.
         final_restaurantTrend_array_tab.clear();
-        if (my_url != null) {
+        if (response != null) {
 
             try {
-                JSONObject responseobj = new JSONObject(my_url);
+                JSONObject responseobj = new JSONObject(response);
 
                 // A missing is_more or pagecount, or a body that is not JSON, throws into the
                 // catch. No rows are parsed then, but the flow below still runs.
@@ -965,11 +965,11 @@ public class MainActivity extends AppCompatActivity implements  NavigationView.O
         new Task_Restaurant_People_among(this, params,"get_popular_restaurant").execute();
     }
     @Override
-    public void onGetRestaurants_peopleamong(String my_url) {
+    public void onGetRestaurants_peopleamong(String response) {
         final_restaurantPeople_array_tab.clear();
-        if (my_url != null) {
+        if (response != null) {
             try {
-                JSONObject responseobj = new JSONObject(my_url);
+                JSONObject responseobj = new JSONObject(response);
 
                 int is_more = responseobj.getInt("is_more");
                 int pagecount = responseobj.getInt("pagecount");

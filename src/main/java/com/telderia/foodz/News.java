@@ -130,13 +130,13 @@ public class News extends AppCompatActivity implements RequestString, RequestStr
      * caught and leaves the views as they were. The loader is hidden on every path.
      */
     @Override
-    public void onString_is(String listMovies) {
-        if (!Apputil.isEmpty(listMovies)) {
+    public void onString_is(String response) {
+        if (!Apputil.isEmpty(response)) {
 
             ArrayList<NewsModal> newsModals = new ArrayList<>();
 
             try {
-                JSONArray jsonArray = new JSONArray(listMovies);
+                JSONArray jsonArray = new JSONArray(response);
                 if (jsonArray.length() == 0) {
                     no_news.setVisibility(View.VISIBLE);
                     mListView.setVisibility(View.GONE);
@@ -333,11 +333,11 @@ public class News extends AppCompatActivity implements RequestString, RequestStr
      * opens. The loader is hidden whatever the response.
      */
     @Override
-    public void onString_is_one(String listMovies) {
+    public void onString_is_one(String response) {
         Apputil.hideloading();
-        if (listMovies != null) {
+        if (response != null) {
             try {
-                JSONArray jsonArray = new JSONArray(listMovies);
+                JSONArray jsonArray = new JSONArray(response);
                 JSONObject jsonObject = jsonArray.getJSONObject(0);
                 Log.e("jsonObject", "jsonObject is: " + jsonObject);
 

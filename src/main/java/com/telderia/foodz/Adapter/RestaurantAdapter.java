@@ -276,9 +276,9 @@ public class RestaurantAdapter extends RecyclerView.Adapter<RestaurantAdapter.My
      * bookmark flag without parsing the body.
      */
     @Override
-    public void onString_is(String listMovies) {
-        if (listMovies != null) {
-            Log.e("listMovies", "listMovies"+listMovies);
+    public void onString_is(String response) {
+        if (response != null) {
+            Log.e("listMovies", "listMovies"+response);
             if (restaurant.getIs_bookmarked())
             {
                 restaurant.setIs_bookmarked(false);

@@ -534,10 +534,10 @@ public class RestaurantViewModel implements  RequestString {
      * loader is hidden whatever the response.
      */
     @Override
-    public void onString_is(String listMovies) {
-        if(listMovies!=null)
+    public void onString_is(String response) {
+        if(response!=null)
         {
-            Log.e("listMovies","listMovies"+listMovies);
+            Log.e("listMovies","listMovies"+response);
 
 
                 if (restaurant.getIs_bookmarked()) {
