@@ -45,8 +45,8 @@ public class Task_Restaurant_List extends AsyncTask<Void, Void, ArrayList<Restau
     }
 
     @Override
-    protected void onPostExecute(ArrayList<Restaurant> otp) {
-        if (myComponent != null && otp!=null){
-            myComponent.onGetRestaurants(otp);}
+    protected void onPostExecute(ArrayList<Restaurant> restaurants) {
+        if (myComponent != null && restaurants!=null){
+            myComponent.onGetRestaurants(restaurants);}
     }
 }

@@ -17,18 +17,18 @@ import org.json.JSONObject;
 public class Task_Restaurant_People_among extends AsyncTask<Void, Void, String> {
  private RestarauntCallbackListenerPeopleAmong myComponent;
     private JSONObject map;
-    String trending_restaurant;
+    String action_name;
     private VolleySingleton volleySingleton;
     private RequestQueue requestQueue;
 
     /**
-     * trending_restaurants is stored unchanged and handed to FoodzUtils.GetRestaurant_people with
+     * action_name is stored unchanged and handed to FoodzUtils.GetRestaurant_people with
      * m. m is kept by reference, not copied.
      */
-    public Task_Restaurant_People_among(RestarauntCallbackListenerPeopleAmong myComponent, JSONObject m, String trending_restaurants) {
+    public Task_Restaurant_People_among(RestarauntCallbackListenerPeopleAmong myComponent, JSONObject m, String action_name) {
         Log.e("fragmentstats", "request");
         this.map = m;
-        this.trending_restaurant = trending_restaurants;
+        this.action_name = action_name;
         this.myComponent = myComponent;
         volleySingleton = VolleySingleton.getInstance();
         requestQueue = volleySingleton.getRequestQueue();
@@ -37,15 +37,15 @@ public class Task_Restaurant_People_among extends AsyncTask<Void, Void, String> 
     @Override
     protected String doInBackground(Void... params) {
         Log.e("fragmentstats", "dsadas");
-        String listrestaurants = FoodzUtils.GetRestaurant_people(requestQueue, map, trending_restaurant);
+        String listrestaurants = FoodzUtils.GetRestaurant_people(requestQueue, map, action_name);
         return listrestaurants;
     }
 
     @Override
-    protected void onPostExecute(String otp) {
+    protected void onPostExecute(String response) {
         // A failed request's null reply still reaches the callback; only a null listener skips it.
         if (myComponent != null) {
-            myComponent.onGetRestaurants_peopleamong(otp);
+            myComponent.onGetRestaurants_peopleamong(response);
         }
     }
 }

@@ -17,18 +17,18 @@ import org.json.JSONObject;
 public class Task_Restaurant_Recom extends AsyncTask<Void, Void, String> {
  private RestarauntCallbackListenerRecom myComponent;
     private JSONObject map;
-    String trending_restaurant;
+    String action_name;
     private VolleySingleton volleySingleton;
     private RequestQueue requestQueue;
 
     /**
-     * m is kept by reference, not copied. trending_restaurants is passed on unchanged to
+     * m is kept by reference, not copied. action_name is passed on unchanged to
      * FoodzUtils.GetRestaurant_to_me.
      */
-    public Task_Restaurant_Recom(RestarauntCallbackListenerRecom myComponent, JSONObject m, String trending_restaurants) {
+    public Task_Restaurant_Recom(RestarauntCallbackListenerRecom myComponent, JSONObject m, String action_name) {
         Log.e("fragmentstats", "request");
         this.map = m;
-        this.trending_restaurant = trending_restaurants;
+        this.action_name = action_name;
         this.myComponent = myComponent;
         volleySingleton = VolleySingleton.getInstance();
         requestQueue = volleySingleton.getRequestQueue();
@@ -37,15 +37,15 @@ public class Task_Restaurant_Recom extends AsyncTask<Void, Void, String> {
     @Override
     protected String doInBackground(Void... params) {
         Log.e("fragmentstats", "dsadas");
-        String listrestaurants = FoodzUtils.GetRestaurant_to_me(requestQueue, map, trending_restaurant);
+        String listrestaurants = FoodzUtils.GetRestaurant_to_me(requestQueue, map, action_name);
         return listrestaurants;
     }
 
     @Override
-    protected void onPostExecute(String otp) {
+    protected void onPostExecute(String response) {
         // A failed request's null reply still reaches the callback; only a null listener skips it.
         if (myComponent != null) {
-            myComponent.onGetRestaurants_recom(otp);
+            myComponent.onGetRestaurants_recom(response);
         }
     }
 }

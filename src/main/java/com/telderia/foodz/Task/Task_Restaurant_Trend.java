@@ -17,18 +17,18 @@ import org.json.JSONObject;
 public class Task_Restaurant_Trend extends AsyncTask<Void, Void, String> {
  private RestarauntCallbackListenerTrend myComponent;
     private JSONObject map;
-    String trending_restaurant;
+    String action_name;
     private VolleySingleton volleySingleton;
     private RequestQueue requestQueue;
 
     /**
-     * m is held by reference, not copied. trending_restaurants goes unchanged to
+     * m is held by reference, not copied. action_name goes unchanged to
      * FoodzUtils.GetRestaurant_trend.
      */
-    public Task_Restaurant_Trend(RestarauntCallbackListenerTrend myComponent, JSONObject m, String trending_restaurants) {
+    public Task_Restaurant_Trend(RestarauntCallbackListenerTrend myComponent, JSONObject m, String action_name) {
         Log.e("fragmentstats", "request");
         this.map = m;
-        this.trending_restaurant = trending_restaurants;
+        this.action_name = action_name;
         this.myComponent = myComponent;
         volleySingleton = VolleySingleton.getInstance();
         requestQueue = volleySingleton.getRequestQueue();
@@ -36,15 +36,15 @@ public class Task_Restaurant_Trend extends AsyncTask<Void, Void, String> {
 
     @Override
     protected String doInBackground(Void... params) {
-        String listrestaurants = FoodzUtils.GetRestaurant_trend(requestQueue, map, trending_restaurant);
+        String listrestaurants = FoodzUtils.GetRestaurant_trend(requestQueue, map, action_name);
         return listrestaurants;
     }
 
     @Override
-    protected void onPostExecute(String otp) {
+    protected void onPostExecute(String response) {
         // A failed request's null reply still reaches the callback; only a null listener skips it.
         if (myComponent != null) {
-            myComponent.onGetRestaurants_trend(otp);
+            myComponent.onGetRestaurants_trend(response);
         }
     }
 }

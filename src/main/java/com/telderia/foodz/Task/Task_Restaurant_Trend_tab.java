@@ -18,18 +18,18 @@ import org.json.JSONObject;
 public class Task_Restaurant_Trend_tab extends AsyncTask<Void, Void, Result_api> {
  private RestarauntCallbackListenerTrend_tab myComponent;
     private JSONObject map;
-    String trending_restaurant;
+    String action_name;
     private VolleySingleton volleySingleton;
     private RequestQueue requestQueue;
 
     /**
-     * m is kept by reference, not copied. trending_restaurants goes unchanged to
+     * m is kept by reference, not copied. action_name goes unchanged to
      * FoodzUtils.GetRestaurant_trend_tab.
      */
-    public Task_Restaurant_Trend_tab(RestarauntCallbackListenerTrend_tab myComponent, JSONObject m, String trending_restaurants) {
+    public Task_Restaurant_Trend_tab(RestarauntCallbackListenerTrend_tab myComponent, JSONObject m, String action_name) {
         Log.e("fragmentstats", "request");
         this.map = m;
-        this.trending_restaurant = trending_restaurants;
+        this.action_name = action_name;
         this.myComponent = myComponent;
         volleySingleton = VolleySingleton.getInstance();
         requestQueue = volleySingleton.getRequestQueue();
@@ -37,14 +37,14 @@ public class Task_Restaurant_Trend_tab extends AsyncTask<Void, Void, Result_api>
 
     @Override
     protected Result_api doInBackground(Void... params) {
-        Result_api listrestaurants = FoodzUtils.GetRestaurant_trend_tab(requestQueue, map, trending_restaurant);
+        Result_api listrestaurants = FoodzUtils.GetRestaurant_trend_tab(requestQueue, map, action_name);
         return listrestaurants;
     }
 
     @Override
-    protected void onPostExecute(Result_api otp) {
-        if (myComponent != null && otp != null) {
-            myComponent.onGetRestaurants_trend(otp);
+    protected void onPostExecute(Result_api result) {
+        if (myComponent != null && result != null) {
+            myComponent.onGetRestaurants_trend(result);
         }
     }
 }
