@@ -40,8 +40,7 @@ public class Task_Restaurant_List extends AsyncTask<Void, Void, ArrayList<Restau
     @Override
     protected ArrayList<Restaurant> doInBackground(Void... params) {
         Log.e("fragmentstats","dsadas");
-        ArrayList<Restaurant> listrestaurants = FoodzUtils.GetRestaurant(requestQueue, map);
-        return listrestaurants;
+        return FoodzUtils.GetRestaurant(requestQueue, map);
     }
 
     @Override

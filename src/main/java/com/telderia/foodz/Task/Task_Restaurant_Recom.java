@@ -37,8 +37,7 @@ public class Task_Restaurant_Recom extends AsyncTask<Void, Void, String> {
     @Override
     protected String doInBackground(Void... params) {
         Log.e("fragmentstats", "dsadas");
-        String listrestaurants = FoodzUtils.GetRestaurant_to_me(requestQueue, map, action_name);
-        return listrestaurants;
+        return FoodzUtils.GetRestaurant_to_me(requestQueue, map, action_name);
     }
 
     @Override

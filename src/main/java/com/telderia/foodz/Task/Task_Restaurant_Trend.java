@@ -36,8 +36,7 @@ public class Task_Restaurant_Trend extends AsyncTask<Void, Void, String> {
 
     @Override
     protected String doInBackground(Void... params) {
-        String listrestaurants = FoodzUtils.GetRestaurant_trend(requestQueue, map, action_name);
-        return listrestaurants;
+        return FoodzUtils.GetRestaurant_trend(requestQueue, map, action_name);
     }
 
     @Override

@@ -37,8 +37,7 @@ public class Task_Restaurant_Trend_tab extends AsyncTask<Void, Void, Result_api>
 
     @Override
     protected Result_api doInBackground(Void... params) {
-        Result_api listrestaurants = FoodzUtils.GetRestaurant_trend_tab(requestQueue, map, action_name);
-        return listrestaurants;
+        return FoodzUtils.GetRestaurant_trend_tab(requestQueue, map, action_name);
     }
 
     @Override

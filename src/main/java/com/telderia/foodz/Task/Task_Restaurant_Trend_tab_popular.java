@@ -37,8 +37,7 @@ public class Task_Restaurant_Trend_tab_popular extends AsyncTask<Void, Void, Res
 
     @Override
     protected Result_api doInBackground(Void... params) {
-        Result_api listrestaurants = FoodzUtils.GetRestaurant_popular_tab(requestQueue, map, action_name);
-        return listrestaurants;
+        return FoodzUtils.GetRestaurant_popular_tab(requestQueue, map, action_name);
     }
 
     @Override
