@@ -122,7 +122,7 @@ public class Landing_page extends AppCompatActivity implements NavigationView.On
         SwipyRefreshLayout.OnRefreshListener, RequestString_one, RequestString_two, RequestString_three,
         RequestString_four, RequestString_five, RequestString_image, RequestGet_String {
     List<String> childList;
-    Map<String, List<String>> laptopCollection;
+    Map<String, List<String>> childCollection;
     List<String> groupList = new ArrayList<>();
     RotateLoading img_magic_van_loading;
     boolean magic = false;
@@ -494,7 +494,7 @@ public class Landing_page extends AppCompatActivity implements NavigationView.On
                 getResources().getStringArray(R.array.menuitem_img), drawer);
         listView.setAdapter(adapter);
         setListViewHeightBasedOnChildren(listView);
-        final ExpandableListAdapter expListAdapter = new ExpandableListAdapter(this, groupList, laptopCollection);
+        final ExpandableListAdapter expListAdapter = new ExpandableListAdapter(this, groupList, childCollection);
 
         expand_menu.setAdapter(expListAdapter);
         expand_menu.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
@@ -863,12 +863,12 @@ public class Landing_page extends AppCompatActivity implements NavigationView.On
      * no two groups share a list.
      */
     private void createCollection() {
-        final String[] hpModels = {getResources().getString(R.string.menu_Contact_us),
+        final String[] childItems = {getResources().getString(R.string.menu_Contact_us),
                 getResources().getString(R.string.menu_Suggest_restaurant)};
-        laptopCollection = new LinkedHashMap<>();
-        for (String laptop : groupList) {
-            loadChild(hpModels);
-            laptopCollection.put(laptop, childList);
+        childCollection = new LinkedHashMap<>();
+        for (String group : groupList) {
+            loadChild(childItems);
+            childCollection.put(group, childList);
         }
     }
 
@@ -912,10 +912,10 @@ public class Landing_page extends AppCompatActivity implements NavigationView.On
         listView.requestLayout();
     }
 
-    private void loadChild(String[] laptopModels) {
+    private void loadChild(String[] items) {
         childList = new ArrayList<String>();
-        for (String model : laptopModels)
-            childList.add(model);
+        for (String item : items)
+            childList.add(item);
     }
 
     @Override

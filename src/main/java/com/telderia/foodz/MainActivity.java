@@ -97,7 +97,7 @@ public class MainActivity extends AppCompatActivity implements  NavigationView.O
 
     ExpandableListView expand_menu;
     List<String> groupList = new ArrayList<String>();
-    Map<String, List<String>> laptopCollection;
+    Map<String, List<String>> childCollection;
     List<String> childList;
 
     ViewPager view_page;
@@ -251,7 +251,7 @@ public class MainActivity extends AppCompatActivity implements  NavigationView.O
 
         final ExpandableListAdapter expListAdapter =
                 new ExpandableListAdapter(
-                        this, groupList, laptopCollection);
+                        this, groupList, childCollection);
         expand_menu.setAdapter(expListAdapter);
 
         expand_menu.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
@@ -480,17 +480,16 @@ public class MainActivity extends AppCompatActivity implements  NavigationView.O
      * two groups share one list object.
      */
     private void createCollection() {
-        // preparing laptops collection(child)
 
-        String[] hpModels = { getResources().getString(R.string.menu_Contact_us),
+        String[] childItems = { getResources().getString(R.string.menu_Contact_us),
                 getResources().getString(R.string.menu_Suggest_restaurant)};
 
-        laptopCollection = new LinkedHashMap<String, List<String>>();
+        childCollection = new LinkedHashMap<String, List<String>>();
 
-        for (String laptop : groupList) {
-            loadChild(hpModels);
+        for (String group : groupList) {
+            loadChild(childItems);
 
-            laptopCollection.put(laptop, childList);
+            childCollection.put(group, childList);
         }
     }
 
@@ -538,10 +537,10 @@ public class MainActivity extends AppCompatActivity implements  NavigationView.O
         listView.requestLayout();
     }
 
-    private void loadChild(String[] laptopModels) {
+    private void loadChild(String[] items) {
         childList = new ArrayList<String>();
-        for (String model : laptopModels)
-            childList.add(model);
+        for (String item : items)
+            childList.add(item);
     }
 
     @Override
