@@ -2105,20 +2105,17 @@ public class Landing_page extends AppCompatActivity implements NavigationView.On
             Fragment fragment = null;
             switch (position) {
                 case 0:
-                    RestaurantFragment_tab fra1 = new RestaurantFragment_tab("trending_restaurants", magic,
+                    fragment = new RestaurantFragment_tab("trending_restaurants", magic,
                             final_restaurantFoodie_array_tab);
-                    fragment = fra1;
                     break;
 
                 case 1:
-                    RestaurantFragment_tab fra2 = new RestaurantFragment_tab("popular_among_my_friends", magic,
+                    fragment = new RestaurantFragment_tab("popular_among_my_friends", magic,
                             final_restaurantPeople_array_tab);
-                    fragment = fra2;
                     break;
 
                 case 2:
-                    RestaurantFragment fra3 = new RestaurantFragment("recommended_to_me", magic);
-                    fragment = fra3;
+                    fragment = new RestaurantFragment("recommended_to_me", magic);
                     break;
             }
             return fragment;

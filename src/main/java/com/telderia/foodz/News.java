@@ -182,8 +182,7 @@ public class News extends AppCompatActivity implements RequestString, RequestStr
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View create_view = LayoutInflater.from(parent.getContext()).inflate(R.layout.news_list_adapter, parent, false);
-            ViewHolder VH = new ViewHolder(create_view);
-            return VH;
+            return new ViewHolder(create_view);
         }
 
         @Override

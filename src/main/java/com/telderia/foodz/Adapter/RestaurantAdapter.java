@@ -212,8 +212,7 @@ public class RestaurantAdapter extends RecyclerView.Adapter<RestaurantAdapter.My
 
     @Override
     public int getItemCount() {
-        int sizeval=restaurantList.size();
-        return sizeval;
+        return restaurantList.size();
     }
 
 

@@ -431,15 +431,13 @@ public class RestaurantViewModel implements  RequestString {
                     // and bonus then hold the same number. A decimal such as "12.5" keeps its
                     // whole part, 12.
                     if(!Apputil.isEmpty(get_mydiscount(restaurant))){
-                        int my_dis=(int) Double.parseDouble(get_mydiscount(restaurant));
-                        discount=my_dis;
+                        discount=(int) Double.parseDouble(get_mydiscount(restaurant));
                     }
                     else {
                         discount=999;
                     }
                     if(!Apputil.isEmpty(get_mybonusvalue(restaurant))){
-                        int my_dis=(int) Double.parseDouble(get_mybonusvalue(restaurant));
-                        bonus=my_dis;
+                        bonus=(int) Double.parseDouble(get_mybonusvalue(restaurant));
                     }
                     else {
                         bonus=999;
