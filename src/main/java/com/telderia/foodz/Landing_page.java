@@ -1372,9 +1372,9 @@ public class Landing_page extends AppCompatActivity implements NavigationView.On
      * setRestaurantList. A non-empty value with the swipe flag also rebinds. A non-empty value
      * without the swipe flag is a scroll page and only notifies the adapter.
      */
-    public void commo_result(int current_array, ArrayList<Restaurant> final_restaurantTrend_is) {
+    public void commo_result(int current_array, ArrayList<Restaurant> tab_list) {
         if (current_array > 0) {
-            final_restaurant_array = final_restaurantTrend_is;
+            final_restaurant_array = tab_list;
             if (!Apputil.isEmpty(adapter_or_reload)) {
                 Log.e("my_final_restaurantTrend_array", "my_final_restaurantTrend_array" + final_restaurant_array.size());
                 if (SwipyRefresh.equalsIgnoreCase("SwipyRefresh")) {

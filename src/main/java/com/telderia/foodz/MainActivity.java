@@ -389,14 +389,14 @@ public class MainActivity extends AppCompatActivity implements  NavigationView.O
     }
 
     /**
-     * The str value is passed to the dialog as "key_login". The callers here pass "profile" and
+     * The login_key value is passed to the dialog as "key_login". The callers here pass "profile" and
      * "magic_wand".
      */
-    private void login_popup(String str){
+    private void login_popup(String login_key){
         FragmentManager fm = getFragmentManager();
         LoginActivity dialogFragment = new LoginActivity ();
         Bundle args = new Bundle();
-        args.putString("key_login", str);
+        args.putString("key_login", login_key);
         dialogFragment.setArguments(args);
         dialogFragment.show(fm, "Sample Fragment");
     }

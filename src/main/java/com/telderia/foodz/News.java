@@ -143,8 +143,8 @@ public class News extends AppCompatActivity implements RequestString, RequestStr
                 } else {
                     mListView.setVisibility(View.VISIBLE);
                     no_news.setVisibility(View.GONE);
-                    for (int z = 0; z < jsonArray.length(); z++) {
-                        JSONObject jsonObject = jsonArray.getJSONObject(z);
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject jsonObject = jsonArray.getJSONObject(i);
 
                         Gson gson = new Gson();
                         NewsModal mod = gson.fromJson(jsonObject.toString(), NewsModal.class);
@@ -175,8 +175,8 @@ public class News extends AppCompatActivity implements RequestString, RequestStr
     class News_activity_adapter extends RecyclerView.Adapter<News_activity_adapter.ViewHolder> {
         ArrayList<NewsModal> is_newsModals = new ArrayList<>();
 
-        public News_activity_adapter(ArrayList<NewsModal> is) {
-            this.is_newsModals = is;
+        public News_activity_adapter(ArrayList<NewsModal> newsModals) {
+            this.is_newsModals = newsModals;
         }
 
         @Override

@@ -83,8 +83,8 @@ public class Recommendation extends AppCompatActivity {
             fragment_frame = (FrameLayout) findViewById(R.id.fragment_frame);
 
 
-        RestaurantFragment fragment4 = new RestaurantFragment(api_is,false);
-        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_frame, fragment4).commitAllowingStateLoss();
+        RestaurantFragment fragment = new RestaurantFragment(api_is,false);
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_frame, fragment).commitAllowingStateLoss();
 
     }
 
