@@ -156,7 +156,7 @@ public class Landing_page extends AppCompatActivity implements NavigationView.On
     public ArrayList<Restaurant> final_restaurantBook_array_tab = new ArrayList<>();
     public ArrayList<Restaurant> final_restaurantTrend_array_tab = new ArrayList<>();
     public ArrayList<Restaurant> final_restaurantDiscount_array_tab = new ArrayList<>();
-    Integer PERMISSION_REQUEST_CONTACT = 10001;
+    static final int PERMISSION_REQUEST_CONTACT = 10001;
     boolean magic_van_click = false;
     RotateLoading rotateloading;
     RelativeLayout click_rela;
@@ -1831,9 +1831,8 @@ public class Landing_page extends AppCompatActivity implements NavigationView.On
                                            @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
         switch (requestCode) {
-            // 10001 is the value of PERMISSION_REQUEST_CONTACT and has to stay in step with it. A
-            // denial does nothing.
-            case 10001: {
+            // A denial does nothing.
+            case PERMISSION_REQUEST_CONTACT: {
                 Log.e("requestedcontacts", "" + PackageManager.PERMISSION_GRANTED);
                 Log.e("requestedcontacts", "" + PackageManager.PERMISSION_DENIED);
                 Log.e("requestedcontacts", "" + PackageManager.PERMISSION_DENIED);

@@ -602,8 +602,8 @@ public class RestaurantFragment extends Fragment implements RestarauntCallbackLi
 
             }
 
-            // Here a full page is taken to be exactly 20 rows, the same as page_size.
-            if (current_array == 20) {
+            // A full page has page_size rows, as the offset counts.
+            if (current_array == page_size) {
                 no_content = false;
             } else {
                 no_content = true;

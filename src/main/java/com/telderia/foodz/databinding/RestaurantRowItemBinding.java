@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.telderia.foodz.BR;
 import com.telderia.foodz.R;
 
 /**
@@ -161,11 +162,10 @@ public class RestaurantRowItemBinding extends ViewDataBinding  {
     @Override
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
-        // 1 = model, 4 = viewModel
-        if (1 == variableId) {
+        if (BR.model == variableId) {
             setModel((com.telderia.foodz.modal.Restaurant) variable);
         }
-        else if (4 == variableId) {
+        else if (BR.viewModel == variableId) {
             setViewModel((com.telderia.foodz.viewModel.RestaurantViewModel) variable);
         }
         else {
@@ -194,7 +194,7 @@ public class RestaurantRowItemBinding extends ViewDataBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
     public com.telderia.foodz.viewModel.RestaurantViewModel getViewModel() {
