@@ -330,7 +330,7 @@ public class Landing_page extends AppCompatActivity implements NavigationView.On
         getSupportFragmentManager().beginTransaction().replace(R.id.tabcontent, maps_fragment).commitAllowingStateLoss();
 
         if (sessionManager.get_fb_invite().equalsIgnoreCase("invite")) {
-            recurrence_popup_default();
+            invite_popup();
         }
         toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
             @Override
@@ -1865,7 +1865,7 @@ public class Landing_page extends AppCompatActivity implements NavigationView.On
      * Clears the invite flag first, so the popup appears once per time the flag is set. Only the
      * contact-invite item is listed.
      */
-    public void recurrence_popup_default() {
+    public void invite_popup() {
         sessionManager.set_fb_invite("");
         final CharSequence[] items = {getResources().getString(R.string.pop_contact)};
         AlertDialog.Builder builder = new AlertDialog.Builder(Landing_page.this);

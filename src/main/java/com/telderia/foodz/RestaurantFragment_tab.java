@@ -216,7 +216,7 @@ public class RestaurantFragment_tab extends Fragment implements SwipyRefreshLayo
                 if (final_url!=null && final_url.equalsIgnoreCase("popular_among_my_friends")) {
 
                     if (is_login)
-                        recurrence_popup_default();
+                        invite_popup();
                     else {
                         FragmentManager fm = getActivity().getFragmentManager();
                         LoginActivity dialogFragment = new LoginActivity();
@@ -690,7 +690,7 @@ public class RestaurantFragment_tab extends Fragment implements SwipyRefreshLayo
      * Invite menu for logged-in users on the friends tab. Only the items array decides which
      * options appear.
      */
-    public void recurrence_popup_default()
+    public void invite_popup()
     {
 
         final CharSequence[] items = { getResources().getString(R.string.pop_contact)};
