@@ -2,7 +2,7 @@ package com.telderia.foodz;
 
 /**
  * What the data-binding compiler generates for this app: the variable ids that the checked-in
- * bindings use as literals in setVariable and notifyPropertyChanged.
+ * bindings use in setVariable and notifyPropertyChanged.
  */
 public class BR {
     public static final int _all = 0;

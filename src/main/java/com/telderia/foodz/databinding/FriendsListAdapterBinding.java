@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.telderia.foodz.BR;
 import com.telderia.foodz.R;
 import com.telderia.foodz.modal.Friend;
 import com.telderia.foodz.viewModel.FriendsViewModel;
@@ -83,10 +84,10 @@ public class FriendsListAdapterBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         switch (variableId) {
-            case 1 :
+            case BR.model :
                 setModel((Friend) variable);
                 break;
-            case 4 :
+            case BR.viewModel :
                 setViewModel((FriendsViewModel) variable);
                 break;
             default:
@@ -115,7 +116,7 @@ public class FriendsListAdapterBinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
     public FriendsViewModel getViewModel() {
