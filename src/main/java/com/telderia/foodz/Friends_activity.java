@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class Friends_activity extends AppCompatActivity {
     Toolbar toolbar;
-    Restaurant myParcelableObject;
+    Restaurant restaurant;
     RecyclerView mListView;
     Friends_activity_adapter mAdapter;
     TextView no_menu;
@@ -38,10 +38,10 @@ public class Friends_activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         Apputil.report_bug(this);
         setContentView(R.layout.activity_friends_activity);
-        myParcelableObject = getIntent().getParcelableExtra("restaurant");
+        restaurant = getIntent().getParcelableExtra("restaurant");
         // Loading is shown only when the extra is present. It is always hidden at the end of
         // onCreate, because everything below is built synchronously.
-        if(myParcelableObject!=null)
+        if(restaurant!=null)
         {   Apputil.showloading(this);
         }
         toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -59,7 +59,7 @@ public class Friends_activity extends AppCompatActivity {
         // This dereferences the extra and its recommended list unconditionally, so the intent must
         // carry a "restaurant" with a non-null list. An empty list shows no_menu instead of the
         // RecyclerView.
-        if(myParcelableObject.getRecommended_by().size()==0)
+        if(restaurant.getRecommended_by().size()==0)
         {
             no_menu.setVisibility(View.VISIBLE);
             mListView.setVisibility(View.GONE);
@@ -68,7 +68,7 @@ public class Friends_activity extends AppCompatActivity {
         {
             mListView.setVisibility(View.VISIBLE);
             no_menu.setVisibility(View.GONE);
-            mAdapter=new Friends_activity_adapter(myParcelableObject.getRecommended_by(),this);
+            mAdapter=new Friends_activity_adapter(restaurant.getRecommended_by(),this);
             RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
             mListView.setLayoutManager(mLayoutManager);
             mListView.setAdapter(mAdapter);

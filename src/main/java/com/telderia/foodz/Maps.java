@@ -523,7 +523,7 @@ public class Maps extends AppCompatActivity implements
         }
     }
 
-    Restaurant myParcelableObject;
+    Restaurant restaurant;
 
     @Override
     public void onString_is_two(String response) {
@@ -533,9 +533,9 @@ public class Maps extends AppCompatActivity implements
                 JSONObject jsonObject = jsonArray.getJSONObject(0);
                 Log.e("jsonObject", "jsonObject is: " + jsonObject);
                 Gson gson = new Gson();
-                myParcelableObject = gson.fromJson(jsonObject.toString(), Restaurant.class);
+                restaurant = gson.fromJson(jsonObject.toString(), Restaurant.class);
                 Apputil.hideloading();
-                mapview_dialog = new Mapview_dialog(this, myParcelableObject);
+                mapview_dialog = new Mapview_dialog(this, restaurant);
                 mapview_dialog.show(getFragmentManager(), "maps dialog");
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -159,7 +159,7 @@ public class Maps_fragment extends Fragment implements OnMapReadyCallback, Googl
     ArrayList<Maps_modal> maps_modals = new ArrayList<Maps_modal>();
     RotateLoading rotateloading;
     String page_is;
-    Restaurant myParcelableObject;
+    Restaurant restaurant;
     String restaurant_id = "";
     Mapview_dialog mapview_dialog;
     /**
@@ -616,10 +616,10 @@ public class Maps_fragment extends Fragment implements OnMapReadyCallback, Googl
                 Log.e("jsonObject", "jsonObject is: " + jsonObject);
 
                 Gson gson = new Gson();
-                myParcelableObject = gson.fromJson(jsonObject.toString(), Restaurant.class);
+                restaurant = gson.fromJson(jsonObject.toString(), Restaurant.class);
 
                 Apputil.hideloading();
-                mapview_dialog = new Mapview_dialog(getActivity(), myParcelableObject);
+                mapview_dialog = new Mapview_dialog(getActivity(), restaurant);
                 // The dialog goes to the activity's platform fragment manager, not this fragment's
                 // child manager.
                 mapview_dialog.show(getActivity().getFragmentManager(), "maps dialog");

@@ -67,7 +67,7 @@ public class Sponsor extends AppCompatActivity implements RequestString, Request
 
     Toolbar toolbar;
     RecyclerView mrecycle_list;
-    Restaurant myParcelableObject;
+    Restaurant restaurant;
     SponsorFragmentAdapter madapter;
     ArrayList<String> friends_name = new ArrayList<>(), friends_user_id = new ArrayList<>(), friends_image = new ArrayList<>();
     ArrayList<Facebook_friends> facebook_fri_array = new ArrayList<>();
@@ -101,15 +101,15 @@ public class Sponsor extends AppCompatActivity implements RequestString, Request
         Apputil.report_bug(Sponsor.this);
         setContentView(R.layout.activity_sponsor);
         Log.e("get_tab_name", "get_tab_name: " + sessionManager.get_tab_name());
-        myParcelableObject = getIntent().getParcelableExtra("restaurant");
+        restaurant = getIntent().getParcelableExtra("restaurant");
         facebook_user_detail = sessionManager.get_Facebooklogin_userdetail();
         facebook_hasuradetail = sessionManager.get_Facebooklogin_hasuradetail();
 
         // The "restaurant" extra and its recommended_by list must not be null, or onCreate throws
         // here.
-        if (myParcelableObject.getRecommended_by().size() != 0) {
-            for (int i = 0; i < myParcelableObject.getRecommended_by().size(); i++) {
-                array_recommaended_fri.add(myParcelableObject.getRecommended_by().get(i).getFirst_name().trim());
+        if (restaurant.getRecommended_by().size() != 0) {
+            for (int i = 0; i < restaurant.getRecommended_by().size(); i++) {
+                array_recommaended_fri.add(restaurant.getRecommended_by().get(i).getFirst_name().trim());
             }
         }
 
@@ -203,8 +203,8 @@ public class Sponsor extends AppCompatActivity implements RequestString, Request
                 params.put("hasura_userid", facebook_user_detail.getHasura_userid());
                 params.put("tbl_user_profileunique_id", facebook_user_detail.getUnique_id());
                 params.put("tbl_user_profileunique_id2", selected_tbl_user_id);
-                params.put("tbl_restaurantsunique_id", myParcelableObject.getUnique_id());
-                params.put("rest_name", myParcelableObject.getRestaurant_name());
+                params.put("tbl_restaurantsunique_id", restaurant.getUnique_id());
+                params.put("rest_name", restaurant.getRestaurant_name());
                 params.put("sponsor_name", Fb_name);
                 params.put("sponsored_user_facebook_id", Fb_id);
                 params.put("fb_id", sessionManager.get_facebook_profile());
@@ -213,17 +213,17 @@ public class Sponsor extends AppCompatActivity implements RequestString, Request
                 params.put("no_of_dinein", how_many_dinning);
                 params.put("tbl_master_share_typeunique_id", "SHARE002");
 
-                params.put("partner", myParcelableObject.is_partner());
+                params.put("partner", restaurant.is_partner());
 
                 // Discount and bonus are sent as integers, or as "" when no value exists. A
                 // decimal value, such as "10.5", is sent as its whole part, 10.
-                if (!Apputil.isEmpty(get_mydiscount(myParcelableObject))) {
-                    params.put("discount", (int) Double.parseDouble(get_mydiscount(myParcelableObject)));
+                if (!Apputil.isEmpty(get_mydiscount(restaurant))) {
+                    params.put("discount", (int) Double.parseDouble(get_mydiscount(restaurant)));
                 } else {
                     params.put("discount", "");
                 }
-                if (!Apputil.isEmpty(get_mybonusvalue(myParcelableObject))) {
-                    params.put("bonus", (int) Double.parseDouble(get_mybonusvalue(myParcelableObject)));
+                if (!Apputil.isEmpty(get_mybonusvalue(restaurant))) {
+                    params.put("bonus", (int) Double.parseDouble(get_mybonusvalue(restaurant)));
                 } else {
                     params.put("bonus", "");
                 }
@@ -270,7 +270,7 @@ public class Sponsor extends AppCompatActivity implements RequestString, Request
 
                     // Partner restaurants add one to the ticket badge. The news badge keeps its
                     // current value.
-                    if (myParcelableObject.is_partner()) {
+                    if (restaurant.is_partner()) {
                         sessionManager.news_ticket_badge(sessionManager.get_news_badge(), sessionManager.get_ticket_badge() + 1);
                     }
 
@@ -310,14 +310,14 @@ public class Sponsor extends AppCompatActivity implements RequestString, Request
                     Log.e("sponser_unique_id", "sponser_unique_id is: " + sponser_unique_id);
 
                     Intent intent = new Intent(getApplicationContext(), Share_with_friends.class);
-                    intent.putExtra("restaurant", myParcelableObject);
+                    intent.putExtra("restaurant", restaurant);
                     // Fb_id_for_share carries the friend's Graph id from taggable_friends. Fb_id,
                     // sent to the server as sponsored_user_facebook_id, is the app-user id or
                     // name_url key instead.
                     intent.putExtra("Fb_id", Fb_id_for_share);
                     intent.putExtra("Fb_name", Fb_name);
                     intent.putExtra("sponser_unique_id", sponser_unique_id);
-                    intent.putExtra("partner", myParcelableObject.is_partner());
+                    intent.putExtra("partner", restaurant.is_partner());
                     startActivity(intent);
 
                 }
@@ -451,7 +451,7 @@ public class Sponsor extends AppCompatActivity implements RequestString, Request
             try {
                 params.put("hasura_userid", facebook_user_detail.getHasura_userid());
                 params.put("tbl_user_profileunique_id", facebook_user_detail.getUnique_id());
-                params.put("tbl_restaurantsunique_id", myParcelableObject.getUnique_id());
+                params.put("tbl_restaurantsunique_id", restaurant.getUnique_id());
                 params.put("facebook_id", app_user_id);
                 Log.e("restaurant_hashtag_params", "restaurant_hashtag_params : " + params);
 
@@ -601,7 +601,7 @@ public class Sponsor extends AppCompatActivity implements RequestString, Request
             try {
                 params.put("hasura_userid", facebook_user_detail.getHasura_userid());
                 params.put("tbl_user_profileunique_id", facebook_user_detail.getUnique_id());
-                params.put("tbl_restaurantsunique_id", myParcelableObject.getUnique_id());
+                params.put("tbl_restaurantsunique_id", restaurant.getUnique_id());
                 params.put("fb_id", sessionManager.get_facebook_profile());
                 // Each entry holds friends_facebook_id (id or name_url key) and is_app_user, built
                 // in method_Fb_frilist.

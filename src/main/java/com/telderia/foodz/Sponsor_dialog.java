@@ -1429,7 +1429,7 @@ public class Sponsor_dialog extends DialogFragment implements RequestString, Req
         }
     }
 
-    Restaurant myParcelableObject;
+    Restaurant restaurant;
 
     /**
      * fb_user_fri is the friend list stored by method_Fb_frilist. When none is stored, an empty
@@ -1474,26 +1474,26 @@ public class Sponsor_dialog extends DialogFragment implements RequestString, Req
                 JSONObject jsonObject = jsonArray.getJSONObject(0);
                 Log.e("jsonObject", "jsonObject is: " + jsonObject);
                 Gson gson = new Gson();
-                myParcelableObject = gson.fromJson(jsonObject.toString(), Restaurant.class);
+                restaurant = gson.fromJson(jsonObject.toString(), Restaurant.class);
                 // The server's partner flag replaces the one passed to the constructor.
-                is_part_rest = myParcelableObject.is_partner();
+                is_part_rest = restaurant.is_partner();
                 // An empty value becomes 999, which sponsor_friend sends as an empty string. A
                 // ticket value of "20" gives discount 20.
-                if (!Apputil.isEmpty(get_mydiscount(myParcelableObject))) {
-                    discount = (int) Double.parseDouble(get_mydiscount(myParcelableObject));
+                if (!Apputil.isEmpty(get_mydiscount(restaurant))) {
+                    discount = (int) Double.parseDouble(get_mydiscount(restaurant));
                 } else {
                     discount = 999;
 
                 }
-                if (!Apputil.isEmpty(get_mybonusvalue(myParcelableObject))) {
-                    bonus = (int) Double.parseDouble(get_mybonusvalue(myParcelableObject));
+                if (!Apputil.isEmpty(get_mybonusvalue(restaurant))) {
+                    bonus = (int) Double.parseDouble(get_mybonusvalue(restaurant));
                 } else {
                     bonus = 999;
                 }
-                if (myParcelableObject.getRestaurant_hashtag() != null &&
-                        myParcelableObject.getRestaurant_hashtag().size() > 0) {
-                    for (int z = 0; z < myParcelableObject.getRestaurant_hashtag().size(); z++) {
-                        mTagContainerLayout.addTag(myParcelableObject.getRestaurant_hashtag().get(z).getHashtag());
+                if (restaurant.getRestaurant_hashtag() != null &&
+                        restaurant.getRestaurant_hashtag().size() > 0) {
+                    for (int z = 0; z < restaurant.getRestaurant_hashtag().size(); z++) {
+                        mTagContainerLayout.addTag(restaurant.getRestaurant_hashtag().get(z).getHashtag());
                     }
                 }
                 Log.e("placesapi", "calling");
@@ -1649,19 +1649,19 @@ public class Sponsor_dialog extends DialogFragment implements RequestString, Req
     /**
      * Endpoints.fbgraphapi is rebuilt from its base search url (the part before "?") each time
      * this runs. The restaurant name is URL-encoded, so "Chez Ana" becomes "Chez+Ana".
-     * myParcelableObject must already be loaded by onString_is_five.
+     * restaurant must already be loaded by onString_is_five.
      */
     public void method_get_places() {
         if (Apputil.checkInternetConnection() && AccessToken.getCurrentAccessToken() != null) {
             JSONObject params = new JSONObject();
             String remain_string = "";
             try {
-                remain_string = URLEncoder.encode(myParcelableObject.getRestaurant_name(), "utf-8");
+                remain_string = URLEncoder.encode(restaurant.getRestaurant_name(), "utf-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
             Endpoints.fbgraphapi = Endpoints.fbgraphapi.split("\\?")[0] + "?q=" + remain_string + "&type=place&center=";
-            Endpoints.fbgraphapi = Endpoints.fbgraphapi + myParcelableObject.getGeolocation_lat() + "," + myParcelableObject.getGeolocation_long();
+            Endpoints.fbgraphapi = Endpoints.fbgraphapi + restaurant.getGeolocation_lat() + "," + restaurant.getGeolocation_long();
             Endpoints.fbgraphapi = Endpoints.fbgraphapi + "&distance=500" + "&access_token=" + AccessToken.getCurrentAccessToken().getToken();
             new Fbplacesearch(this, params).execute();
         } else {
@@ -1670,7 +1670,7 @@ public class Sponsor_dialog extends DialogFragment implements RequestString, Req
     }
 
     /**
-     * Needs myParcelableObject from onString_is_five. The message is the text, then " #FoodzApp ",
+     * Needs restaurant from onString_is_five. The message is the text, then " #FoodzApp ",
      * then the tags with commas turned into spaces. For example, "Great dinner" with
      * "#pizza,#vegan" gives "Great dinner #FoodzApp #pizza #vegan".
      */
@@ -1692,8 +1692,8 @@ public class Sponsor_dialog extends DialogFragment implements RequestString, Req
         params.putString("tags", TextUtils.join(", ", Fb_id_array));
         params.putString("place", restaurantplaceid);
 
-        String fb_page_url = myParcelableObject.getRestaurant_facebook_page();
-        String website_url = myParcelableObject.getWebsite();
+        String fb_page_url = restaurant.getRestaurant_facebook_page();
+        String website_url = restaurant.getWebsite();
         // The link is the restaurant's Facebook page if it is a valid web url, otherwise the
         // website, otherwise a fixed page.
         if (!Apputil.isEmpty(fb_page_url) && Patterns.WEB_URL.matcher(fb_page_url).matches()) {
@@ -1703,10 +1703,10 @@ public class Sponsor_dialog extends DialogFragment implements RequestString, Req
         } else {
             params.putString("link", "https://www.facebook.com/examplepage/");
         }
-        if (!Apputil.isEmpty(myParcelableObject.getBanner_image())) {
+        if (!Apputil.isEmpty(restaurant.getBanner_image())) {
             // Only the first of the comma-separated banner images is posted. Without one, a fixed
             // logo is used.
-            List<String> stringList = Arrays.asList(myParcelableObject.getBanner_image().split(","));
+            List<String> stringList = Arrays.asList(restaurant.getBanner_image().split(","));
             if (stringList.size() > 0)
                 image_share_fb = stringList.get(0).trim();
             else
@@ -1719,14 +1719,14 @@ public class Sponsor_dialog extends DialogFragment implements RequestString, Req
         } else {
             params.putString("picture", "https://storage.googleapis.com/example-bucket/logo200x200.png");
         }
-        if (myParcelableObject != null) {
-            params.putString("name", myParcelableObject.getRestaurant_name());
+        if (restaurant != null) {
+            params.putString("name", restaurant.getRestaurant_name());
         } else {
             params.putString("name", "");
         }
         params.putString("caption", "Foodz");
-        if (myParcelableObject.getDescription() != null) {
-            params.putString("description", myParcelableObject.getDescription().toString());
+        if (restaurant.getDescription() != null) {
+            params.putString("description", restaurant.getDescription().toString());
         } else {
             params.putString("description", "");
         }
