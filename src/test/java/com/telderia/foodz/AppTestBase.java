@@ -263,11 +263,17 @@ public abstract class AppTestBase {
 
     /** Taps recommend in the open restaurant's + menu and waits for the dialog's view. */
     static Sponsor_dialog recommendDialog(RestaurantDetail detail) {
-        detail.findViewById(R.id.arc_recomm).performClick();
-        Sponsor_dialog[] dialog = new Sponsor_dialog[1];
-        waitFor("the recommend dialog", () -> (dialog[0] = (Sponsor_dialog) detail.getFragmentManager().findFragmentByTag("simple dialog")) != null
+        return plusMenuDialog(detail, R.id.arc_recomm);
+    }
+
+    /** Taps the item of the open restaurant's + menu and waits for the view of the dialog it opens. */
+    @SuppressWarnings("unchecked")
+    static <T extends android.app.DialogFragment> T plusMenuDialog(RestaurantDetail detail, int item) {
+        detail.findViewById(item).performClick();
+        android.app.Fragment[] dialog = new android.app.Fragment[1];
+        waitFor("the dialog of the + menu", () -> (dialog[0] = detail.getFragmentManager().findFragmentByTag("simple dialog")) != null
                 && dialog[0].getView() != null);
-        return dialog[0];
+        return (T) dialog[0];
     }
 
     static RecyclerView friends(Sponsor_dialog dialog) {

@@ -298,11 +298,7 @@ public class RecommendTest extends AppTestBase {
 
     /** Taps advice in the restaurant's + menu and waits for the dialog's view. */
     static Advice_dialog adviceDialog(RestaurantDetail detail) {
-        detail.findViewById(R.id.arc_restaurant).performClick();
-        Advice_dialog[] found = new Advice_dialog[1];
-        waitFor("the advice dialog", () -> (found[0] = (Advice_dialog) detail.getFragmentManager().findFragmentByTag("simple dialog")) != null
-                && found[0].getView() != null);
-        return found[0];
+        return plusMenuDialog(detail, R.id.arc_restaurant);
     }
 
     /** Opens the recommendation list of the type and waits until it is shown or found empty. */

@@ -85,9 +85,14 @@ public class SearchMapTest extends AppTestBase {
         return null;
     }
 
+    /** The view of the screen's map, where each marker is a tappable placeholder. */
+    static View mapView(AppCompatActivity screen) {
+        return screen.getSupportFragmentManager().findFragmentById(R.id.map).getView();
+    }
+
     /** Waits for the map's marker at the restaurant's place, taps it and returns the card it opens. */
     static Mapview_dialog tapMarker(Activity screen, String latLng) {
-        View map = ((AppCompatActivity) screen).getSupportFragmentManager().findFragmentById(R.id.map).getView();
+        View map = mapView((AppCompatActivity) screen);
         waitFor("marker " + latLng, () -> find(map, latLng) != null);
         tap(map, latLng);
         waitFor("the card", () -> screen.getFragmentManager().findFragmentByTag("maps dialog") != null);
@@ -143,7 +148,7 @@ public class SearchMapTest extends AppTestBase {
     static Maps_fragment drawerMap(Landing_page home) {
         home.findViewById(R.id.map_icon).performClick();
         settle(home);
-        View map = home.getSupportFragmentManager().findFragmentById(R.id.map).getView();
+        View map = mapView(home);
         waitFor("the markers", () -> find(map, "48.844,2.35") != null);
         return (Maps_fragment) home.getSupportFragmentManager().findFragmentById(R.id.tabcontent);
     }
@@ -154,7 +159,7 @@ public class SearchMapTest extends AppTestBase {
         signInAlice();
         Landing_page home = Robolectric.buildActivity(Landing_page.class).setup().get();
         Maps_fragment drawerMap = drawerMap(home);
-        View map = home.getSupportFragmentManager().findFragmentById(R.id.map).getView();
+        View map = mapView(home);
         drawerMap.search_text.setText("#");
         pick(drawerMap.search_text, "#sushi");
         waitFor("the #sushi marker alone", () -> visibleTexts(map).equals(List.of("48.856,2.306")));
@@ -255,7 +260,7 @@ public class SearchMapTest extends AppTestBase {
         givePhoneLocation();
         signInAlice();
         Maps maps = Robolectric.buildActivity(Maps.class).setup().get();
-        View map = maps.getSupportFragmentManager().findFragmentById(R.id.map).getView();
+        View map = mapView(maps);
         waitFor("the markers", () -> find(map, "48.844,2.35") != null);
         maps.search_text.setText("#");
         pick(maps.search_text, "#sushi");
@@ -272,7 +277,7 @@ public class SearchMapTest extends AppTestBase {
         signInAlice();
         Landing_page home = Robolectric.buildActivity(Landing_page.class).setup().get();
         Maps_fragment drawerMap = drawerMap(home);
-        View map = home.getSupportFragmentManager().findFragmentById(R.id.map).getView();
+        View map = mapView(home);
         drawerMap.search_text.setText("Pi");
         pick(drawerMap.search_text, "Pizzeria Napoli, Paris");
         tap(drawerMap.hori_listview, text(R.string.quick_fooders));
